@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dorravik.live.app.StartApplication;
+import com.dorravik.live.ui.LockFragment;
+
+public final class LockKeyListener implements View.OnKeyListener {
+
+    public final LockFragment fragment;
+    public LockKeyListener(LockFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // There is no ACTION_DOWN check, so key-up runs too: message 41, and 55 on left, go out
+        // twice per press.
+        final Handler handle = StartApplication.getInstance().handler;
+        if (handle != null)
+            handle.sendEmptyMessage(41);
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                if (handle != null)
+                    handle.sendEmptyMessage(55);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                // Down always moves focus to submitButton; right is consumed.
+                this.fragment.submitButton.requestFocus();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

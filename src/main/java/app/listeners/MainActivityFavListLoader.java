@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.support.design.widget.b_2;
+
+import com.dorravik.live.ui.MainActivity;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Rebuilds favoriteChannels from the database, keeping each favourite once.
+ */
+public final class MainActivityFavListLoader implements Runnable {
+
+    public final MainActivity activity;
+
+    public MainActivityFavListLoader(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (this.activity.favoriteChannels.size() > 0) {
+                this.activity.favoriteChannels.clear();
+            }
+            List queryFavChBeans = this.activity.dbHelper.queryFavChBeans();
+            if (queryFavChBeans != null && queryFavChBeans.size() > 0) {
+                // LinkedHashSet drops entries that are equal, keeping first-seen order. For
+                // example, [A, B, A] becomes [A, B].
+                Set linkedHashSet = new LinkedHashSet();
+                linkedHashSet.addAll(queryFavChBeans);
+                queryFavChBeans.clear();
+                queryFavChBeans.addAll(linkedHashSet);
+                this.activity.favoriteChannels.addAll(queryFavChBeans);
+            }
+            boolean b = MainActivity.activityVisible;
+            b_2.i("MainActivity", "mFavListData.size()=" + this.activity.favoriteChannels.size());
+        } catch (Exception e) {
+            // Failures are only logged. favoriteChannels may then stay cleared.
+            e.printStackTrace();
+        }
+    }
+}

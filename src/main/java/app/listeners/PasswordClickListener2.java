@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dorravik.live.R;
+import com.dorravik.live.ui.LockFragment;
+import app.ui.FocusHelper;
+import app.ui.PrefsUtil;
+
+public final class PasswordClickListener2 implements View.OnClickListener  {
+    public final LockFragment fragment;
+    public PasswordClickListener2(LockFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public final void onClick(View v) {
+        String pw = this.fragment.passwordInput.getText().toString();
+        // Empty input only shows a hint and changes nothing.
+        if (pw.isEmpty()) {
+            LockFragment lockFragment = this.fragment;
+            Toast.makeText(lockFragment.context, lockFragment.getResources().getString(R.string.input_passwd_tip), Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        // With no stored password, the input becomes the password and is saved under "PASSWORD".
+        // Nothing is unlocked on this click.
+        if (this.fragment.password.isEmpty()) {
+            this.fragment.password = pw;
+            PrefsUtil.putPref("PASSWORD", pw);
+            return;
+        }
+        // A match hides the password box and focuses the first category. Any mismatch falls
+        // through to the failure toast.
+        if (this.fragment.password.equals(pw)) {
+            LockFragment lockFragment = this.fragment;
+            lockFragment.passwordContainer.setVisibility(View.GONE);
+            lockFragment.categoriesContainer.setVisibility(View.VISIBLE);
+            lockFragment = this.fragment;
+            FocusHelper.focusItem(null, lockFragment.categoriesList, lockFragment.categoriesList, 0);
+            return;
+        }
+        LockFragment lockFragment = this.fragment;
+        Toast.makeText(lockFragment.context, lockFragment.getResources().getString(R.string.password_result_fail), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dorravik.live.app.StartApplication;
+import com.dorravik.live.ui.ChannelFragment;
+
+import android.support.design.widget.b_2;
+
+/**
+ * Any editor action resets the timeout. Returning false lets the default editor-action handling
+ * still run.
+ */
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        int defaultIndex = ChannelFragment.DEFAULT_INDEX;
+        b_2.i("ChannelFragment", "onEditorAction actionId:" + actionId + " event:" + keyEvent);
+        Handler handler = StartApplication.getInstance().handler;
+        if (handler != null) {
+            // 41: reset timeout task
+            handler.sendEmptyMessage(41);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dorravik.live.ui.SearchFragment;
+
+public final class SearchKeyListener2 implements View.OnKeyListener {
+    public final SearchFragment fragment;
+    public SearchKeyListener2(SearchFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
+            return false;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                final View emptyView =  this.fragment.emptyView;
+                // Left focuses emptyView when set, else deleteButton. Returning false leaves the
+                // event unconsumed.
+                if(emptyView !=null)
+                    emptyView.requestFocus();
+                else
+                    this.fragment.deleteButton.requestFocus();
+                return false;
+            // Right is consumed, so this view never passes focus rightwards.
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dorravik.live.app.StartApplication;
+import com.dorravik.live.ui.SearchFragment;
+
+// 结果区隐藏时拦截右键
+public final class SearchRightKeyListener implements View.OnKeyListener {
+    public final SearchFragment fragment;
+    public SearchRightKeyListener(SearchFragment fragment) {this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only key-down is handled; message 41 is sent for every key-down, before the switch.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+        Handler handle = StartApplication.getInstance().handler;
+        if (handle != null)
+            handle.sendEmptyMessage(41);
+
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return false;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                // Right is consumed only while resultContainer is GONE. Otherwise it falls through
+                // to default and returns false.
+                if(this.fragment.resultContainer.getVisibility()==View.GONE)
+                    return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public final class CategoryTagClickListener implements android.view.View.OnClickListener {
+    public final CategoryAdapter adapter;
+
+    public CategoryTagClickListener(CategoryAdapter categoryAdapter) {
+        adapter = categoryAdapter;
+    }
+
+    /**
+     * The tag must be an Integer. Any other type throws ClassCastException.
+     */
+    public final void onClick(View view) {
+        ((Integer)view.getTag()).intValue();
+        adapter.getClass();
+        adapter.getClass();
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorravik.live.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows feedback questions. Each item must be a CharSequence, or binding throws
+ * ClassCastException.
+ */
+public final class FeedbackAdapter 
+    extends RecyclerView.Adapter {
+    public static final class FeedbackViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView title;
+
+        public FeedbackViewHolder(View itemview) {
+            super(itemview);
+            title = (TextView)itemview.findViewById(R.id.feedback_question_item_bg);
+        }
+    }
+
+    public Context context;
+    public android.view.View.OnClickListener clickListener;
+    public android.view.View.OnKeyListener keyListener;
+    public List items;
+
+    public FeedbackAdapter(Context context1, ArrayList arraylist) {
+        clickListener = null;
+        keyListener = null;
+        context = context1;
+        items = arraylist;
+    }
+
+    @Override
+    public final int getItemCount() {
+        if (items != null) {
+            return items.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
+        FeedbackViewHolder feedbackviewholder = (FeedbackViewHolder)viewholder;
+        // The tag holds the adapter position as an Integer, for the item listeners to read back.
+        feedbackviewholder.itemView.setTag(Integer.valueOf(i));
+        // getItemCount returns 0 for a null list, so items is non-null here. The guard also skips
+        // positions past the current size.
+        if (i < items.size()) {
+            feedbackviewholder.title.setText((CharSequence)items.get(i));
+            feedbackviewholder.itemView.setOnFocusChangeListener(new FeedbackFocusListener(this));
+            feedbackviewholder.itemView.setOnClickListener(new FeedbackClickListener(this));
+            // The key listener is attached only when one is set, because FeedbackKeyListener calls
+            // it without a null check.
+            if (keyListener != null) {
+                feedbackviewholder.itemView.setOnKeyListener(new FeedbackKeyListener(this));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder e(RecyclerView recyclerview, int i) {
+        return new FeedbackViewHolder(LayoutInflater.from(context).inflate(R.layout.feedback_question_item, recyclerview, false));
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.adapter;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class SoccerCategoryKeyListener implements View.OnKeyListener {
+
+    public final SoccerCategoryAdapter adapter;
+
+    public SoccerCategoryKeyListener(SoccerCategoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // This listener is attached only when adapter.keyListener was non-null at bind time.
+        return adapter.keyListener.onKey(v, keyCode, event);
+    }
+}

@@ -1,0 +1,18 @@
+package app.video;
+
+import android.content.Context;
+import android.support.design.widget.b_2;
+import android.widget.VideoView;
+
+public abstract class VideoSink {
+
+    public static final String tag = VideoView.class.getSimpleName();
+    public int sinkType;
+    public Context context;
+
+    public VideoSink(Context context) {
+        this.context = context;
+        b_2.i(tag, "VideoSink is constructed......");
+    }
+
+}

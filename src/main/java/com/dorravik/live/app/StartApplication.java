@@ -1,0 +1,183 @@
+package com.dorravik.live.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.support.design.widget.b_2;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dorravik.live.base.BaseApp;
+import com.dorravik.live.ui.MainActivity;
+
+import config.Settings;
+
+import java.util.ArrayList;
+
+public class StartApplication extends BaseApp {
+    public static StartApplication instance = null;
+    public String serverAddress;
+    public Settings settings;
+
+    public static SharedPreferences preferences;
+    public static SharedPreferences.Editor preferencesEditor;
+    public static String epgServer = "";
+
+    public Handler handler = null;
+
+    public static String epgServerSelected = "";
+    public static ArrayList epgServerList;
+    public String defaultCode = "00000000000000000000000000000000000000";
+    public MainActivity mainActivity = null;
+
+    //用于挂接下载helper对象
+    public MainActivity.DownloadApkThread mainActivityHelper = null;
+
+    public static String totalCount = "";
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    /**
+     * Falls back in order: current server, first listed server, then the list reparsed from the
+     * saved "epgip" preference. Needs onCreate to have set preferences; throws if the list is
+     * still empty.
+     */
+    public static String getEpgServer() {
+        if (epgServer != null && !TextUtils.isEmpty(epgServer)) {
+            b_2.K("StartApplication", "mEpgServer = " + epgServer);
+            return epgServer;
+        } else if (epgServerList != null && epgServerList.size() > 0) {
+            b_2.K("StartApplication", "mEpgServerList.get(0) = " + (String) epgServerList.get(0));
+            epgServer = (String) epgServerList.get(0);
+            return epgServer;
+        } else {
+            parseEpgServers(b_2.k(preferences.getString("epgip", "")));
+            if (epgServerList != null && epgServerList.size() > 0) {
+                b_2.K("StartApplication", "else mEpgServerList.get(0) = " + (String) epgServerList.get(0));
+                epgServer = (String) epgServerList.get(0);
+                return epgServer;
+            } else {
+                throw new IllegalArgumentException("mEpgServerList is empty");
+            }
+        }
+
+    }
+
+    public static void parseEpgServers(String arrayStr) {
+        b_2.i("StartApplication", "mEpgip=" + arrayStr);
+        // split drops trailing empties: "a,b" gives [a, b], "" gives [""], and "," gives an empty
+        // array, which keeps the old list and stores "," itself as the server.
+        String[] arrResponse = arrayStr.split(",");
+        String mess = "";
+
+        if (arrResponse != null && arrResponse.length > 0) {
+
+            epgServerList = new ArrayList();
+            for (String val : arrResponse) {
+                epgServerList.add(val);
+            }
+
+            mess = "mEpgServerList.size" + epgServerList.size() + "--arrResponse.length="
+                    + arrResponse.length;
+        } else {
+            mess = "mEpgServerList.size=0";
+            epgServer = arrayStr;
+        }
+        Log.d("StartApplication", mess);
+
+    }
+
+    public static void nextEpgServer() {
+        if (epgServerList == null || epgServerList.size() == 0) {
+            parseEpgServers(b_2.k(preferences.getString("epgip", "")));
+        }
+        int index;
+        // Round robin: with [a, b, c], c wraps to a and b moves to c; a server not in the list
+        // gives lastIndexOf -1, so index 0.
+        if (epgServerList.lastIndexOf(epgServer) + 1 >= epgServerList.size()) {
+            index = 0;
+        } else {
+            index = epgServerList.lastIndexOf(epgServer) + 1;
+        }
+        epgServer = (String) epgServerList.get(index);
+        android.support.v4.app.a_2.m(android.support.v4.app.a_2.i("setmEpgServerNext="), epgServer, "StartApplication");
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        // instance must be set before anything calls getInstance, which throws until then.
+        instance = this;
+        new KnjApplication(this);
+        settings = new Settings();
+        settings.mode = 1;
+        new Settings().mode = 1;
+
+        // getEpgServer and nextEpgServer read these preferences, so they fail if called before
+        // onCreate.
+        preferences = this.getSharedPreferences("newdtv_config", Context.MODE_PRIVATE);
+        preferencesEditor = preferences.edit();
+
+        String channelid = "00000000000000000000000000000000000000";
+        defaultCode = channelid;
+    }
+
+    @Override
+    public final void init() {
+    }
+
+    @Override
+    public final void onTerminate() {
+        if (mainActivityHelper != null) {
+            mainActivityHelper.mainActivity.downloadCancelled = true;
+            if (mainActivityHelper.progressDialog != null) {
+                // release the dialog's references before dismissing it
+                mainActivityHelper.progressDialog.cancelListener = null;
+                mainActivityHelper.progressDialog.confirmListener = null;
+                mainActivityHelper.progressDialog.context = null;
+                mainActivityHelper.progressDialog.titleView = null;
+                mainActivityHelper.progressDialog.messageView = null;
+                mainActivityHelper.progressDialog.dismiss();
+                mainActivityHelper.progressDialog = null;
+            }
+            StartApplication.getInstance().mainActivityHelper = null;
+        }
+        super.onTerminate();
+    }
+
+    public static StartApplication getInstance() {
+        if (instance == null) {
+            throw new IllegalArgumentException("StartApplication is null..");
+        }
+        return instance;
+    }
+
+    /**
+     * A non-empty selection counts as matched when at most one server is known; otherwise it must
+     * equal the current server.
+     */
+    public static Boolean isEpgServerMatched() {
+        if (epgServerSelected == null || TextUtils.isEmpty(epgServerSelected))
+            return false;
+        if (epgServerList == null || epgServerList.size() <= 1)
+            return true;
+        if (epgServerSelected.equals(epgServer))
+            return true;
+        return false;
+    }
+
+    public static void accumulateCount(String count) {
+        // Both strings must parse as decimal ints or valueOf throws: "3" then "4" gives "7". An
+        // empty total is replaced by count, an empty count resets the total to empty, and count
+        // must not be null.
+        if (null != totalCount && !totalCount.isEmpty() && !count.isEmpty()) {
+            int total = Integer.valueOf(totalCount) + Integer.valueOf(count);
+            count = "" + total;
+        }
+        totalCount = count;
+    }
+}

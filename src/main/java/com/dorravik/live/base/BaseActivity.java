@@ -1,0 +1,194 @@
+package com.dorravik.live.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.b_2;
+import android.support.v4.app.a_2;
+import android.support.v7.app.AppCompatActivity;
+
+import cache.CacheManager;
+import app.ui.dialog.NetworkMenuDialog;
+import util.Utils;
+
+/**
+ * Base for the app's screens. It shows a network-loss dialog and listens for the speaker and
+ * connectivity broadcasts while the screen is active.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    private static final String TAG = "BaseActivity";
+    /**
+     * Acts only while the dialog still exists. It clears the reference before finish() so that a
+     * later broadcast creates a new dialog.
+     */
+    public NetworkMenuDialog.OnMenuActionListener exitListener = new NetworkMenuDialog.OnMenuActionListener() {
+        @Override
+        public void onAction() {
+            if (networkDialog != null) {
+                networkDialog.dismiss();
+                networkDialog = null;
+                finish();
+            }
+        }
+    };
+    /**
+     * Opens the system Settings screen first, then drops the dialog. The dialog must be closed
+     * here because this screen stays open.
+     */
+    public NetworkMenuDialog.OnMenuActionListener settingsListener = new NetworkMenuDialog.OnMenuActionListener() {
+        @Override
+        public void onAction() {
+            Intent intent = new Intent();
+            intent.setClassName("com.android.settings", "com.android.settings.Settings");
+            startActivity(intent);
+            if (networkDialog != null) {
+                networkDialog.dismiss();
+                // After this the field is null, so any dialog built later gets a null
+                // settingAction.
+                settingsListener = null;
+                networkDialog = null;
+            }
+        }
+    };
+    public NetworkMenuDialog networkDialog = null;
+    /**
+     * Only logs the incoming action and its extras. Nothing in this receiver changes screen state.
+     */
+    public BroadcastReceiver speakerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            b_2.i(TAG, a_2.i("action:").append(intent.getAction()).toString());
+
+            if (intent.getAction().equals("com.dorravik.live.speaker.input")) {
+                b_2.K(TAG, Utils.concat("SPK INPUT code:", intent.getStringExtra("code")));
+            } else if (intent.getAction().equals("com.dorravik.live.speaker.play")) {
+                b_2.K(TAG, "SPK PLAY action" + ":" + intent.getStringExtra("action") + " index:" + intent.getStringExtra("PlayIndex"));
+            }
+        }
+    };
+    public Handler handler = new Handler();
+    /**
+     * Dismisses the dialog when any active network is available. Otherwise it builds the dialog
+     * once and calls show() again on later losses.
+     */
+    public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+
+                if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                    ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+                    NetworkInfo net = manager.getActiveNetworkInfo();
+                    if (net != null && net.isAvailable()) {
+                        b_2.i(TAG, "NET UP  network is ok.");
+                        if (networkDialog != null && networkDialog.isShowing())
+                            networkDialog.dismiss();
+                    } else {
+                        b_2.p(TAG, "NET DOWN");
+                        if (networkDialog == null) {
+                            b_2.p(TAG, "mDlg == null NET DOWN");
+                            // The dialog is built on the application context, not on this
+                            // activity.
+                            networkDialog = new NetworkMenuDialog(getApplicationContext());
+                            networkDialog.exitAction = exitListener;
+                            networkDialog.settingAction = settingsListener;
+                            networkDialog.show();
+                        } else {
+                            b_2.p(TAG, "mDlg != null NET DOWN");
+                            networkDialog.show();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                b_2.p(TAG, "error");
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        b_2.K(TAG, a_2.i("class name activity: ").append(getClass().getName()).toString());
+    }
+
+    @Override
+    public void onPause() {
+        b_2.i(TAG, "onPause");
+        super.onPause();
+        unregisterReceiver(speakerReceiver);
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+            // Nulled after unregistering, so the check above stops a second unregister on the same
+            // object.
+            networkReceiver = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        b_2.i(TAG, "onResume");
+        super.onResume();
+
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(networkReceiver, filter);
+
+
+        IntentFilter filter2 = new IntentFilter("com.dorravik.live.speaker.input");
+        registerReceiver(speakerReceiver, filter2);
+
+    }
+
+    /**
+     * Runs chmod 777 on the given path as a child process. Errors are only printed, so the caller
+     * cannot tell whether the mode changed.
+     */
+    public static void setFullPermission(String path) {
+        try {
+            String[] command = {"chmod", "777", path};
+            Runtime runtime = Runtime.getRuntime();
+            Process proc = runtime.exec(command);
+            // Blocks the calling thread until chmod exits.
+            proc.waitFor();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        networkDialog = null;
+        CacheManager.getInstance(getApplicationContext()).clearMemory();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        final IntentFilter speakInputFilter = new IntentFilter();
+        speakInputFilter.addAction("com.dorravik.live.speaker.input");
+        speakInputFilter.addAction("com.dorravik.live.speaker.play");
+        registerReceiver(speakerReceiver, speakInputFilter);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+
+        b_2.i(TAG, "level=" + level);
+        super.onTrimMemory(level);
+
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            CacheManager.getInstance(this).clearMemory();
+        }
+        CacheManager.getInstance(this).trimMemory(level);
+    }
+}

@@ -1,0 +1,126 @@
+package com.dorravik.live.setUi;
+
+import android.content.DialogInterface;
+import android.databinding.DataBinderMapperImpl;
+import android.databinding.DataBindingUtil;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+
+import com.dorravik.live.R;
+import com.dorravik.live.base.BaseFragment;
+
+import listeners.FirstItemFocusListener;
+import listeners.FourthItemFocusListener;
+import listeners.SecondItemFocusListener;
+import listeners.ThirdItemFocusListener;
+
+import tasks.PostedRunnable;
+
+import databinding.ActivitySettingBinding;
+
+/**
+ * Full-screen settings dialog; each of its four items gets a focus listener that receives this
+ * dialog.
+ */
+public class SetDialog extends DialogFragment {
+
+    public ActivitySettingBinding binding;
+    /**
+     * Set in onDismiss; showFragment checks it so no child transaction is committed once the
+     * dialog is gone.
+     */
+    public boolean dismissed ;
+    public InfoFragment infoFragment;
+    public DownloadFragment downloadFragment;
+    public SwitchFragment switchFragment;
+    public AtivagoesFragment ativagoesFragment;
+    public Button button;
+
+    public SetDialog() {
+        new Handler();
+        dismissed = false;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstance) {
+        DataBinderMapperImpl dataBinderMapper = DataBindingUtil.sMapper;
+        binding = (ActivitySettingBinding) DataBindingUtil.sMapper.bind(inflater.inflate(R.layout.activity_setting, container, false));
+        infoFragment = new InfoFragment();
+        View view = getView();
+        if (view != null) {
+            view.post(new PostedRunnable(2, this));
+        }
+        // Back on key-down dismisses the dialog; key-up and all other keys pass through unhandled.
+        binding.root.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+                    SetDialog.this.dismiss();
+                    return true;
+                }
+                return false;
+            }
+        });
+        binding.firstItem.setOnFocusChangeListener(new FirstItemFocusListener(this));
+        binding.secondItem.setOnFocusChangeListener(new SecondItemFocusListener(this));
+        binding.thirdItem.setOnFocusChangeListener(new ThirdItemFocusListener(this));
+        binding.fourthItem.setOnFocusChangeListener(new FourthItemFocusListener(this));
+        // Transparent here; onStart later replaces it with a translucent black background.
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        return binding.root;
+
+    }
+
+    /**
+     * Replaces whatever occupies content_id with the given fragment, using the child manager so
+     * the fragments belong to this dialog.
+     */
+    public final void showFragment(BaseFragment baseFragment) {
+        if (dismissed) {
+            return;
+        }
+        FragmentManager supportFragmentManager = getChildFragmentManager();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        beginTransaction.replace(R.id.content_id, baseFragment);
+        beginTransaction.commit();
+    }
+
+    @Override
+    public final void dismiss() {
+        super.dismiss();
+    }
+
+
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // Set after the superclass handling; from then on showFragment does nothing.
+        dismissed = true;
+    }
+
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            // -1 is MATCH_PARENT for width and height, so the window fills the screen.
+            window.setLayout(-1, -1);
+            // Alpha 158 of 255 gives black at about 62% opacity behind the content.
+            window.setBackgroundDrawable(new ColorDrawable(Color.argb(158, 0, 0, 0)));
+        }
+    }
+}

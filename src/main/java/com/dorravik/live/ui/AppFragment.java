@@ -1,0 +1,48 @@
+package com.dorravik.live.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorravik.live.R;
+import com.dorravik.live.base.BaseFragment;
+import com.dorravik.live.util.Utils;
+
+/**
+ * Keeps one inflated layout in rootView and returns it again on later onCreateView calls.
+ */
+public class AppFragment extends BaseFragment {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity activity = (MainActivity) getActivity();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // No container means the fragment has no place in a layout, so no view is created.
+        if (container == null)
+            return null;
+        Context context = inflater.getContext();
+
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_app, container, false);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        Utils.i("AppFragment", "onHiddenChanged hidden:" + hidden);
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+}

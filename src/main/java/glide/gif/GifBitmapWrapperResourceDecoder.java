@@ -1,0 +1,127 @@
+package glide.gif;
+
+import bitmap.BitmapResource;
+import bitmap.RecyclableBufferedInputStream;
+
+import android.graphics.Bitmap;
+
+import bitmappool.BitmapPool;
+
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
+
+import gifbitmap.GifBitmapWrapperResource;
+
+import gifdrawable.GifDrawable;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import util.ByteArrayPool;
+
+import load.ResourceDecoder;
+
+import engine.Resource;
+
+import wrapper.ImageVideoWrapper;
+
+/**
+ * Sniffs the stream header and decodes it either as an animated GIF or as a bitmap.
+ */
+public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
+    public final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
+    public String cachedId;
+    public final BitmapPool bitmapPool;
+    public final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
+
+    static {
+        new TypeParser();
+        new StreamFactory();
+    }
+
+    public GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool) {
+        this.bitmapDecoder = bitmapDecoder;
+        this.gifDecoder = gifDecoder;
+        this.bitmapPool = bitmapPool;
+    }
+
+    /**
+     * bufferBytes belongs to the caller, and it is kept only for this call. Returns null when
+     * neither decoder produces a resource.
+     */
+    public final GifBitmapWrapper decodeGifOrBitmap(ImageVideoWrapper source, int width, int height, byte[] bufferBytes) throws IOException {
+        InputStream stream = source.streamData;
+        GifBitmapWrapper result = null;
+        if (stream != null) {
+            RecyclableBufferedInputStream bufferedStream = new RecyclableBufferedInputStream(stream, bufferBytes);
+            // Mark so the stream can be rewound after sniffing the image type
+            bufferedStream.mark(2048);
+            ImageHeaderParser.ImageType type = new ImageHeaderParser(bufferedStream).getType();
+            // Rewinding means whichever decoder runs next sees the stream from its first byte.
+            bufferedStream.reset();
+            GifBitmapWrapper gifResult;
+            if (type == ImageHeaderParser.ImageType.GIF) {
+                Resource<GifDrawable> gifResource = this.gifDecoder.c(width, height, bufferedStream);
+                if (gifResource != null) {
+                    GifDrawable drawable = (GifDrawable) gifResource.get();
+                    // A single-frame GIF is handed out as a plain bitmap
+                    if (drawable.decoder.header.frameCount > 1) {
+                        gifResult = new GifBitmapWrapper(null, gifResource);
+                    } else {
+                        gifResult = new GifBitmapWrapper(new BitmapResource(drawable.state.firstFrame, this.bitmapPool), null);
+                    }
+                } else {
+                    gifResult = null;
+                }
+            } else {
+                gifResult = null;
+            }
+            if (gifResult != null) {
+                return gifResult;
+            }
+            // The buffered stream is passed on, not the raw one, because the bytes read while
+            // sniffing now sit in the buffer. The file descriptor is kept.
+            ImageVideoWrapper partialImageWrapper = new ImageVideoWrapper(bufferedStream, source.fileDescriptor);
+            Resource<Bitmap> bitmapResource = this.bitmapDecoder.c(width, height, partialImageWrapper);
+            if (bitmapResource != null) {
+                result = new GifBitmapWrapper(bitmapResource, null);
+            }
+        } else {
+            // Without a stream, the bitmap decoder gets the source unchanged.
+            Resource<Bitmap> bitmapResource = this.bitmapDecoder.c(width, height, source);
+            if (bitmapResource != null) {
+                result = new GifBitmapWrapper(bitmapResource, null);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final Resource<GifBitmapWrapper> c(int width, int height, Object src) throws IOException {
+        GifBitmapWrapper wrapper;
+        ImageVideoWrapper source = (ImageVideoWrapper) src;
+        ByteArrayPool byteArrayPool = ByteArrayPool.BYTE_ARRAY_POOL;
+        // The buffer is borrowed from a shared pool. It is returned in finally even when decoding
+        // throws, so nothing may hold it after this call.
+        byte[] bufferBytes = byteArrayPool.getBytes();
+        try {
+            wrapper = decodeGifOrBitmap(source, width, height, bufferBytes);
+            return wrapper != null ? new GifBitmapWrapperResource(wrapper) : null;
+        } finally {
+            byteArrayPool.releaseBytes(bufferBytes);
+        }
+    }
+
+    @Override
+    public final String getId() {
+        // The id is built once, with the GIF decoder's id first. Later changes to either decoder's
+        // id are not seen.
+        if (this.cachedId == null) {
+            this.cachedId = this.gifDecoder.getId() + this.bitmapDecoder.getId();
+        }
+        return this.cachedId;
+    }
+
+    public static final class TypeParser {}
+
+    public static final class StreamFactory {}
+}

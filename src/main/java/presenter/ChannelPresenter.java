@@ -1,0 +1,82 @@
+package presenter;
+
+import android.support.design.widget.b_2;
+
+import com.dorravik.live.app.StartApplication;
+
+import callback.PresenterView;
+
+import report.Reporter;
+
+import data.ChannelCallback;
+import data.ChannelModel;
+
+import view.ChannelView;
+
+import base.BasePresenter;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.concurrent.TimeoutException;
+
+import org.xutils.ex.HttpException;
+
+import net.OkHttpClient;
+import net.RealCall;
+import net.Request;
+
+public final class ChannelPresenter extends BasePresenter implements PresenterView {
+    public ChannelModel channelModel = new ChannelModel();
+    public boolean loading;
+    public String tag = "GetChannelPresenter";
+
+    public ChannelPresenter(ChannelView baseView) {
+        super(1, baseView);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        List result = (List) o;
+        Reporter.getInstance();
+        // An empty list counts as a failure, the same as null.
+        if (result == null || result.size() <= 0) {
+            b_2.p(this.tag, "显示Dialog信息EB1");
+        } else if (!this.loading) {
+            ((ChannelView) this.view).onChannelLoaded(result);
+            return;
+        } else {
+            b_2.p(this.tag, "显示Dialog信息ED1");
+        }
+        Reporter.getInstance();
+        ((ChannelView) this.view).onChannelFailed();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+        if ((e instanceof TimeoutException) || (e instanceof ConnectException) || (e instanceof SocketTimeoutException)) {
+            b_2.p(this.tag, "显示Dialog信息EB2");
+            StartApplication.getInstance();
+            // Moves to the next EPG server before deciding whether to retry.
+            StartApplication.nextEpgServer();
+            StartApplication.getInstance();
+            // Retry against the next server unless all have been tried
+            if (!StartApplication.isEpgServerMatched()) {
+                b_2.i("GetChannelModel", "getChannel");
+                // The retry reuses the client and request held statically on ChannelModel.
+                // onChannelFailed is not called while a retry is pending.
+                OkHttpClient client = ChannelModel.client;
+                Request request = ChannelModel.request;
+                RealCall.newRealCall(client, request, false).enqueue(new ChannelCallback(this));
+                return;
+            }
+        } else {
+            // Other errors are never retried and go straight to onChannelFailed.
+            b_2.p(this.tag, "显示Dialog信息EB3");
+        }
+        Reporter.getInstance();
+        ((ChannelView) this.view).onChannelFailed();
+        boolean isHttpError = e instanceof HttpException;
+    }
+}
