@@ -22,9 +22,9 @@ import java.util.concurrent.TimeoutException;
 
 import org.xutils.ex.HttpException;
 
-import net.OkHttpClient;
-import net.RealCall;
-import net.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class ApkInfoPresenter extends BasePresenter implements PresenterView {
     public ApkInfoModel apkInfoModel = new ApkInfoModel();
@@ -79,8 +79,8 @@ public final class ApkInfoPresenter extends BasePresenter implements PresenterVi
         Request request = requestBuilder.build();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The client takes the application-wide HTTP configuration.
-        clientBuilder.a(StartApplication.getInstance().httpClientConfig);
-        RealCall call = RealCall.newRealCall(new OkHttpClient(clientBuilder), request, false);
+        clientBuilder.addInterceptor(StartApplication.getInstance().httpClientConfig);
+        Call call = clientBuilder.build().newCall(request);
         // The call is asynchronous. ApkInfoCallback reports back through this presenter's
         // onSuccess and onError.
         call.enqueue(new ApkInfoCallback(this.apkInfoModel, this));

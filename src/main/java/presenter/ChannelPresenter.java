@@ -22,9 +22,8 @@ import java.util.concurrent.TimeoutException;
 
 import org.xutils.ex.HttpException;
 
-import net.OkHttpClient;
-import net.RealCall;
-import net.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class ChannelPresenter extends BasePresenter implements PresenterView {
     public ChannelModel channelModel = new ChannelModel();
@@ -68,7 +67,7 @@ public final class ChannelPresenter extends BasePresenter implements PresenterVi
                 // onChannelFailed is not called while a retry is pending.
                 OkHttpClient client = ChannelModel.client;
                 Request request = ChannelModel.request;
-                RealCall.newRealCall(client, request, false).enqueue(new ChannelCallback(this));
+                client.newCall(request).enqueue(new ChannelCallback(this));
                 return;
             }
         } else {

@@ -54,6 +54,8 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
             return;
         }
         this.columns.addAll(result);
+        // The server that answered becomes the one a timeout later cycles back to.
+        StartApplication.epgServerSelected = StartApplication.getEpgServer();
         // With ids ["channel"], the first success makes totalSize 1, which equals the list size,
         // so onColumnsLoaded runs.
         this.totalSize++;
@@ -78,12 +80,12 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
             StartApplication.getInstance();
             StartApplication.nextEpgServer();
             StartApplication.getInstance();
-            // On retry, loading is cleared and requestColumn is called with null. totalSize and
-            // columns keep what was already loaded.
+            // On retry, loading is cleared and the column not loaded yet is asked again. totalSize
+            // and columns keep what was already loaded.
             if (!StartApplication.isEpgServerMatched()) {
                 b_2.i(this.tag, "GetColumnContentsBean");
                 this.loading = false;
-                this.columnsModel.requestColumn(null, this);
+                this.columnsModel.requestColumn((String) this.columnIds.get(this.totalSize), this);
                 System.currentTimeMillis();
                 return;
             }
@@ -106,6 +108,8 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
         this.columnIds = new ArrayList();
         // With a single id, one successful response completes the load.
         this.columnIds.add("channel");
+        // Timeouts move on through the other servers until they come back to this one.
+        StartApplication.epgServerSelected = StartApplication.getEpgServer();
         this.columnsModel.requestColumn((String) this.columnIds.get(0), this);
         System.currentTimeMillis();
     }

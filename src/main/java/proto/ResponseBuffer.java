@@ -5,9 +5,15 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import wire.HeaderReader;
-import wire.UnexpectedPacketException;
-import wire.UnknownCodeException;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.UnexpectedFrameError;
+import com.rabbitmq.client.UnknownClassOrMethodId;
+import com.rabbitmq.client.impl.AMQContentHeader;
+import com.rabbitmq.client.impl.AMQImpl;
+import com.rabbitmq.client.impl.Frame;
+import com.rabbitmq.client.impl.Method;
+import com.rabbitmq.client.impl.MethodArgumentReader;
+import com.rabbitmq.client.impl.ValueReader;
 
 /**
  * 
@@ -23,11 +29,11 @@ public final class ResponseBuffer {
     public static final byte[] EMPTY_BYTES = new byte[0];
 
     /**
-     * Bytes still expected as chunks. readHeader sets it from contentLength and readChunk
+     * Bytes still expected as chunks. readHeader sets it from the body size and readChunk
      * subtracts each chunk's size; status becomes 4 once it reaches zero or below.
      */
     public long remaining;
-    public Header header;
+    public AMQContentHeader header;
     // 1 = no state yet, 2 = waiting for the header, 3 = waiting for chunks, 4 = complete
     public int status;
 
@@ -35,7 +41,7 @@ public final class ResponseBuffer {
      * None of the read methods checks status itself; the caller picks readState, readHeader or
      * readChunk from status, and each method only checks the packet type.
      */
-    public ProtocolState state;
+    public Method state;
     /**
      * Raw list that only ever holds byte[]; toByteArray casts every element back to byte[].
      */
@@ -52,10 +58,10 @@ public final class ResponseBuffer {
     /**
      * Instantiates a new ResponseBuffer.
      * 
-     * @param state initial ProtocolState of this ResponseBuffer
+     * @param state initial Method of this ResponseBuffer
      * 
      */
-    public ResponseBuffer(ProtocolState state) {
+    public ResponseBuffer(Method state) {
         this.state = state;
         this.header = null;
         this.chunks = new ArrayList(2);
@@ -64,7 +70,7 @@ public final class ResponseBuffer {
 
         // A null state waits for readState (1). A state with a body waits for the header (2). Any
         // other state is already complete (4).
-        this.status = (state == null ? 1 : (state.hasBody()? 2 : 4));
+        this.status = (state == null ? 1 : (state.hasContent()? 2 : 4));
     }
 
     /**
@@ -114,13 +120,13 @@ public final class ResponseBuffer {
      * Accepts only type 3 packets. The bytes come from data when set, otherwise from the packet's
      * buffer.
      */
-    public final void readChunk(Packet packet) {
+    public final void readChunk(Frame packet) {
 
         if (packet.type != 3) {
-            throw new UnexpectedPacketException(packet, 3);
+            throw new UnexpectedFrameError(packet, 3);
         }
 
-        byte[] binary = (packet.data != null ? packet.data : packet.buffer.toByteArray());
+        byte[] binary = packet.getPayload();
 
         // Status is recomputed on every chunk. For example, remaining 10 and a 4-byte chunk leave
         // 6 with status 3; a following 6-byte chunk leaves 0 with status 4.
@@ -143,29 +149,29 @@ public final class ResponseBuffer {
 
     /**
      * Accepts only type 2 packets. The first two bytes are read as a big-endian short and must
-     * equal 60, otherwise UnknownCodeException is thrown with -1 in place of a second code. Fewer
+     * equal 60, otherwise UnknownClassOrMethodId is thrown with -1 in place of a second code. Fewer
      * than two bytes raise EOFException from DataInputStream.
      */
-    public final void readHeader(Packet packet) throws IOException {
+    public final void readHeader(Frame packet) throws IOException {
 
         if (packet.type != 2) {
-            throw new UnexpectedPacketException(packet, 2);
+            throw new UnexpectedFrameError(packet, 2);
         }
 
-        byte[] header = (packet.data != null ? packet.data : packet.buffer.toByteArray());
+        byte[] header = packet.getPayload();
         DataInputStream din = new DataInputStream(new ByteArrayInputStream(header));
 
         short code = din.readShort();
         if (code != 60) {
-            throw new UnknownCodeException(code, -1);
+            throw new UnknownClassOrMethodId(code, -1);
         }
 
-        // HeaderReader is handed the stream positioned just after the two code bytes.
-        HeaderReader hr = new HeaderReader(din);
+        // BasicProperties is handed the stream positioned just after the two code bytes.
+        AMQP.BasicProperties hr = new AMQP.BasicProperties(din);
         this.header = hr;
 
-        this.remaining = this.header.contentLength;
-        // A contentLength of zero or less completes the response at once, so no chunk packets are
+        this.remaining = this.header.getBodySize();
+        // A body size of zero or less completes the response at once, so no chunk packets are
         // expected.
         this.status = (this.remaining > 0 ? 3 : 4);
     }
@@ -173,15 +179,15 @@ public final class ResponseBuffer {
     /**
      * Accepts only type 1 packets. The payload starts with two big-endian shorts, a unit code and
      * then an opcode, and the pair selects the state class. An unknown pair throws
-     * UnknownCodeException carrying both codes.
+     * UnknownClassOrMethodId carrying both codes.
      */
-    public final void readState(Packet packet) throws IOException {
+    public final void readState(Frame packet) throws IOException {
 
         if (packet.type != 1) {
-            throw new UnexpectedPacketException(packet, 1);
+            throw new UnexpectedFrameError(packet, 1);
         }
 
-        byte[] binary = (packet.data != null ? packet.data : packet.buffer.toByteArray());
+        byte[] binary = packet.getPayload();
 
         ByteArrayInputStream bin = new ByteArrayInputStream(binary);
         DataInputStream din = new DataInputStream(bin);
@@ -189,7 +195,7 @@ public final class ResponseBuffer {
         short unitcode = din.readShort();
         short opcode = din.readShort();
 
-        ProtocolState newState;
+        Method newState;
 
         // Every branch wraps din after the two code shorts have been consumed, so each reader
         // starts at the fifth byte of the payload.
@@ -197,316 +203,315 @@ public final class ResponseBuffer {
         case 10:
             switch (opcode) {
             case 10:
-                newState = new State10_10(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Connection.Start(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 11: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
                 // Java evaluates arguments left to right, so the order of reader calls in a
                 // constructor argument list is the order the fields are read from the payload.
                 // Reordering the arguments changes what is decoded.
-                newState = new State10_11(reader.readMap(), reader.readString(), reader.readEntry(), reader.readString());
+                newState = new AMQImpl.Connection.StartOk(reader.readTable(), reader.readShortstr(), reader.readLongstr(), reader.readShortstr());
                 break;
             }
             case 20:
-                newState = new State10_20(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Connection.Secure(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 21:
-                newState = new State10_21(new PayloadReader(new android.arch.lifecycle.j(12, din)).readEntry());
+                newState = new AMQImpl.Connection.SecureOk(new MethodArgumentReader(new ValueReader(din)).readLongstr());
                 break;
             case 30:
-                newState = new State10_30(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Connection.Tune(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 31: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State10_31(reader.readInt(), reader.readNumber(), reader.readInt());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Connection.TuneOk(reader.readShort(), reader.readLong(), reader.readShort());
                 break;
             }
             case 40: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State10_40(reader.readString(), reader.readString(), reader.readBoolean());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Connection.Open(reader.readShortstr(), reader.readShortstr(), reader.readBit());
                 break;
             }
             case 41:
-                newState = new State10_41(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Connection.OpenOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 50: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                // The fields are read into locals because the wire order (int, string, int, int)
-                // differs from the constructor order, which takes the string last.
-                int first = reader.readInt();
-                String text = reader.readString();
-                int second = reader.readInt();
-                int third = reader.readInt();
-                newState = new State10_50(first, second, third, text);
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                // The fields are read into locals in wire order (int, string, int, int), which is
+                // also the constructor order.
+                int first = reader.readShort();
+                String text = reader.readShortstr();
+                int second = reader.readShort();
+                int third = reader.readShort();
+                newState = new AMQImpl.Connection.Close(first, text, second, third);
                 break;
             }
             case 51:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State10_51();
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Connection.CloseOk();
                 break;
             case 60:
-                newState = new State10_60(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Connection.Blocked(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 61:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State10_61(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Connection.Unblocked();
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         case 20:
             switch (opcode) {
             case 10:
-                newState = new State20_10(new PayloadReader(new android.arch.lifecycle.j(12, din)).readString());
+                newState = new AMQImpl.Channel.Open(new MethodArgumentReader(new ValueReader(din)).readShortstr());
                 break;
             case 11:
-                newState = new State20_11(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Channel.OpenOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 20:
-                newState = new State20_20(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Channel.Flow(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 21:
-                newState = new State20_21(new PayloadReader(new android.arch.lifecycle.j(12, din)).readBoolean());
+                newState = new AMQImpl.Channel.FlowOk(new MethodArgumentReader(new ValueReader(din)).readBit());
                 break;
             case 40: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                // Same pattern as unit 10, opcode 50: the reads keep wire order and the string is
-                // passed last.
-                int first = reader.readInt();
-                String text = reader.readString();
-                int second = reader.readInt();
-                int third = reader.readInt();
-                newState = new State20_40(first, second, third, text);
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                // Same pattern as unit 10, opcode 50: the reads keep wire order.
+                int first = reader.readShort();
+                String text = reader.readShortstr();
+                int second = reader.readShort();
+                int third = reader.readShort();
+                newState = new AMQImpl.Channel.Close(first, text, second, third);
                 break;
             }
             case 41:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State20_41();
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Channel.CloseOk();
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         case 30:
             switch (opcode) {
             case 10:
-                newState = new State30_10(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Access.Request(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 11:
-                newState = new State30_11(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Access.RequestOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         case 40:
             switch (opcode) {
             case 10: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State40_10(reader.readInt(), reader.readString(), reader.readString(),
-                        reader.readBoolean(), reader.readBoolean(), reader.readBoolean(), reader.readBoolean(),
-                        reader.readBoolean(), reader.readMap());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Exchange.Declare(reader.readShort(), reader.readShortstr(), reader.readShortstr(),
+                        reader.readBit(), reader.readBit(), reader.readBit(), reader.readBit(),
+                        reader.readBit(), reader.readTable());
                 break;
             }
             case 11:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State40_11();
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Exchange.DeclareOk();
                 break;
             case 20:
-                newState = new State40_20(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Exchange.Delete(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 21:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State40_21(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Exchange.DeleteOk();
                 break;
             case 30:
-                newState = new State40_30(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Exchange.Bind(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 31:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State40_31(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Exchange.BindOk();
                 break;
             case 40:
-                newState = new State40_40(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Exchange.Unbind(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 51:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State40_51(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Exchange.UnbindOk();
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         case 50:
             switch (opcode) {
             case 10: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State50_10(reader.readInt(), reader.readString(), reader.readBoolean(),
-                        reader.readBoolean(), reader.readBoolean(), reader.readBoolean(), reader.readBoolean(),
-                        reader.readMap());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Queue.Declare(reader.readShort(), reader.readShortstr(), reader.readBit(),
+                        reader.readBit(), reader.readBit(), reader.readBit(), reader.readBit(),
+                        reader.readTable());
                 break;
             }
             case 11:
-                newState = new State50_11(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Queue.DeclareOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 20: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State50_20(reader.readInt(), reader.readString(), reader.readString(),
-                        reader.readString(), reader.readBoolean(), reader.readMap());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Queue.Bind(reader.readShort(), reader.readShortstr(), reader.readShortstr(),
+                        reader.readShortstr(), reader.readBit(), reader.readTable());
                 break;
             }
             case 21:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State50_21();
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Queue.BindOk();
                 break;
             case 30:
-                newState = new State50_30(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Queue.Purge(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 31:
-                newState = new State50_31(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Queue.PurgeOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 40:
-                newState = new State50_40(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Queue.Delete(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 41:
-                newState = new State50_41(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Queue.DeleteOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 50:
-                newState = new State50_50(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Queue.Unbind(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 51:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State50_51(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Queue.UnbindOk();
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         case 60:
             switch (opcode) {
             case 10: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State60_10(reader.readNumber(), reader.readInt(), reader.readBoolean());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Basic.Qos(reader.readLong(), reader.readShort(), reader.readBit());
                 break;
             }
             case 11:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State60_11(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Basic.QosOk();
                 break;
             case 20: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State60_20(reader.readInt(), reader.readString(), reader.readString(),
-                        reader.readBoolean(), reader.readBoolean(), reader.readBoolean(), reader.readBoolean(),
-                        reader.readMap());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Basic.Consume(reader.readShort(), reader.readShortstr(), reader.readShortstr(),
+                        reader.readBit(), reader.readBit(), reader.readBit(), reader.readBit(),
+                        reader.readTable());
                 break;
             }
             case 21:
-                newState = new State60_21(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.ConsumeOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 30:
-                newState = new State60_30(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.Cancel(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 31:
-                newState = new State60_31(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.CancelOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 40:
-                newState = new State60_40(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.Publish(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 50:
-                newState = new State60_50(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.Return(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 60: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State60_60(reader.readString(), reader.readLong(), reader.readBoolean(),
-                        reader.readString(), reader.readString());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Basic.Deliver(reader.readShortstr(), reader.readLonglong(), reader.readBit(),
+                        reader.readShortstr(), reader.readShortstr());
                 break;
             }
             case 70:
-                newState = new State60_70(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.Get(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 71:
-                newState = new State60_71(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.GetOk(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 72:
-                newState = new State60_72(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.GetEmpty(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 80: {
-                PayloadReader reader = new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State60_80(reader.readLong(), reader.readBoolean());
+                MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Basic.Ack(reader.readLonglong(), reader.readBit());
                 break;
             }
             case 90:
-                newState = new State60_90(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.Reject(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 100:
-                newState = new State60_100(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.RecoverAsync(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 110:
-                newState = new State60_110(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.Recover(new MethodArgumentReader(new ValueReader(din)));
                 break;
             case 111:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State60_111(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Basic.RecoverOk();
                 break;
             case 120:
-                newState = new State60_120(new PayloadReader(new android.arch.lifecycle.j(12, din)));
+                newState = new AMQImpl.Basic.Nack(new MethodArgumentReader(new ValueReader(din)));
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         case 85:
             switch (opcode) {
             case 10:
-                newState = new State85_10(new PayloadReader(new android.arch.lifecycle.j(12, din)).readBoolean());
+                newState = new AMQImpl.Confirm.Select(new MethodArgumentReader(new ValueReader(din)).readBit());
                 break;
             case 11:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State85_11();
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Confirm.SelectOk();
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         case 90:
             switch (opcode) {
             case 10:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State90_10(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Tx.Select();
                 break;
             case 11:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State90_11();
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Tx.SelectOk();
                 break;
             case 20:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State90_20(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Tx.Commit();
                 break;
             case 21:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State90_21(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Tx.CommitOk();
                 break;
             case 30:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State90_30(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Tx.Rollback();
                 break;
             case 31:
-                new PayloadReader(new android.arch.lifecycle.j(12, din));
-                newState = new State90_31(0);
+                new MethodArgumentReader(new ValueReader(din));
+                newState = new AMQImpl.Tx.RollbackOk();
                 break;
             default:
-                throw new UnknownCodeException(unitcode, opcode);
+                throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
         default:
-            throw new UnknownCodeException(unitcode, opcode);
+            throw new UnknownClassOrMethodId(unitcode, opcode);
         }
 
         // state and status change only after a state has been fully built, so an exception during
         // decoding leaves both as they were. A state with a body waits for the header (2);
         // otherwise the response is complete (4).
         this.state = newState;
-        this.status = (newState.hasBody() ? 2 : 4);
+        this.status = (newState.hasContent() ? 2 : 4);
     }
 }

@@ -24,18 +24,18 @@ import java.util.concurrent.TimeUnit;
 
 import org.xutils.common.util.MD5;
 
-import t3.b0_2;
-import t3.d0;
-import t3.r_2;
-import t3.v_2;
-import t3.x_2;
-import t3.y_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class EpgSyncTask extends AsyncTask
 {
     public static final String TAG;
     public Gson gson;
-    public x_2 call;
+    public Call call;
     public SimpleDateFormat dateTimeFormat;
     public SimpleDateFormat timeFormat;
     public SimpleDateFormat dateFormat;
@@ -51,16 +51,16 @@ public final class EpgSyncTask extends AsyncTask
     public final Object doInBackground(final Object[] params) {
         final List listEpgData = ((List[]) params)[0];
         final VodDao dao = VodDao.newInstances();
-        final d4.a_2 loggingInterceptor = new d4.a_2();
-        loggingInterceptor.a = 1;
-        final v_2.b_2 clientBuilder = new v_2.b_2();
-        clientBuilder.a(loggingInterceptor);
-        clientBuilder.a(new b3.a_2());
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(loggingInterceptor);
+        clientBuilder.addInterceptor(new b3.a_2());
         final TimeUnit seconds = TimeUnit.SECONDS;
-        clientBuilder.s = u3.c.d(seconds);
-        clientBuilder.t = u3.c.d(seconds);
-        clientBuilder.u = u3.c.d(seconds);
-        final v_2 client = new v_2(clientBuilder);
+        clientBuilder.connectTimeout(10, seconds);
+        clientBuilder.readTimeout(10, seconds);
+        clientBuilder.writeTimeout(10, seconds);
+        final OkHttpClient client = clientBuilder.build();
         // Another pass is made as long as the previous pass sent a request.
         boolean again = true;
         while (again && !this.isCancelled()) {
@@ -79,7 +79,12 @@ public final class EpgSyncTask extends AsyncTask
                         if (currentTimeMillis - epgRequest.lastAttempt < 3000L) {
                             android.support.design.widget.b_2.i(EpgSyncTask.TAG,
                                     "time:" + Long.toString(currentTimeMillis - epgRequest.lastAttempt));
-                            continue;
+                            // Waits out the rest of the 3 s pause, then tries again.
+                            try {
+                                Thread.sleep(3000L - (currentTimeMillis - epgRequest.lastAttempt));
+                            } catch (InterruptedException e) {
+                                break;
+                            }
                         }
                     }
                     final ArrayList hosts = epgRequest.hosts;
@@ -96,41 +101,37 @@ public final class EpgSyncTask extends AsyncTask
                         urlBuilder.append("http://").append(host).append("/cache/live/epg/").append(epgRequest.channelId);
                     }
                     final String url = urlBuilder.append("/").append(epgRequest.date).toString();
-                    final y_2.a_2 requestBuilder = new y_2.a_2();
-                    r_2.a_2.b("Content-Type", "application/json");
-                    requestBuilder.c.a("Content-Type", "application/json");
-                    r_2.a_2.b("Cache-Control", "no-cache");
-                    requestBuilder.c.a("Cache-Control", "no-cache");
+                    final Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("Cache-Control", "no-cache");
                     final String serverAddress = StartApplication.getInstance().serverAddress;
-                    r_2.a_2.b("Host", serverAddress);
-                    requestBuilder.c.a("Host", serverAddress);
+                    requestBuilder.addHeader("Host", serverAddress);
                     final String authorization = "Bearer " + StartApplication.getInstance().defaultCode;
-                    r_2.a_2.b("Authorization", authorization);
-                    requestBuilder.c.a("Authorization", authorization);
-                    requestBuilder.e(url);
-                    requestBuilder.c("GET", null);
-                    final y_2 request = requestBuilder.a();
+                    requestBuilder.addHeader("Authorization", authorization);
+                    requestBuilder.url(url);
+                    requestBuilder.method("GET", null);
+                    final Request request = requestBuilder.build();
                     try {
                         if (this.call != null) {
-                            this.call.a();
+                            this.call.cancel();
                             this.call = null;
                         }
-                        this.call = x_2.e(client, request, false);
-                        final b0_2 response = this.call.c();
-                        final d0 body = response.g;
+                        this.call = client.newCall(request);
+                        final Response response = this.call.execute();
+                        final ResponseBody body = response.body();
                         if (this.isCancelled()) {
                             again = true;
                             break;
                         }
-                        final int code = response.c;
+                        final int code = response.code();
                         if (!(code >= 200 && code < 300) || (code != 200 && code != 206)) {
                             epgRequest.state = 2;
-                            this.call.a();
+                            this.call.cancel();
                             this.call = null;
-                            response.g.close();
+                            response.body().close();
                         }
                         else {
-                            final String json = body.j();
+                            final String json = body.string();
                             final List epgList = (List) this.gson.fromJson(json, new EpgListType().getType());
                             if (epgList == null || epgList.size() <= 0) {
                                 if (epgRequest.failCount == 3) {
@@ -218,10 +219,10 @@ public final class EpgSyncTask extends AsyncTask
                                 ((EpgRequest) listEpgData.get(i)).state = 1;
                             }
                             if (this.call != null) {
-                                this.call.a();
+                                this.call.cancel();
                                 this.call = null;
                             }
-                            response.g.close();
+                            response.body().close();
                             System.gc();
                         }
                     }
@@ -235,7 +236,7 @@ public final class EpgSyncTask extends AsyncTask
                     }
                     finally {
                         if (this.call != null) {
-                            this.call.a();
+                            this.call.cancel();
                         }
                         this.call = null;
                     }

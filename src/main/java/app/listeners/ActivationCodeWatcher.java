@@ -28,6 +28,7 @@ public final class ActivationCodeWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
+        boolean deleting = activity.savedText != null && s.length() < activity.savedText.length();
         activity.savedText = s.toString();
         // Longer input is cut back to 19 characters. setText calls this watcher again, but at
         // length 19 neither branch changes the text, so it stops there.
@@ -38,9 +39,9 @@ public final class ActivationCodeWatcher implements TextWatcher {
             int position = newStr.length();
             activity.inputField.setSelection(position);
             Toast.makeText(activity, activity.getString(R.string.had_input_16bit), Toast.LENGTH_SHORT).show();
-        } else if (activity.savedText != null) {
-            // A dash is added after lengths 4, 9 and 14. The re-entrant call then sees 5, 10 or 15
-            // and leaves the text alone.
+        } else if (activity.savedText != null && !deleting) {
+            // While typing, a dash is added after lengths 4, 9 and 14. The re-entrant call then
+            // sees 5, 10 or 15 and leaves the text alone.
             if (activity.savedText.length() == 4 || activity.savedText.length() == 9 || activity.savedText.length() == 14) {
                 activity.savedText = activity.savedText + '-';
                 activity.inputField.setText(activity.savedText);

@@ -12,7 +12,7 @@ public final class ChannelFirstItemFocuser implements Runnable  {
     public final void run()
     {
         // Targets position 0. A null holder leaves focus where it is.
-        RecyclerView.ViewHolder holder = this.fragment.channelList.A(0);
+        RecyclerView.ViewHolder holder = this.fragment.channelList.findViewHolderForAdapterPosition(0);
         if(holder!=null){
             holder.itemView.requestFocus();
         }

@@ -20,10 +20,10 @@ public final class ChannelFragmentRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.epgDateAdapter.c();
-        this.fragment.epgAdapter.c();
+        this.fragment.epgDateAdapter.notifyDataSetChanged();
+        this.fragment.epgAdapter.notifyDataSetChanged();
         FocusHelper.scrollToItem(this.fragment.epgDateList, this.position);
         // getCurrentPosition is read after the adapter calls, so it reflects their result.
-        FocusHelper.scrollToItem(this.fragment.epgList, this.fragment.epgAdapter.getCurrentPosition());
+        FocusHelper.scrollToItem(this.fragment.epgList, this.fragment.epgAdapter.findPlayingPosition());
     }
 }

@@ -57,7 +57,7 @@ public final class ChannelKeyListener2 implements View.OnKeyListener {
                     if (mainActivity != null && pos < mainActivity.currentChannels.size()) {
                         ChBean chBean = this.fragment.mainActivity.currentChannels.get(pos);
                         if (this.fragment.showEpgFor(chBean)) {
-                            int pos3 = this.fragment.epgAdapter.getCurrentPosition();
+                            int pos3 = this.fragment.epgAdapter.findPlayingPosition();
                             FocusHelper.focusItem(this.fragment.epgFocusView, this.fragment.channelListLayout, this.fragment.epgList, pos3);
                         }
                         // The key is consumed even when showEpgFor returns false.
@@ -67,8 +67,8 @@ public final class ChannelKeyListener2 implements View.OnKeyListener {
                 if (this.fragment.epgLayout.getVisibility() == View.VISIBLE) {
                     // With the EPG already open, its current item is focused only when the adapter
                     // reports entries.
-                    if (this.fragment.epgAdapter.a() > 0) {
-                        int pos4 = this.fragment.epgAdapter.getCurrentPosition();
+                    if (this.fragment.epgAdapter.getItemCount() > 0) {
+                        int pos4 = this.fragment.epgAdapter.findPlayingPosition();
                         FocusHelper.focusItem(this.fragment.epgFocusView, this.fragment.channelListLayout, this.fragment.epgList, pos4);
                     }
                     return true;

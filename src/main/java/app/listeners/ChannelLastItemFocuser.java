@@ -14,7 +14,7 @@ public final class ChannelLastItemFocuser implements Runnable  {
         final ChannelFragment channelFragment = this.fragment;
         // Uses the last channel index, which is -1 with no channels. A null holder leaves focus
         // unchanged.
-        RecyclerView.ViewHolder holder = channelFragment.channelList.A(channelFragment.mainActivity.channels.size()-1);
+        RecyclerView.ViewHolder holder = channelFragment.channelList.findViewHolderForAdapterPosition(channelFragment.mainActivity.currentChannels.size()-1);
         if(holder!=null){
             holder.itemView.requestFocus();
         }

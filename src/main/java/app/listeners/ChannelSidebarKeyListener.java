@@ -35,11 +35,11 @@ public final class ChannelSidebarKeyListener implements View.OnKeyListener  {
                 // is consumed in every case, even with no channels.
                 if (this.fragment.passwordLayout.getVisibility() == View.GONE) {
 
-                    if (this.fragment.mainActivity.channels.size() > 0) {
+                    if (this.fragment.mainActivity.currentChannels.size() > 0) {
                         final ChannelFragment channelFragment = this.fragment;
                         // Focus is placed using lastChannelView and channelPosition. A visible
                         // category panel is then hidden and the arrow shown.
-                        FocusHelper.focusItem(channelFragment.lastChannelView,  channelFragment.channelListLayout, channelFragment.channelList, channelFragment.mainActivity.channelPosition);
+                        FocusHelper.focusItem(channelFragment.lastChannelView,  channelFragment.channelListLayout, channelFragment.channelList, channelFragment.mainActivity.currentChannelPos);
                         if (this.fragment.categoryLayout.getVisibility() == View.VISIBLE) {
                             this.fragment.categoryLayout.setVisibility(View.GONE);
                             this.fragment.channelListArrow.setVisibility(View.VISIBLE);

@@ -67,8 +67,8 @@ public final class DateFocusListener implements View.OnFocusChangeListener {
                             channelFragment.epgNoData.setVisibility(View.GONE);
                         }
                         channelFragment.epgAdapter.date = date;
-                        channelFragment.epgAdapter.refreshItems();
-                        channelFragment.epgList.U(channelFragment.epgAdapter.findPlayingPosition());
+                        channelFragment.epgAdapter.notifyDataSetChanged();
+                        channelFragment.epgList.scrollToPosition(channelFragment.epgAdapter.findPlayingPosition());
                     } else {
                         channelFragment.epgNoData.setVisibility(View.VISIBLE);
                         channelFragment.epgList.setVisibility(View.GONE);

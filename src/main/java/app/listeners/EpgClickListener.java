@@ -15,6 +15,8 @@ import com.dorravik.live.mvp.bean.LiveEpg;
 import com.dorravik.live.ui.ChannelFragment;
 import app.ui.dialog.SubscribeSwitchDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -65,9 +67,9 @@ public final class EpgClickListener implements View.OnClickListener {
 
                 // The loop has no break, so with duplicate channel ids the last match wins.
                 // Nothing is subscribed if no channel matches.
-                for (index = 0; index < this.fragment.mainActivity.channels.size(); index++) {
-                    if (this.fragment.mainActivity.channels.get(index).getChannel_id().equals(((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getChannel_id())) {
-                        channelBean = this.fragment.mainActivity.channels.get(index);
+                for (index = 0; index < this.fragment.mainActivity.currentChannels.size(); index++) {
+                    if (this.fragment.mainActivity.currentChannels.get(index).getChannel_id().equals(((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getChannel_id())) {
+                        channelBean = this.fragment.mainActivity.currentChannels.get(index);
                     }
                 }
 
@@ -93,11 +95,12 @@ public final class EpgClickListener implements View.OnClickListener {
                                 @Override
                                 public final void onAction()
                                 {
-                                    // On confirm, the matched item is deleted from vodDao only; it
-                                    // stays in subscribeItems while the new one is appended.
-                                    // matchIndex is read when confirm fires, so subscribeItems
-                                    // must not be reordered while the dialog is open.
+                                    // On confirm, the matched item is replaced by the new one in
+                                    // vodDao and in subscribeItems. matchIndex is read when confirm
+                                    // fires, so subscribeItems must not be reordered while the
+                                    // dialog is open.
                                     EpgClickListener.this.fragment.vodDao.deleteSubscribeItemById(((SubscribeItem)EpgClickListener.this.fragment.mainActivity.subscribeItems.get(matchIndex)).getEpg_id() );
+                                    EpgClickListener.this.fragment.mainActivity.subscribeItems.remove(matchIndex);
                                     EpgClickListener.this.fragment.vodDao.insertSubscribeItem(newSubscribeItem);
                                     EpgClickListener.this.fragment.mainActivity.subscribeItems.add(newSubscribeItem);
 
@@ -154,16 +157,16 @@ public final class EpgClickListener implements View.OnClickListener {
             }
             // Posted after every subscribe or cancel attempt, even when no channel matched or a
             // dialog is still open.
-            f4.c.b().e(new EventBusType());
+            EventBus.getDefault().post(new EventBusType());
         } else if (state < 0) {
             //直接去播放
             int channelIndex = -1;
             ChBean channelBean = null;
 
-            for (int i = 0; i < this.fragment.mainActivity.channels.size(); i++) {
-                if (((ChBean)this.fragment.mainActivity.channels.get(i)).getChannel_id().equals(((LiveEpg)this.fragment.epgItems.get(epgPosItem.pos)).getChannel_id())){
+            for (int i = 0; i < this.fragment.mainActivity.currentChannels.size(); i++) {
+                if (((ChBean)this.fragment.mainActivity.currentChannels.get(i)).getChannel_id().equals(((LiveEpg)this.fragment.epgItems.get(epgPosItem.pos)).getChannel_id())){
                     channelIndex = i;
-                    channelBean = (ChBean)this.fragment.mainActivity.channels.get(i);
+                    channelBean = (ChBean)this.fragment.mainActivity.currentChannels.get(i);
                     break;
                 }
             }
@@ -172,17 +175,17 @@ public final class EpgClickListener implements View.OnClickListener {
                 android.support.v4.app.a_2.m(android.support.v4.app.a_2.i("epg click ch name:").append(channelBean.getTitle()).append(" date:"), epgPosItem.date, "ChannelFragment");
                 // The lookup goes through epgMap by channel id, then by the tag's date. That day's
                 // list is indexed with the same pos as epgItems, so both lists must share order.
-                Map dateMap = (Map)this.fragment.mainActivity.epgMap.get(channelBean.getChannel_id());
+                Map dateMap = (Map)this.fragment.mainActivity.channelEpgMap.get(channelBean.getChannel_id());
                 if (dateMap != null) {
                     android.support.design.widget.b_2.i("ChannelFragment", android.support.v4.app.a_2.i("epg click ch maps.size:").append(dateMap.size()).toString());
                     List epgList = (List)dateMap.get(epgPosItem.date);
                     // No playback when the date has no list, or the entry's media code is null or
                     // equals the fixed value compared here.
-                    if ((epgList == null) || (((LiveEpg)epgList.get(epgPosItem.pos)).getMedia_code() == null) || (((LiveEpg)epgList.get(epgPosItem.pos)).getMedia_code().equals("00000000-0000-0000-0000-0000000000000"))) return;
+                    if ((epgList == null) || (((LiveEpg)epgList.get(epgPosItem.pos)).getMedia_code() == null) || (((LiveEpg)epgList.get(epgPosItem.pos)).getMedia_code().equals("00000000-0000-0000-0000-000000000000"))) return;
                     Handler handler = StartApplication.getInstance().handler;
                     if (handler != null) {
                         Message message = handler.obtainMessage();
-                        // arg1 is the index in mainActivity.channels, arg2 the program position,
+                        // arg1 is the index in mainActivity.currentChannels, arg2 the program position,
                         // and obj the whole day's list.
                         message.what = 39;
                         message.arg1 = channelIndex;

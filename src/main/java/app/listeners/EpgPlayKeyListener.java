@@ -29,23 +29,23 @@ public final class EpgPlayKeyListener implements View.OnKeyListener {
                     this.activity.showControls();
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         // Without playback, key-down only shows the controls.
-                        if (this.activity.player.playback == null) break;
+                        if (this.activity.player.mediaPlayer == null) break;
                         // Cancels a pending message 36 so it cannot fire while the key is held.
-                        this.activity.handler.removeMessages(36);
+                        this.activity.overlayHandler.removeMessages(36);
                         this.activity.playControl.setImageResource(R.mipmap.play_back);
                         this.activity.playControl.setVisibility(View.VISIBLE);
                         this.activity.progressBar.setTextVisiable(true);
                         this.activity.playState = 1;
                         break;
                     } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                        if (this.activity.player.playback != null) {
+                        if (this.activity.player.mediaPlayer != null) {
                             // Key-up sends the bar's final progress as message 36, replacing any
                             // pending one.
                             int progress = this.activity.progressBar.getProgress();
-                            this.activity.handler.removeMessages(36);
-                            Message obtainMessage = this.activity.handler.obtainMessage(36);
+                            this.activity.overlayHandler.removeMessages(36);
+                            Message obtainMessage = this.activity.overlayHandler.obtainMessage(36);
                             obtainMessage.obj = progress;
-                            this.activity.handler.sendMessageDelayed(obtainMessage, 0);
+                            this.activity.overlayHandler.sendMessageDelayed(obtainMessage, 0);
                         }
                         // This runs even without playback, so the progress text is always hidden
                         // on release.
@@ -57,20 +57,20 @@ public final class EpgPlayKeyListener implements View.OnKeyListener {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     this.activity.showControls();
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (this.activity.player.playback == null) break;
-                        this.activity.handler.removeMessages(36);
+                        if (this.activity.player.mediaPlayer == null) break;
+                        this.activity.overlayHandler.removeMessages(36);
                         this.activity.playControl.setImageResource(R.mipmap.play_fast);
                         this.activity.playControl.setVisibility(View.VISIBLE);
                         this.activity.progressBar.setTextVisiable(true);
                         this.activity.playState = 2;
                         break;
                     } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                        if (this.activity.player.playback != null) {
+                        if (this.activity.player.mediaPlayer != null) {
                             int progress = this.activity.progressBar.getProgress();
-                            this.activity.handler.removeMessages(36);
-                            Message obtainMessage = this.activity.handler.obtainMessage(36);
+                            this.activity.overlayHandler.removeMessages(36);
+                            Message obtainMessage = this.activity.overlayHandler.obtainMessage(36);
                             obtainMessage.obj = progress;
-                            this.activity.handler.sendMessageDelayed(obtainMessage, 0);
+                            this.activity.overlayHandler.sendMessageDelayed(obtainMessage, 0);
                         }
                         this.activity.progressBar.setTextVisiable(false);
                         this.activity.hideInfo();

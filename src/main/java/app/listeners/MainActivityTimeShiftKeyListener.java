@@ -41,7 +41,7 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     this.activity.showInfoBar();
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (this.activity.mainPlayer.playback != null) {
+                        if (this.activity.mainPlayer.mediaPlayer != null) {
                             // Cancels any pending message 84 so no seek is posted while the key is
                             // held.
                             this.activity.mainHandler.removeMessages(84);
@@ -72,7 +72,7 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                     } else {
                         // On key-up, the final progress is posted as message 84 with no delay,
                         // replacing any pending one.
-                        if (activity.mainPlayer.playback != null) {
+                        if (activity.mainPlayer.mediaPlayer != null) {
                             int obj = this.activity.progressBar.getProgress();
                             this.activity.mainHandler.removeMessages(84);
                             Message obtainMessage = this.activity.mainHandler.obtainMessage(84);
@@ -88,7 +88,7 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     this.activity.showInfoBar();
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (this.activity.mainPlayer.playback != null) {
+                        if (this.activity.mainPlayer.mediaPlayer != null) {
                             this.activity.mainHandler.removeMessages(84);
                             this.activity.progressBar.setTextVisiable(true);
                             this.activity.playState = 2;
@@ -107,7 +107,7 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                     } else if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                         return false;
                     } else {
-                        if (activity.mainPlayer.playback != null) {
+                        if (activity.mainPlayer.mediaPlayer != null) {
                             int position = this.activity.progressBar.getProgress();
                             this.activity.mainHandler.removeMessages(84);
                             Message obtainMessage2 = this.activity.mainHandler.obtainMessage(84);

@@ -64,11 +64,12 @@ public final class PipButtonListener implements View.OnClickListener {
                     }
                     // swap the main channel and the pip channel
                     int stemp = activity.pipChannelIndex;
+                    int gtemp = activity.pipGroupIndex;
                     // From here on, PIP records the old main position and group, and stemp is the
-                    // channel about to play in the main view.
+                    // channel about to play in the main view, in group gtemp.
                     activity.pipChannelIndex = activity.currentChannelPos;
                     activity.pipGroupIndex = activity.currentGroupIndex;
-                    activity.tmpGroupIndex = activity.currentGroupIndex;
+                    activity.tmpGroupIndex = gtemp;
                     // Removing before sending leaves at most one copy of message 4 queued.
                     // Messages 22, 32 and 8 follow the same pattern, but message 9 is sent without
                     // a removal.
@@ -93,7 +94,7 @@ public final class PipButtonListener implements View.OnClickListener {
                             if (activity.timeshiftBg != null) {
                                 activity.timeshiftBg.setVisibility(View.GONE);
                             }
-                            activity.progressBar.setEnable(false);
+                            activity.progressBar.setEnabled(false);
                             activity.currentChannelPos = stemp;
                             if (activity.tmpGroupIndex != activity.currentGroupIndex) {
                                 b_2.i("MainActivity", a_2.i("start_play tmpCurGroupIndex:").append(activity.tmpGroupIndex)
@@ -111,7 +112,7 @@ public final class PipButtonListener implements View.OnClickListener {
                                 String stId = activity.currentChannels.get(activity.currentChannelPos).getChannel_id();
                                 ChannelAdapter channelAdapter = activity.channelFragment.channelAdapter;
                                 if (channelAdapter != null) {
-                                    channelAdapter.selectedChannelId = stId;
+                                    channelAdapter.channelId = stId;
                                 }
                             }
 
@@ -156,20 +157,20 @@ public final class PipButtonListener implements View.OnClickListener {
                 }
             }
         } else if (v.getId() == R.id.pip_close) {
-            if (activity.smallPlayer.mediaPlayer != null) {
-                // stop2 gets false exactly when both players share the same program code, and true
+            if (activity.smallPlayer != null && activity.smallPlayer.mediaPlayer != null) {
+                // stop gets false exactly when both players share the same program code, and true
                 // otherwise.
                 if (activity.smallProgramCode != null && activity.smallProgramCode.equals(activity.currentProgramCode)) {
-                    activity.smallPlayer.stop2(activity.smallProgramCode, false);
+                    activity.smallPlayer.stop(activity.smallProgramCode, false);
                 } else {
-                    activity.smallPlayer.stop2(activity.smallProgramCode, true);
+                    activity.smallPlayer.stop(activity.smallProgramCode, true);
                 }
                 activity.smallProgramCode = null;
             }
             if (activity.smallSurfaceView != null) {
-                // The surface is shrunk to 0x0 and removed from its container before the
-                // references are dropped. After close, smallSurfaceView and smallPlayer are null
-                // until something recreates them.
+                // The surface is shrunk to 0x0 and removed from its container, and the player
+                // released, before the references are dropped. After close, smallSurfaceView and
+                // smallPlayer are null until showPip recreates them.
                 ViewGroup.LayoutParams param = activity.smallSurfaceView.getLayoutParams();
                 param.width = 0;
                 param.height = 0;
@@ -177,6 +178,7 @@ public final class PipButtonListener implements View.OnClickListener {
                 activity.smallSurfaceView.getHolder().setFixedSize(0, 0);
                 activity.smallVideoContainer.removeAllViews();
                 activity.smallSurfaceView = null;
+                activity.smallPlayer.releaseMediaPlayer();
                 activity.smallPlayer = null;
             }
             if (activity.pipWindow.getVisibility() == View.VISIBLE) {

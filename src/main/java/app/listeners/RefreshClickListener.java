@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorravik.live.ui.InfoFragment;
 
 /**
- * Delegates to presenter.refresh(). presenter must be set before the first click.
+ * Delegates to presenter.loadApkInfo(). presenter must be set before the first click.
  */
 public final class RefreshClickListener implements View.OnClickListener {
     public final InfoFragment infoFragment;
@@ -16,6 +16,6 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        infoFragment.presenter.refresh();
+        infoFragment.presenter.loadApkInfo();
     }
 }

@@ -8,7 +8,7 @@ import com.dorravik.live.ui.ActivatorActivity;
 import com.dorravik.live.ui.SelectActivity;
 
 /**
- * Leaves trial mode. It resets failCount, stores trial=false, opens ActivatorActivity and finishes
+ * Leaves trial mode. It resets mCountFail, stores trial=false, opens ActivatorActivity and finishes
  * this screen.
  */
 public final class SelectActivityActivateClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class SelectActivityActivateClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        this.activity.failCount = 0;
+        this.activity.mCountFail = 0;
         Intent intent = new Intent(this.activity, ActivatorActivity.class);
         intent.putExtra("trial", false);
         StartApplication.getInstance();

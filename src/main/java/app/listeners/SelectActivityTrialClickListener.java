@@ -11,8 +11,8 @@ import com.dorravik.live.ui.SelectActivity;
 import app.ui.dialog.AnimatedLoadingDialog;
 
 /**
- * Starts a trial activation: it shows the loading dialog, stores trial=true, and asks nextHost for
- * a host starting from index 0.
+ * Starts a trial activation: it shows the loading dialog, stores trial=true, and asks
+ * getApiDomain for a host starting from index 0.
  */
 public final class SelectActivityTrialClickListener implements View.OnClickListener {
 
@@ -35,11 +35,11 @@ public final class SelectActivityTrialClickListener implements View.OnClickListe
         }
         StartApplication.getInstance();
         StartApplication.preferences.edit().putBoolean("trial", true).commit();
-        // ipIndex is reset before nextHost is called.
-        this.activity.ipIndex = 0;
-        this.activity.currentHost = SelectActivity.nextHost(this.activity);
-        if (this.activity.currentHost != null) {
-            this.activity.activate(this.activity.currentHost, this.activity.activateCallback, "1111111111111111");
+        // m3AIPPosition is reset before getApiDomain is called.
+        this.activity.m3AIPPosition = 0;
+        this.activity.curapi = SelectActivity.getApiDomain(this.activity);
+        if (this.activity.curapi != null) {
+            this.activity.activate(this.activity.curapi, this.activity.cbAuth, "1111111111111111");
         } else {
             // With no host, a short network-error toast is shown, and the loading dialog is left
             // as it is.

@@ -21,9 +21,9 @@ public final class SoccerDpadKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int key, KeyEvent event) {
         if (event.getAction() == 0) {
             if (key == 21) {
-                FocusHelper.focusPosition(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
+                FocusHelper.focusItem(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
             } else if (key == 19) {
-                FocusHelper.focusPosition(null, fragment.categoryList, fragment.categoryList, fragment.selectedCategoryIndex);
+                FocusHelper.focusItem(null, fragment.categoryList, fragment.categoryList, fragment.selectedCategoryIndex);
             }
         }
         return true;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorravik.live.ui.SoccerFragment;
 
 /**
- * Calls soccerList.U(0) only when soccerInfos has entries.
+ * Scrolls soccerList to the top only when soccerInfos has entries.
  */
 public final class SoccerFragmentClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class SoccerFragmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.fragment.soccerInfos.size() > 0) {
-            this.fragment.soccerList.U(0);
+            this.fragment.soccerList.scrollToPosition(0);
         }
     }
 }

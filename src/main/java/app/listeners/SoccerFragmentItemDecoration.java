@@ -11,7 +11,7 @@ import com.dorravik.live.ui.SoccerFragment;
  * Right-hand spacing for soccer list items. The first item gets the 45dp dimension, and all others
  * get the 79dp one.
  */
-public final class SoccerFragmentItemDecoration extends RecyclerView.k {
+public final class SoccerFragmentItemDecoration extends RecyclerView.ItemDecoration {
 
     public final SoccerFragment fragment;
 
@@ -20,16 +20,9 @@ public final class SoccerFragmentItemDecoration extends RecyclerView.k {
     }
 
     @Override
-    public final void c(Rect rect, View view, RecyclerView recyclerView) {
-        RecyclerView.w_2 holder = RecyclerView.D(view);
-        // Position stays -1 when no holder or owner is found, which gives the wider gap.
-        int position = -1;
-        if (holder != null) {
-            RecyclerView owner = holder.r;
-            if (owner != null) {
-                position = owner.B(holder);
-            }
-        }
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        // Position is -1 when the view has no adapter position, which gives the wider gap.
+        int position = recyclerView.getChildAdapterPosition(view);
         if (position == 0) {
             rect.right = (int) this.fragment.context.getResources().getDimension(R.dimen._45dp_in1080p);
         } else {

@@ -26,14 +26,14 @@ public final class SoccerKeyListener implements View.OnKeyListener {
         // list, the top button or the saved category. Other keys fall through.
         if (event.getAction() == 0) {
             if (key == 21) {
-                int year = fragment.dateAdapter.getSelectedPosition();
-                FocusHelper.focusPosition(null, fragment.dateList, fragment.dateList, year);
+                int year = fragment.dateAdapter.findSelectedPosition();
+                FocusHelper.focusItem(null, fragment.dateList, fragment.dateList, year);
                 return true;
             } else if (key == 22) {
                 fragment.topButton.requestFocus();
                 return true;
             } else if (key == 19) {
-                FocusHelper.focusPosition(null, fragment.categoryList, fragment.categoryList, fragment.selectedCategoryIndex);
+                FocusHelper.focusItem(null, fragment.categoryList, fragment.categoryList, fragment.selectedCategoryIndex);
                 return true;
             }
         }

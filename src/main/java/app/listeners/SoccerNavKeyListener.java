@@ -31,8 +31,8 @@ public final class SoccerNavKeyListener implements View.OnKeyListener {
             } else if (key == 21) {
                 int index = (Integer) view.getTag();
                 if (index == 0) {
-                    int year = fragment.dateAdapter.getSelectedPosition();
-                    FocusHelper.focusPosition(null, fragment.dateList, fragment.dateList, year);
+                    int year = fragment.dateAdapter.findSelectedPosition();
+                    FocusHelper.focusItem(null, fragment.dateList, fragment.dateList, year);
                     return true;
                 }
             } else if (key == 22) {
@@ -43,7 +43,7 @@ public final class SoccerNavKeyListener implements View.OnKeyListener {
                     return true;
                 }
             } else if (key == 20) {
-                FocusHelper.focusPosition(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
+                FocusHelper.focusItem(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
                 return true;
             }
         }

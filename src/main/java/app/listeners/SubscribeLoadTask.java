@@ -40,6 +40,14 @@ public final class SubscribeLoadTask implements Runnable {
             if (subList != null && subList.size() > 0) {
                 Collections.sort(subList, new SubscribeStartComparator());
                 subscribeFragment.items.addAll(subList);
+                // A load after an empty one shows the list again.
+                subscribeFragment.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscribeFragment.noDataView.setVisibility(View.GONE);
+                        subscribeFragment.listContainer.setVisibility(View.VISIBLE);
+                    }
+                });
                 // The adapter and its listeners are created only on the first non-empty load.
                 // Later loads only call refreshItems.
                 if (subscribeFragment.adapter == null) {

@@ -2,27 +2,31 @@ package app.load;
 
 import java.io.File;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+
 public final class EmptyProviderSet<T, Z> implements ProviderSet<T, Z>
 {
     public static final EmptyProviderSet EMPTY = new EmptyProviderSet();
     
     @Override
-    public final q0.b_2<T> getSourceEncoder() {
+    public final Encoder<T> getSourceEncoder() {
         return null;
     }
     
     @Override
-    public final q0.f_2<Z> getEncoder() {
+    public final ResourceEncoder<Z> getEncoder() {
         return null;
     }
     
     @Override
-    public final q0.e_2<T, Z> getDecoder() {
+    public final ResourceDecoder<T, Z> getDecoder() {
         return null;
     }
     
     @Override
-    public final q0.e_2<File, Z> getFileDecoder() {
+    public final ResourceDecoder<File, Z> getFileDecoder() {
         return null;
     }
 }

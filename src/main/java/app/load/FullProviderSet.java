@@ -1,9 +1,10 @@
 package app.load;
 
-import w0.l_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 public interface FullProviderSet<A, T, Z, R> extends ProviderSet<T, Z> {
-	f1.c<Z, R> getTranscoder();
+	ResourceTranscoder<Z, R> getTranscoder();
 
-	l_2<A, T> getModelLoader();
+	ModelLoader<A, T> getModelLoader();
 }

@@ -2,15 +2,19 @@ package app.load;
 
 import java.io.File;
 
-import w0.l_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 public final class LoadProvider<A, T, Z, R> implements FullProviderSet<A, T, Z, R>
 {
     public final ProviderSet<T, Z> providers;
-    public final l_2<A, T> modelLoader;
-    public final f1.c<Z, R> transcoder;
+    public final ModelLoader<A, T> modelLoader;
+    public final ResourceTranscoder<Z, R> transcoder;
     
-    public LoadProvider(final l_2<A, T> modelLoader, final f1.c<Z, R> transcoder, final ProviderSet<T, Z> factory) {
+    public LoadProvider(final ModelLoader<A, T> modelLoader, final ResourceTranscoder<Z, R> transcoder, final ProviderSet<T, Z> factory) {
         if (modelLoader == null) {
             throw new NullPointerException("ModelLoader must not be null");
         }
@@ -20,32 +24,32 @@ public final class LoadProvider<A, T, Z, R> implements FullProviderSet<A, T, Z, 
     }
     
     @Override
-    public final q0.b_2<T> getSourceEncoder() {
+    public final Encoder<T> getSourceEncoder() {
         return this.providers.getSourceEncoder();
     }
     
     @Override
-    public final f1.c<Z, R> getTranscoder() {
+    public final ResourceTranscoder<Z, R> getTranscoder() {
         return this.transcoder;
     }
     
     @Override
-    public final q0.f_2<Z> getEncoder() {
+    public final ResourceEncoder<Z> getEncoder() {
         return this.providers.getEncoder();
     }
     
     @Override
-    public final q0.e_2<T, Z> getDecoder() {
+    public final ResourceDecoder<T, Z> getDecoder() {
         return this.providers.getDecoder();
     }
     
     @Override
-    public final q0.e_2<File, Z> getFileDecoder() {
+    public final ResourceDecoder<File, Z> getFileDecoder() {
         return this.providers.getFileDecoder();
     }
     
     @Override
-    public final l_2<A, T> getModelLoader() {
+    public final ModelLoader<A, T> getModelLoader() {
         return this.modelLoader;
     }
 }

@@ -2,45 +2,49 @@ package app.load;
 
 import java.io.File;
 
-import w0.l_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 public final class LoadProviderWrapper<A, T, Z, R> implements FullProviderSet<A, T, Z, R>,
 		Cloneable {
 	public final FullProviderSet<A, T, Z, R> parent;
-	public q0.b_2<T> sourceEncoder;
-	public q0.e_2<T, Z> decoder;
+	public Encoder<T> sourceEncoder;
+	public ResourceDecoder<T, Z> decoder;
 
 	public LoadProviderWrapper(LoadProvider loadProvider) {
 		this.parent = loadProvider;
 	}
 
 	@Override
-	public final q0.b_2<T> getSourceEncoder() {
+	public final Encoder<T> getSourceEncoder() {
 		return this.sourceEncoder != null ? this.sourceEncoder : this.parent.getSourceEncoder();
 	}
 
 	@Override
-	public final f1.c<Z, R> getTranscoder() {
+	public final ResourceTranscoder<Z, R> getTranscoder() {
 		return this.parent.getTranscoder();
 	}
 
 	@Override
-	public final q0.f_2<Z> getEncoder() {
+	public final ResourceEncoder<Z> getEncoder() {
 		return this.parent.getEncoder();
 	}
 
 	@Override
-	public final q0.e_2<T, Z> getDecoder() {
+	public final ResourceDecoder<T, Z> getDecoder() {
 		return this.decoder != null ? this.decoder : this.parent.getDecoder();
 	}
 
 	@Override
-	public final q0.e_2<File, Z> getFileDecoder() {
+	public final ResourceDecoder<File, Z> getFileDecoder() {
 		return this.parent.getFileDecoder();
 	}
 
 	@Override
-	public final l_2<A, T> getModelLoader() {
+	public final ModelLoader<A, T> getModelLoader() {
 		return this.parent.getModelLoader();
 	}
 

@@ -2,12 +2,16 @@ package app.load;
 
 import java.io.File;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+
 public interface ProviderSet<T, Z> {
-	q0.b_2<T> getSourceEncoder();
+	Encoder<T> getSourceEncoder();
 
-	q0.f_2<Z> getEncoder();
+	ResourceEncoder<Z> getEncoder();
 
-	q0.e_2<T, Z> getDecoder();
+	ResourceDecoder<T, Z> getDecoder();
 
-	q0.e_2<File, Z> getFileDecoder();
+	ResourceDecoder<File, Z> getFileDecoder();
 }

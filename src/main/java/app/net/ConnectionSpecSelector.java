@@ -7,20 +7,22 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import t3.g_2;
-import t3.i_2;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.internal.Util;
 
 /**
  * Specs are tried in list order. State lives on the instance, so each call resumes after the spec
  * that last matched, and a retry falls back to the next one.
  */
 public final class ConnectionSpecSelector {
-    public final List<i_2> connectionSpecs; /* 连接规格列表 */
+    public final List<ConnectionSpec> connectionSpecs; /* 连接规格列表 */
     public int nextModeIndex = 0; /* 下一种模式索引 */
     public boolean isFallback; /*是否回滚 */
     public boolean hasCompatibleSpec; /*是否兼容 */
-    public final i_2 configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
-        i_2 connectionSpec;
+    public final ConnectionSpec configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
+        ConnectionSpec connectionSpec;
         int i = this.nextModeIndex;
         int size = this.connectionSpecs.size();
         while (true) {
@@ -31,7 +33,7 @@ public final class ConnectionSpecSelector {
             connectionSpec = this.connectionSpecs.get(i);
             // The first spec from nextModeIndex that accepts the socket wins. Example: with specs
             // [A, B, C] and A matching, nextModeIndex becomes 1.
-            if (connectionSpec.a(sslSocket)) {
+            if (connectionSpec.isCompatible(sslSocket)) {
                 this.nextModeIndex = i + 1;
                 break;
             }
@@ -50,7 +52,7 @@ public final class ConnectionSpecSelector {
         while (true) {
             if (i2 >= size2) {
                 break;
-            } else if (this.connectionSpecs.get(i2).a(sslSocket)) {
+            } else if (this.connectionSpecs.get(i2).isCompatible(sslSocket)) {
                 foundCompatible = true;
                 break;
             } else i2++;
@@ -59,14 +61,14 @@ public final class ConnectionSpecSelector {
         /* 与规格取交集得到要启用的加密套件和协议版本 */
         String[] cipherSuites;
         // A spec with no cipher list leaves the socket's enabled suites as they are.
-        if (connectionSpec.c_3 != null) {
-            cipherSuites = u3.c.p(g_2.b, sslSocket.getEnabledCipherSuites(), connectionSpec.c_3);
+        if (connectionSpec.cipherSuites() != null) {
+            cipherSuites = Util.intersect(ORDER_BY_NAME, sslSocket.getEnabledCipherSuites(), cipherSuiteNames(connectionSpec));
         } else {
             cipherSuites = sslSocket.getEnabledCipherSuites();
         }
-        String[] tlsVersions = connectionSpec.d != null ? u3.c.p(u3.c.o, sslSocket.getEnabledProtocols(), connectionSpec.d) : sslSocket.getEnabledProtocols();
+        String[] tlsVersions = connectionSpec.tlsVersions() != null ? Util.intersect(Util.NATURAL_ORDER, sslSocket.getEnabledProtocols(), tlsVersionNames(connectionSpec)) : sslSocket.getEnabledProtocols();
         String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
-        Comparator comparator = g_2.b;
+        Comparator comparator = ORDER_BY_NAME;
         int length = supportedCipherSuites.length;
         int fallbackIndex = 0;
         while (true) {
@@ -90,24 +92,46 @@ public final class ConnectionSpecSelector {
             extended[newLength - 1] = fallbackSuite;
             cipherSuites = extended;
         }
-        i_2.a_2 builder = new i_2.a_2(connectionSpec);
-        builder.a(cipherSuites);
-        builder.b(tlsVersions);
-        i_2 specToApply = new i_2(builder);
-        String[] protocols = specToApply.d;
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(connectionSpec);
+        builder.cipherSuites(cipherSuites);
+        builder.tlsVersions(tlsVersions);
+        ConnectionSpec specToApply = builder.build();
+        String[] protocols = tlsVersionNames(specToApply);
         // Only non-null lists are applied. A null list leaves the socket's current setting in
         // place.
         if (protocols != null) {
             sslSocket.setEnabledProtocols(protocols);
         }
-        String[] suites = specToApply.c_3;
+        String[] suites = cipherSuiteNames(specToApply);
         if (suites != null) {
             sslSocket.setEnabledCipherSuites(suites);
         }
         // Returns the matched spec itself, not the narrowed copy applied to the socket.
         return connectionSpec;
     }
-    public ConnectionSpecSelector(List<i_2> connectionSpecs) {
+    public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
+    }
+    // okhttp keeps CipherSuite.ORDER_BY_NAME and the spec's name arrays package-private: the same
+    // order (names compared past their "TLS_"/"SSL_" prefix) and the same lists, null meaning all.
+    static final Comparator<String> ORDER_BY_NAME = new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            return a.substring(4).compareTo(b.substring(4));
+        }
+    };
+    static String[] cipherSuiteNames(ConnectionSpec spec) {
+        List<CipherSuite> suites = spec.cipherSuites();
+        if (suites == null) return null;
+        String[] names = new String[suites.size()];
+        for (int i = 0; i < names.length; i++) names[i] = suites.get(i).javaName();
+        return names;
+    }
+    static String[] tlsVersionNames(ConnectionSpec spec) {
+        List<TlsVersion> versions = spec.tlsVersions();
+        if (versions == null) return null;
+        String[] names = new String[versions.size()];
+        for (int i = 0; i < names.length; i++) names[i] = versions.get(i).javaName();
+        return names;
     }
 }

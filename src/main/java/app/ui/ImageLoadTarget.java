@@ -1,9 +1,11 @@
 package app.ui;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import drawable.LoadedDrawable;
-import load.ImageTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.dorravik.live.R;
 
@@ -11,7 +13,7 @@ import com.dorravik.live.R;
  * 图片加载完成监听
  *
  */
-public final class ImageLoadTarget extends ImageTarget<LoadedDrawable> {
+public final class ImageLoadTarget extends SimpleTarget<GlideDrawable> {
 
   public final int emptyColor; // 图片清除时显示的背景颜色
   public final ImageView imageView;
@@ -26,7 +28,7 @@ public final class ImageLoadTarget extends ImageTarget<LoadedDrawable> {
 
 
   @Override
-  public final void onLoadCleared() {
+  public final void onLoadCleared(Drawable placeholder) {
     // 仅在Tag匹配或没有Tag时才设置背景
     if ((null != tag && tag.equals(imageView.getTag(R.id.image_tag))) || null == tag) {
       imageView.setBackgroundResource(emptyColor);
@@ -39,9 +41,9 @@ public final class ImageLoadTarget extends ImageTarget<LoadedDrawable> {
    * tag leaves the view untouched.
    */
   @Override
-  public final void onResourceReady(Object value) {
+  public final void onResourceReady(GlideDrawable value, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
-    final LoadedDrawable resource = (LoadedDrawable) value;
+    final GlideDrawable resource = value;
 
     if (null != tag && tag.equals(imageView.getTag(R.id.image_tag))) {
       imageView.setImageDrawable(resource);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorravik.live.service.FloatService;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 网速监控
@@ -59,8 +59,8 @@ public final class NetSpeedMonitor {
         .getSystemService(Context.ACTIVITY_SERVICE);
     // Only up to 30 running services are checked; FloatService is started only when none of them
     // has its class name.
-    ArrayList<ActivityManager.RunningServiceInfo> runningServices =
-        (ArrayList<ActivityManager.RunningServiceInfo>) manager.getRunningServices(30);
+    List<ActivityManager.RunningServiceInfo> runningServices =
+        manager.getRunningServices(30);
 
     boolean isRunning = false;
 

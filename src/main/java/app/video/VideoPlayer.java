@@ -18,7 +18,7 @@ import com.branenor.ukingmodule.ukingjnic;
 
 import base.PlayerBase;
 import display.RatioMode;
-import monitor.PlaybackStats;
+import app.stats.PlaybackStats;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTimedBmp;
@@ -35,7 +35,7 @@ public final class VideoPlayer extends PlayerBase {
     public Handler messageHandler;
     public IjkMediaPlayer mediaPlayer;
     public VideoRenderer renderer = null;
-    public String localUrl = null;
+    public String playUrl = null;
     public long prepareStartTime = 0;
     public long preparedTime = 0;
     public long seekStartTime = 0;
@@ -69,13 +69,14 @@ public final class VideoPlayer extends PlayerBase {
         this.renderer = new VideoRenderer(context, surfaceview, this);
         this.isLive = isLive;
         b_2.p("c", a_2.i("设置好了播放类型 ======================== mIsLive = ").append(this.isLive).toString());
+        branenorCallback.player = this;
         downloader = new Downloader(branenorCallback);
         this.imageView = null;
         //注册广播接收器,用于接收UDP消息
         IntentFilter messageFilter = new IntentFilter("com.branenor.ukingmodule.udpmessage");
         context.registerReceiver(udpReceiver,messageFilter);//注册监听
         //设置JNI回调
-        ukingjnic.getInstance().callback = downloader.callback;
+        ukingjnic.getInstance().listener = downloader.callback;
     }
 
     /**
@@ -107,7 +108,7 @@ public final class VideoPlayer extends PlayerBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        openVideo();
+        startPlay();
     }
 
     public final void releaseMediaPlayer() {
@@ -154,10 +155,10 @@ public final class VideoPlayer extends PlayerBase {
     /**
      * 播放视频
      */
-    public final void openVideo() {
-        a_2.m(a_2.i("openVideo()......mPlayUrl="), this.localUrl, "c");
+    public final void startPlay() {
+        a_2.m(a_2.i("openVideo()......mPlayUrl="), this.playUrl, "c");
 
-        if ((this.localUrl == null) || (this.renderer == null) || (this.mediaPlayer == null)) {
+        if ((this.playUrl == null) || (this.renderer == null) || (this.mediaPlayer == null)) {
             b_2.i("c", "mPlayUrl or mSurfaceHolder is null");
             return;
         }
@@ -167,7 +168,7 @@ public final class VideoPlayer extends PlayerBase {
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.reset();
                     this.mediaPlayer.setDisplay(this.renderer.surfaceHolder);
-                    this.mediaPlayer.setDataSource(this.localUrl);
+                    this.mediaPlayer.setDataSource(this.playUrl);
                     applyPlayerOptions(this.mediaPlayer);
 
                     this.prepareStartTime = System.currentTimeMillis();
@@ -194,9 +195,9 @@ public final class VideoPlayer extends PlayerBase {
         this.isLive = isLive;
         b_2.i("c", "playUrl..." + path + " in.");
         if (this.isLive) {
-            this.localUrl = "http://127.0.0.1:9997/" + path;
+            this.playUrl = "http://127.0.0.1:9997/" + path;
         } else {
-            this.localUrl = "http://127.0.0.1:9998/" + path;
+            this.playUrl = "http://127.0.0.1:9998/" + path;
         }
         if ((lastUrl != null) && (!lastUrl.trim().equals(path))) {
             this.errorCount = 0;
@@ -234,7 +235,7 @@ public final class VideoPlayer extends PlayerBase {
         b_2.i("c", "startJniDownload(String url)" + path + " out.start time:" + currentTime + " end time:" + System.currentTimeMillis() + " status:" + this.playerStatus);
 
         this.lastUrl = path;
-        openVideo();
+        startPlay();
         b_2.i("c", "stopNotify()......");
         if (notifyHandler != null) {
             notifyHandler.removeCallbacks(progressNotifier);
@@ -468,8 +469,8 @@ public final class VideoPlayer extends PlayerBase {
                     }
                     renderer.surfaceView.invalidate();
                 }
-                b_2.i("c", a_2.i("videoWidth=").append(videoWidth).append(" mPlayUrl:").append(localUrl).toString());
-                a_2.m(new StringBuilder().append("videoHeight=").append(videoHeight).append(" mPlayUrl:"), localUrl, "c");
+                b_2.i("c", a_2.i("videoWidth=").append(videoWidth).append(" mPlayUrl:").append(playUrl).toString());
+                a_2.m(new StringBuilder().append("videoHeight=").append(videoHeight).append(" mPlayUrl:"), playUrl, "c");
                 if (isLive) {
                     if (notifyHandler != null) {
                         notifyHandler.sendEmptyMessage(61697);
@@ -489,7 +490,7 @@ public final class VideoPlayer extends PlayerBase {
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             errorCount += 1;
             a_2.m(new StringBuilder().append("onError()......what= ").append(what).append(" extra=").append(extra)
-                    .append(" mPlayUrl:"), localUrl, "c");
+                    .append(" mPlayUrl:"), playUrl, "c");
             if ((notifyHandler != null) && (downloadResult > 0)) {
                 Message message = notifyHandler.obtainMessage(61700, what, extra);
                 flag = what;
@@ -505,10 +506,10 @@ public final class VideoPlayer extends PlayerBase {
     private class InfoListener implements IMediaPlayer.OnInfoListener {
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             a_2.m(new StringBuilder().append("onInfo()......what = ").append(what).append(" extra = ").append(extra)
-                    .append(" mPlayUrl:"), localUrl, "c");
+                    .append(" mPlayUrl:"), playUrl, "c");
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                    a_2.m(a_2.i(">>>>>>>>>UNKNOWN...MEDIA_INFO_VIDEO_RENDERING_START mPlayUrl:"), localUrl, "c");
+                    a_2.m(a_2.i(">>>>>>>>>UNKNOWN...MEDIA_INFO_VIDEO_RENDERING_START mPlayUrl:"), playUrl, "c");
                     if (mediaPlayer == null) {
                         return false;
                     }
@@ -603,7 +604,12 @@ public final class VideoPlayer extends PlayerBase {
 
     }
 
-    public app.video.BranenorCallback branenorCallback = new app.video.BranenorCallback() {
+    public BranenorCallback branenorCallback = new BranenorCallback() {
     };
+
+    /** Native proxy events for this player (ukingjnic.postEventFromNative). */
+    public static class BranenorCallback implements ukingjnic.MonitorListener {
+        public VideoPlayer player;
+    }
 
 }

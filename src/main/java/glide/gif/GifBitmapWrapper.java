@@ -2,9 +2,9 @@ package glide.gif;
 
 import android.graphics.Bitmap;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gifdrawable.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public final class GifBitmapWrapper {
     public final Resource<Bitmap> bitmapResource;

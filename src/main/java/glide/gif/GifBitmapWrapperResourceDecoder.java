@@ -1,28 +1,29 @@
 package glide.gif;
 
-import bitmap.BitmapResource;
-import bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import android.graphics.Bitmap;
 
-import bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 
-import gifbitmap.GifBitmapWrapperResource;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
 
-import gifdrawable.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import util.ByteArrayPool;
+import com.bumptech.glide.util.ByteArrayPool;
 
-import load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import wrapper.ImageVideoWrapper;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
 
 /**
  * Sniffs the stream header and decodes it either as an animated GIF or as a bitmap.
@@ -49,7 +50,7 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
      * neither decoder produces a resource.
      */
     public final GifBitmapWrapper decodeGifOrBitmap(ImageVideoWrapper source, int width, int height, byte[] bufferBytes) throws IOException {
-        InputStream stream = source.streamData;
+        InputStream stream = source.getStream();
         GifBitmapWrapper result = null;
         if (stream != null) {
             RecyclableBufferedInputStream bufferedStream = new RecyclableBufferedInputStream(stream, bufferBytes);
@@ -60,14 +61,14 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
             bufferedStream.reset();
             GifBitmapWrapper gifResult;
             if (type == ImageHeaderParser.ImageType.GIF) {
-                Resource<GifDrawable> gifResource = this.gifDecoder.c(width, height, bufferedStream);
+                Resource<GifDrawable> gifResource = this.gifDecoder.decode(bufferedStream, width, height);
                 if (gifResource != null) {
                     GifDrawable drawable = (GifDrawable) gifResource.get();
                     // A single-frame GIF is handed out as a plain bitmap
-                    if (drawable.decoder.header.frameCount > 1) {
+                    if (drawable.getFrameCount() > 1) {
                         gifResult = new GifBitmapWrapper(null, gifResource);
                     } else {
-                        gifResult = new GifBitmapWrapper(new BitmapResource(drawable.state.firstFrame, this.bitmapPool), null);
+                        gifResult = new GifBitmapWrapper(new BitmapResource(drawable.getFirstFrame(), this.bitmapPool), null);
                     }
                 } else {
                     gifResult = null;
@@ -80,14 +81,14 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
             }
             // The buffered stream is passed on, not the raw one, because the bytes read while
             // sniffing now sit in the buffer. The file descriptor is kept.
-            ImageVideoWrapper partialImageWrapper = new ImageVideoWrapper(bufferedStream, source.fileDescriptor);
-            Resource<Bitmap> bitmapResource = this.bitmapDecoder.c(width, height, partialImageWrapper);
+            ImageVideoWrapper partialImageWrapper = new ImageVideoWrapper(bufferedStream, source.getFileDescriptor());
+            Resource<Bitmap> bitmapResource = this.bitmapDecoder.decode(partialImageWrapper, width, height);
             if (bitmapResource != null) {
                 result = new GifBitmapWrapper(bitmapResource, null);
             }
         } else {
             // Without a stream, the bitmap decoder gets the source unchanged.
-            Resource<Bitmap> bitmapResource = this.bitmapDecoder.c(width, height, source);
+            Resource<Bitmap> bitmapResource = this.bitmapDecoder.decode(source, width, height);
             if (bitmapResource != null) {
                 result = new GifBitmapWrapper(bitmapResource, null);
             }
@@ -96,10 +97,10 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
     }
 
     @Override
-    public final Resource<GifBitmapWrapper> c(int width, int height, Object src) throws IOException {
+    public final Resource<GifBitmapWrapper> decode(ImageVideoWrapper src, int width, int height) throws IOException {
         GifBitmapWrapper wrapper;
         ImageVideoWrapper source = (ImageVideoWrapper) src;
-        ByteArrayPool byteArrayPool = ByteArrayPool.BYTE_ARRAY_POOL;
+        ByteArrayPool byteArrayPool = ByteArrayPool.get();
         // The buffer is borrowed from a shared pool. It is returned in finally even when decoding
         // throws, so nothing may hold it after this call.
         byte[] bufferBytes = byteArrayPool.getBytes();

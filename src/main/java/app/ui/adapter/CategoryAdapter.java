@@ -24,6 +24,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public View selectedView = null;
     public View.OnFocusChangeListener focusListener = null;
     public View.OnKeyListener keyListener = null;
+    public View.OnClickListener clickListener = null;
     public boolean useName = true;
 
     /**

@@ -10,11 +10,13 @@ public final class CategoryTagClickListener implements android.view.View.OnClick
     }
 
     /**
-     * The tag must be an Integer. Any other type throws ClassCastException.
+     * The tag must be an Integer. Any other type throws ClassCastException. Forwards to the
+     * adapter's clickListener, if one is set.
      */
     public final void onClick(View view) {
         ((Integer)view.getTag()).intValue();
-        adapter.getClass();
-        adapter.getClass();
+        if (adapter.clickListener != null) {
+            adapter.clickListener.onClick(view);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.dorravik.live.R;
 import com.dorravik.live.bean.ChBean;
 import com.dorravik.live.mvp.bean.LiveEpg;
 
-import api.ImageUrls;
+import app.net.ImageUrls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public final class ChannelAdapter
         public final void handleMessage(Message message) {
             int i = message.arg1;
             String s = message.obj.toString();
-            RecyclerView.ViewHolder viewholder = recyclerView.A(i);
+            RecyclerView.ViewHolder viewholder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewholder != null) {
                 TextView textview = (TextView)viewholder.itemView.findViewById(R.id.chn_epg);
                 if (textview != null) {
@@ -72,7 +73,7 @@ public final class ChannelAdapter
         }
     }
     
-    public List channels;
+    public List<ChBean> channels;
     public android.view.View.OnClickListener clickListener;
     public Context context;
     public String channelId;
@@ -198,6 +199,7 @@ public final class ChannelAdapter
             // shown.
             if (liveepg.getChannel_id().equals(((ChBean)channels.get(i)).getChannel_id())) {
                 channelviewholder.epgView.setText(liveepg.getEpg_title());
+                channelviewholder.epgView.setVisibility(0);
                 flag = true;
             }
         }
@@ -213,7 +215,7 @@ public final class ChannelAdapter
     }
 
     @Override
-    public final void f(RecyclerView.ViewHolder viewholder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewholder) {
         ChannelViewHolder channelviewholder = (ChannelViewHolder)viewholder;
         android.support.v4.app.a_2.l(context, R.color.white, channelviewholder.numberView);
         android.support.v4.app.a_2.l(context, R.color.white, channelviewholder.nameView);
@@ -240,7 +242,7 @@ public final class ChannelAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView recyclerview, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerview, int i) {
         return new ChannelViewHolder(LayoutInflater.from(context).inflate(R.layout.channel_item, recyclerview, false));
     }
 }

@@ -13,7 +13,7 @@ import com.dorravik.live.R;
 import com.dorravik.live.bean.ChBean;
 import com.dorravik.live.db.VodDao;
 import com.dorravik.live.mvp.bean.LiveEpg;
-import config.ImageUrls;
+import app.net.ImageUrls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,6 +29,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public List<ChBean> channels;
     public View.OnClickListener clickListener = null;
     public View.OnKeyListener keyListener = null;
+    public View.OnFocusChangeListener focusChangeListener = null;
     public b_2 imageLoader = null;
     public SimpleDateFormat dateFormat = null;
     public VodDao vodDao = null;
@@ -72,10 +73,10 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         itemHolder.nameView.setText(channels.get(position).getTitle());
 
         // The icon is requested only for a non-null, non-empty path, which is appended to
-        // ImageUrls.baseUrl().
+        // ImageUrls.getBaseUrl().
         if (channels.get(position).getIcon() != null
                 && !channels.get(position).getIcon().isEmpty()) {
-            b_2.P(ImageUrls.baseUrl() + channels.get(position).getIcon(),
+            b_2.P(ImageUrls.getBaseUrl() + channels.get(position).getIcon(),
                     itemHolder.iconView, context);
         }
         String channelId = channels.get(position).getChannel_id();

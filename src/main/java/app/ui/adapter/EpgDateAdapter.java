@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorravik.live.R;
@@ -17,7 +18,7 @@ import java.util.List;
  * Shows date strings in yyyy-MM-dd form as a weekday and a day of month. The selected date, or
  * today while nothing is selected, gets the red color resource.
  */
-public final class EpgDateAdapter extends RecyclerView.d_2
+public final class EpgDateAdapter extends RecyclerView.Adapter
 {
     public Context context;
     public List<String> dataList;
@@ -26,7 +27,7 @@ public final class EpgDateAdapter extends RecyclerView.d_2
     public SimpleDateFormat weekFormat, dateFormat, dayFormat; /* 时间显示格式 */
     public View.OnClickListener clickListener;
     public String selectedDate;
-    public static final class DateViewHolder extends RecyclerView.w_2 {
+    public static final class DateViewHolder extends RecyclerView.ViewHolder {
         public TextView weekView, dateView;
         public DateViewHolder(View view) {
             super(view);
@@ -54,18 +55,18 @@ public final class EpgDateAdapter extends RecyclerView.d_2
     public String todayString;
     /* 返回整型 */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as zero items.
         return this.dataList != null ? this.dataList.size() : 0;
     }
     /* 设置返回视图 */
     @Override
-    public final void d(RecyclerView.w_2 wholder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder wholder, int i) {
         DateViewHolder dateViewHolder = (DateViewHolder) wholder;
         // An index past the list end is only logged, and the holder is left unchanged.
         if (i < dataList.size()) {
             String mDate = this.dataList.get(i); /* 设置当前日期 */
-            dateViewHolder.a.setTag(mDate);
+            dateViewHolder.itemView.setTag(mDate);
             Date date = null;
             // Entries must be in yyyy-MM-dd form. A parse error only prints its stack trace.
             try { date = dateFormat.parse(mDate); }
@@ -79,22 +80,22 @@ public final class EpgDateAdapter extends RecyclerView.d_2
             if ((selectedDate != null) && (this.selectedDate.equals(mDate))) {
                 android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.dateView);
                 android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.weekView);
-                this.selectedView = dateViewHolder.a;
+                this.selectedView = dateViewHolder.itemView;
             }
             // Today is marked only while no date is selected. selectedView follows whichever view
             // was marked last.
             if ((selectedDate == null) && (this.todayString.equals(mDate))) {
                 android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.dateView);
                 android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.weekView);
-                this.selectedView = dateViewHolder.a;
+                this.selectedView = dateViewHolder.itemView;
             }
             dateViewHolder.weekView.setText(weekString);
             dateViewHolder.dateView.setText(dayString);
             // New listener objects are created on every bind, and each one refers back to this
             // adapter.
-            dateViewHolder.a.setOnFocusChangeListener(new EpgDateFocusListener(this));
-            dateViewHolder.a.setOnClickListener(new EpgDateClickListener(this));
-            dateViewHolder.a.setOnKeyListener(new EpgDateKeyListener(this));
+            dateViewHolder.itemView.setOnFocusChangeListener(new EpgDateFocusListener(this));
+            dateViewHolder.itemView.setOnClickListener(new EpgDateClickListener(this));
+            dateViewHolder.itemView.setOnKeyListener(new EpgDateKeyListener(this));
         } else android.support.design.widget.b_2.p("x","EpgDateAdapter i>mDataList");
     }
     /* 获取选中的值 */
@@ -109,7 +110,7 @@ public final class EpgDateAdapter extends RecyclerView.d_2
     }
     public View.OnKeyListener keyListener; /* 按键监听器 */
     @Override
-    public final RecyclerView.w_2 e(RecyclerView viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new DateViewHolder(LayoutInflater.from(this.context).inflate(R.layout.epg_date_item, viewGroup, false));
     }
 }

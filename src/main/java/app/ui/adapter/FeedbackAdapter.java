@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorravik.live.R;
@@ -69,7 +70,7 @@ public final class FeedbackAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView recyclerview, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerview, int i) {
         return new FeedbackViewHolder(LayoutInflater.from(context).inflate(R.layout.feedback_question_item, recyclerview, false));
     }
 }

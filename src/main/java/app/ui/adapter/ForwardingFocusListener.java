@@ -3,8 +3,8 @@ package app.ui.adapter;
 import android.view.View;
 
 public final class ForwardingFocusListener implements View.OnFocusChangeListener{
-    public final ItemListAdapter owner;
-    public ForwardingFocusListener(ItemListAdapter owner) {
+    public final ChannelListAdapter owner;
+    public ForwardingFocusListener(ChannelListAdapter owner) {
         this.owner = owner;
     }
     @Override

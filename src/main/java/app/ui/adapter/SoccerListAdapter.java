@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorravik.live.R;
 import com.dorravik.live.bean.SoccerInfo;
-import config.ImageUrls;
+import app.net.ImageUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +40,10 @@ public final class SoccerListAdapter extends RecyclerView.Adapter {
         this.matches = matches;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return matches != null ? matches.size() : 0;
@@ -55,7 +59,7 @@ public final class SoccerListAdapter extends RecyclerView.Adapter {
             // The channel icon is checked only for null, while the team icons below also skip
             // empty paths.
             if (matches.get(position).getChannel_icon() != null) {
-                b_2.P(ImageUrls.baseUrl() +
+                b_2.P(ImageUrls.getBaseUrl() +
                         matches.get(position).getChannel_icon(), itemHolder.channelIcon, context);
             }
             // Both parts must be non-null, otherwise the text is left as it was. For example,
@@ -74,13 +78,13 @@ public final class SoccerListAdapter extends RecyclerView.Adapter {
 
             if (matches.get(position).getIcon_uri_1() != null
                     && !matches.get(position).getIcon_uri_1().isEmpty()) {
-                b_2.P(ImageUrls.baseUrl() +
+                b_2.P(ImageUrls.getBaseUrl() +
                         matches.get(position).getIcon_uri_1(), itemHolder.soccer1Icon, context);
             }
 
             if (matches.get(position).getIcon_uri_2() != null
                     && !matches.get(position).getIcon_uri_2().isEmpty()) {
-                b_2.P(ImageUrls.baseUrl() +
+                b_2.P(ImageUrls.getBaseUrl() +
                         matches.get(position).getIcon_uri_2(), itemHolder.soccer2Icon, context);
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public final class TabAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView recyclerview, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerview, int i) {
         return new TabViewHolder(LayoutInflater.from(context).inflate(R.layout.menu_tab_item, recyclerview, false));
     }
 }

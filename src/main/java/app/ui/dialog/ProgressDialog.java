@@ -57,9 +57,16 @@ public final class ProgressDialog
     public TextView percentText;
     public ProgressBar progressBar;
     public View view;
+    // Released by StartApplication.onTerminate; the overlay has no buttons or title of its own.
+    public View.OnClickListener cancelListener;
+    public View.OnClickListener confirmListener;
+    public Context context;
+    public TextView titleView;
+    public TextView messageView;
 
     public ProgressDialog(Context context) {
         super(context, R.style.Exitdialog);
+        this.context = context;
         // One fraction digit: 1 of 3 formats as "33.3" and 512 of 2048 as "25".
         this.percentFormat = NumberFormat.getInstance();
         this.percentFormat.setMaximumFractionDigits(1);

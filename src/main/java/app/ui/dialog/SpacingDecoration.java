@@ -9,7 +9,7 @@ import android.view.View;
  * start at 0.
  */
 public final class SpacingDecoration
-        extends RecyclerView.k {
+        extends RecyclerView.ItemDecoration {
     public int bottom;
     public int left = 0;
     public int right;
@@ -22,7 +22,7 @@ public final class SpacingDecoration
     }
 
     @Override
-    public final void c(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Only positive values are written. A zero or negative value leaves that side of outRect
         // as passed in.
         if (this.left > 0) {

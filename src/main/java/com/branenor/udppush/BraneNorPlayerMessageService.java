@@ -20,6 +20,9 @@ public class BraneNorPlayerMessageService extends Service {
     public final LocalBinder binder = new LocalBinder();
     public UdpListener receiver;
     public class LocalBinder extends Binder {
+        public BraneNorPlayerMessageService getService() {
+            return BraneNorPlayerMessageService.this;
+        }
     }
     public BraneNorPlayerMessageService() {
     }

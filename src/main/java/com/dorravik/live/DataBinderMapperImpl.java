@@ -29,8 +29,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view) {
-        int localizedLayoutId = layoutIdMap.get(R.layout.activity_setting);
+    public final ViewDataBinding b(View view, int layoutId) {
+        int localizedLayoutId = layoutIdMap.get(layoutId);
         if(localizedLayoutId > 0) {
             Object tag = view.getTag();
             if(tag == null) {

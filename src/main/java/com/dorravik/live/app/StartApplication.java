@@ -8,11 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorravik.live.base.BaseApp;
+import com.dorravik.live.ui.CrashHandler;
 import com.dorravik.live.ui.MainActivity;
 
 import config.Settings;
 
 import java.util.ArrayList;
+
+import okhttp3.Interceptor;
 
 public class StartApplication extends BaseApp {
     public static StartApplication instance = null;
@@ -28,6 +31,7 @@ public class StartApplication extends BaseApp {
     public static String epgServerSelected = "";
     public static ArrayList epgServerList;
     public String defaultCode = "00000000000000000000000000000000000000";
+    public Interceptor httpClientConfig = new b3.a_2();
     public MainActivity mainActivity = null;
 
     //用于挂接下载helper对象
@@ -112,6 +116,7 @@ public class StartApplication extends BaseApp {
 
         // instance must be set before anything calls getInstance, which throws until then.
         instance = this;
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         new KnjApplication(this);
         settings = new Settings();
         settings.mode = 1;

@@ -13,7 +13,7 @@ import android.support.design.widget.b_2;
 import android.support.v4.app.a_2;
 import android.support.v7.app.AppCompatActivity;
 
-import cache.CacheManager;
+import com.bumptech.glide.Glide;
 import app.ui.dialog.NetworkMenuDialog;
 import util.Utils;
 
@@ -93,9 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         b_2.p(TAG, "NET DOWN");
                         if (networkDialog == null) {
                             b_2.p(TAG, "mDlg == null NET DOWN");
-                            // The dialog is built on the application context, not on this
-                            // activity.
-                            networkDialog = new NetworkMenuDialog(getApplicationContext());
+                            networkDialog = new NetworkMenuDialog(BaseActivity.this);
                             networkDialog.exitAction = exitListener;
                             networkDialog.settingAction = settingsListener;
                             networkDialog.show();
@@ -126,9 +124,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         unregisterReceiver(speakerReceiver);
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
-            // Nulled after unregistering, so the check above stops a second unregister on the same
-            // object.
-            networkReceiver = null;
         }
         handler.removeCallbacksAndMessages(null);
     }
@@ -167,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         networkDialog = null;
-        CacheManager.getInstance(getApplicationContext()).clearMemory();
+        Glide.get(getApplicationContext()).clearMemory();
         super.onDestroy();
     }
 
@@ -187,8 +182,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onTrimMemory(level);
 
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            CacheManager.getInstance(this).clearMemory();
+            Glide.get(this).clearMemory();
         }
-        CacheManager.getInstance(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 }

@@ -18,10 +18,7 @@ public class EpgStatus implements Serializable {
      */
     @Column(name = "err_count")
     public int err_count = 0;
-    /**
-     * This field and is_shift are both mapped to the column "shift".
-     */
-    @Column(name = "shift")
+    @Column(name = "date")
     public String  date;
     @Column(name = "shift")
     public boolean  is_shift;

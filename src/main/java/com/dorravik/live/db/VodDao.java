@@ -13,6 +13,8 @@ import com.dorravik.live.bean.SoccerStatus;
 import com.dorravik.live.bean.SubscribeItem;
 import com.dorravik.live.mvp.bean.LiveEpg;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,10 +238,10 @@ public class VodDao  {
 		try {
 			cbAll = db
 					.selector(ChBean.class)
-					.where("short_title", "like", "%" + "s" + keyword + "%")
+					.where("short_title", "like", "%" + keyword + "%")
 					.or("short_title", "like",
 							keyword + "%")
-					.or("short_title", "like", "%" + "s" + keyword)
+					.or("short_title", "like", "%" + keyword)
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -457,13 +459,14 @@ public class VodDao  {
 		try {
 			// Picks a programme whose span, start inclusive and end exclusive, contains now. With
 			// start 10 and end 20, now 10 matches and now 20 does not. Overlapping rows yield
-			// whichever comes first.
+			// whichever comes first. now ("yyyy-MM-dd HH:mm:ss") is compared as epoch time.
+			long nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now).getTime();
 			objId = db.selector(LiveEpg.class)
 					.where("channel_id", "in", new String[]{""+channelId})
-					.and("start_time","<=",now)
-					.and("end_time",">",now)
+					.and("startTime","<=",nowTime)
+					.and("endTime",">",nowTime)
 					.findFirst();
-		} catch (DbException e) {
+		} catch (DbException | ParseException e) {
 			e.printStackTrace();
 		}
 		return objId;

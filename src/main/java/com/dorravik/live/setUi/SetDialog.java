@@ -27,7 +27,7 @@ import listeners.ThirdItemFocusListener;
 
 import tasks.PostedRunnable;
 
-import databinding.ActivitySettingBinding;
+import binding.ActivitySettingBinding;
 
 /**
  * Full-screen settings dialog; each of its four items gets a focus listener that receives this
@@ -58,7 +58,7 @@ public class SetDialog extends DialogFragment {
         DataBinderMapperImpl dataBinderMapper = DataBindingUtil.sMapper;
         binding = (ActivitySettingBinding) DataBindingUtil.sMapper.bind(inflater.inflate(R.layout.activity_setting, container, false));
         infoFragment = new InfoFragment();
-        View view = getView();
+        View view = binding.root;
         if (view != null) {
             view.post(new PostedRunnable(2, this));
         }

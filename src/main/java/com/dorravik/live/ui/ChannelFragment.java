@@ -165,8 +165,8 @@ public class ChannelFragment
             // ChannelLastItemFocuser retries after 500 ms and this key is reported unconsumed.
             if ((int) view.getTag() == 0 && this.mainActivity.currentChannels.size() > 0) {
               channelListLayout.requestFocus();
-              channelList.U(this.mainActivity.currentChannels.size() - 1);
-              RecyclerView.ViewHolder wvh = channelList.A(this.mainActivity.currentChannels.size() - 1);
+              channelList.scrollToPosition(this.mainActivity.currentChannels.size() - 1);
+              RecyclerView.ViewHolder wvh = channelList.findViewHolderForAdapterPosition(this.mainActivity.currentChannels.size() - 1);
               if (wvh != null) {
                 wvh.itemView.requestFocus();
                 return true;
@@ -186,8 +186,8 @@ public class ChannelFragment
             // as the UP wrap.
             if ((int) view.getTag() == mainActivity.currentChannels.size() - 1) {
               channelListLayout.requestFocus();
-              channelList.U(0);
-              RecyclerView.ViewHolder wvh = channelList.A(0);
+              channelList.scrollToPosition(0);
+              RecyclerView.ViewHolder wvh = channelList.findViewHolderForAdapterPosition(0);
               if (wvh != null) {
                 wvh.itemView.requestFocus();
                 return true;
@@ -235,7 +235,7 @@ public class ChannelFragment
             View epgLeftDate = null;
 
             if (this.epgFirstView == null) {
-              RecyclerView.ViewHolder wvh = epgDateList.A(0);
+              RecyclerView.ViewHolder wvh = epgDateList.findViewHolderForAdapterPosition(0);
               if (wvh != null) {
                 epgLeftDate = wvh.itemView;
               } else {
@@ -271,7 +271,7 @@ public class ChannelFragment
             } else {
               View epgDate;
               if (this.epgFocusView == null) {
-                RecyclerView.ViewHolder wvh = epgList.A(0);
+                RecyclerView.ViewHolder wvh = epgList.findViewHolderForAdapterPosition(0);
                 if (wvh != null) {
                   epgDate = wvh.itemView;
                 } else {
@@ -339,7 +339,7 @@ public class ChannelFragment
                 // edited directly. Removing at pos shifts every later position down by one.
                 if (mainActivity.currentGroupIndex == 1) {
                   mainActivity.currentChannels.remove(pos);
-                  channelAdapter.c();
+                  channelAdapter.notifyDataSetChanged();
                 }
 
                 // The database and lists have already changed at this point. False only reports
@@ -360,7 +360,7 @@ public class ChannelFragment
 
                 if (mainActivity.currentGroupIndex == 1) {
                   mainActivity.currentChannels.add(bean);
-                  channelAdapter.c();
+                  channelAdapter.notifyDataSetChanged();
                 }
                 TextView chNo = view.findViewById(R.id.chn_no);
                 if (chNo != null) {
@@ -412,7 +412,7 @@ public class ChannelFragment
 
     b_2.i("ChannelFragment", a_2.i("resetCategoryList mCurGroupIndex:")
             .append(mainActivity.currentGroupIndex).toString());
-    categoryAdapter.c();
+    categoryAdapter.notifyDataSetChanged();
 
     // The list is refilled in place because ChannelAdapter was built on this same list instance.
     mainActivity.currentChannels.clear();
@@ -424,7 +424,7 @@ public class ChannelFragment
     if (chList != null) {
       mainActivity.currentChannels.addAll(chList);
     }
-    channelAdapter.c();
+    channelAdapter.notifyDataSetChanged();
     if (mainActivity != null && mainActivity.currentGroupIndex < mainActivity.categories.size()) {
       categoryName.setText(((CatagoryBean) mainActivity.categories.get(mainActivity.currentGroupIndex)).getName());
 
@@ -465,7 +465,7 @@ public class ChannelFragment
       return;
     }
     if (channelAdapter != null) {
-      channelAdapter.c();
+      channelAdapter.notifyDataSetChanged();
     }
     b_2.i("ChannelFragment", a_2.i("freshChannelList act.mCurGroupIndex:")
             .append(mainActivity.currentGroupIndex).append(" act.mCurChannelIndex:")
@@ -489,7 +489,7 @@ public class ChannelFragment
     }
     View channelView = this.lastChannelView;
     if (channelView == null) {
-      RecyclerView.ViewHolder wvh = this.channelList.A(0);
+      RecyclerView.ViewHolder wvh = this.channelList.findViewHolderForAdapterPosition(0);
       if (wvh != null) {
         channelView = wvh.itemView;
       } else {
@@ -568,13 +568,15 @@ public class ChannelFragment
       epgList.setVisibility(View.GONE);
     }
 
+    // Rows carry the day shown, so a click reads that day's list.
+    epgAdapter.date = epgDateAdapter.selectedDate;
     // The posted task receives the selected date position computed now, not when it runs.
-    if (epgList.F()) {
+    if (epgList.isComputingLayout()) {
       int index = epgDateAdapter.findSelectedPosition();
       epgList.post(new ChannelFragmentRefreshTask(this, index));
     } else {
-      epgDateAdapter.c();
-      epgAdapter.c();
+      epgDateAdapter.notifyDataSetChanged();
+      epgAdapter.notifyDataSetChanged();
       FocusHelper.scrollToItem(epgDateList, epgDateAdapter.findSelectedPosition());
       FocusHelper.scrollToItem(epgList, epgAdapter.findPlayingPosition());
     }
@@ -884,7 +886,7 @@ public class ChannelFragment
           if (chList != null) {
             mainActivity.currentChannels.addAll(chList);
           }
-          channelAdapter.c();
+          channelAdapter.notifyDataSetChanged();
           channelCount.setText(Integer.toString(mainActivity.currentChannels.size()));
         }
       }

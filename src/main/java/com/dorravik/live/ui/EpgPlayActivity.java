@@ -227,6 +227,7 @@ public class EpgPlayActivity extends BaseActivity {
                     // At the end of the list, or with an index outside it, the activity closes
                     // instead of advancing.
                     if (list == null || list.size() <= 1 || epgPos >= epgList.size() - 1 || epgPos < 0) {
+                        setResult(epgPos);
                         finish();
                         overridePendingTransition(0, 0);
                         return false;
@@ -234,6 +235,7 @@ public class EpgPlayActivity extends BaseActivity {
                         int i = epgPos + 1;
                         showControls();
                         if (player != null && player.mediaPlayer != null) {
+                            epgPos = i;
                             play(i);
                         }
                         return false;
@@ -282,7 +284,7 @@ public class EpgPlayActivity extends BaseActivity {
         // eventHandler and serviceConnection are field initializers, so they already exist here
         // despite being declared at the end of the class.
         this.player = new VideoPlayer(this, this.videoView, this.playerHandler, this.eventHandler, false);
-        player.playbackStats = new PlaybackStats(player.context, hudView);
+        player.stats = new PlaybackStats(player.context, hudView);
         this.progressBar.setTextSize(20);
         this.progressBar.setTextColor(-1);
         // Each key step of 50 is 0.5% of the program, e.g. 18 s of a 60-minute entry.
@@ -324,8 +326,8 @@ public class EpgPlayActivity extends BaseActivity {
         dismissLoading();
         // Stop before release, then clear the field so later callbacks skip the player.
         if (this.player != null) {
-            this.player.stop2(this.mediaCode, true);
-            this.player.release();
+            this.player.stop(this.mediaCode, true);
+            this.player.releaseMediaPlayer();
             this.player = null;
         }
         stopService(new Intent(this, FloatService.class));
@@ -343,8 +345,6 @@ public class EpgPlayActivity extends BaseActivity {
         if (this.playerHandler != null) {
             this.playerHandler.removeCallbacksAndMessages(null);
         }
-        // Set before super.onDestroy so the caller receives the last position.
-        setResult(this.epgPos);
         super.onDestroy();
     }
 
@@ -380,11 +380,11 @@ public class EpgPlayActivity extends BaseActivity {
                         this.playControl.setVisibility(8);
                         setPlayIcon(R.mipmap.play_icon, true);
                         this.progressBar.setPause(true);
-                        this.player.pause2();
+                        this.player.pause();
                         resetHideTimer();
                         break;
                     }
-                    this.player.resume2();
+                    this.player.resume();
                     setPlayIcon(R.color.transparent, false);
                     resetHideTimer();
                     this.progressBar.setPause(false);
@@ -540,7 +540,7 @@ public class EpgPlayActivity extends BaseActivity {
         super.onResume();
         this.floatWindowHelper.registerSpeedReceiver();
         if (this.player != null) {
-            this.player.resume2();
+            this.player.resume();
         }
     }
 
@@ -549,7 +549,7 @@ public class EpgPlayActivity extends BaseActivity {
         // Paused here and resumed in onResume, so playback holds while the activity is hidden.
         super.onStop();
         if (this.player != null) {
-            this.player.pause2();
+            this.player.pause();
         }
     }
 
@@ -569,7 +569,7 @@ public class EpgPlayActivity extends BaseActivity {
     public final void play(int playIndex) {
         b_2.p("EpgPlayActivity", "==========================>现在开始要播放啦,准备好!!!");
         if (this.player.mediaPlayer != null) {
-            this.player.stop2(this.mediaCode, true);
+            this.player.stop(this.mediaCode, true);
             this.player.mediaPlayer.reset();
         }
         setPlayIcon(R.color.transparent, false);
@@ -597,7 +597,7 @@ public class EpgPlayActivity extends BaseActivity {
     public final void restartPlay(int playIndex) {
         showControls();
         if (this.player != null && this.player.mediaPlayer != null) {
-            this.player.stop2(this.mediaCode, true);
+            this.player.stop(this.mediaCode, true);
             this.player.mediaPlayer.reset();
             setPlayIcon(R.color.transparent, false);
             if (this.epgList == null || this.epgList.size() <= 0) {

@@ -11,13 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
+
 import com.dorravik.live.R;
 import com.dorravik.live.app.StartApplication;
 import listeners.FavoriteClickListener;
 import app.listeners.FavoriteFragmentFocusListener;
 import listeners.FavoriteKeyListener;
 import app.ui.FocusHelper;
-import adapter.ChannelAdapter;
+import app.ui.adapter.ChannelAdapter;
 import com.dorravik.live.base.BaseFragment;
 import com.dorravik.live.view.MyLinearLayoutManager;
 
@@ -68,7 +70,7 @@ public class FavoriteFragment extends BaseFragment{
                 activity = StartApplication.getInstance().mainActivity;
             }
             if (activity != null) {
-                ChannelAdapter mAdapter = new ChannelAdapter(context, activity.favoriteChannels);
+                ChannelAdapter mAdapter = new ChannelAdapter(context, channelList, activity.favoriteChannels, new HashMap(), null, activity.chineseLocale);
                 mAdapter.focusListener = new FavoriteFragmentFocusListener(this);
                 mAdapter.keyListener = new FavoriteKeyListener(this);
                 mAdapter.clickListener = new FavoriteClickListener(this);
@@ -95,7 +97,7 @@ public class FavoriteFragment extends BaseFragment{
                 // Right from a menu tab moves focus into the channel list. From other views the
                 // key is left unhandled.
                 if (view.getId() == R.id.menu_tab_item_bg) {
-                    FocusHelper.moveFocus(focusedView, channelList, channelList, 0);
+                    FocusHelper.focusItem(focusedView, channelList, channelList, 0);
                     result = true;
                 }
                 break;

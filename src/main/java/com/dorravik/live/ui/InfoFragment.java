@@ -23,7 +23,7 @@ import app.listeners.RefreshClickListener;
 import app.listeners.TitleFocusListener;
 import com.dorravik.live.base.BaseFragment;
 import com.dorravik.live.mvp.bean.ApkInfoItem;
-import mvp.ApkInfoView;
+import view.ApkInfoView;
 import net.jalsalio.MacAddressReader;
 import presenter.ApkInfoPresenter;
 
@@ -141,7 +141,7 @@ public class InfoFragment extends BaseFragment implements ApkInfoView {
     }
 
     @Override
-    public void onCheckUpdateResult(ApkInfoItem updateInfo) {
+    public void onApkInfoLoaded(ApkInfoItem updateInfo) {
         // A null result is ignored and no toast is shown.
         if (null == updateInfo) {
             return;
@@ -160,8 +160,9 @@ public class InfoFragment extends BaseFragment implements ApkInfoView {
     }
 
     @Override
-    public void showLatestVersion() {
-        Toast.makeText(context, "Current Version is the newest.", Toast.LENGTH_LONG).show();
+    public void onApkInfoFailed() {
+        // A failed check or an empty answer: the version is unknown, not the newest.
+        Toast.makeText(context, getString(R.string.check_update_fail), Toast.LENGTH_LONG).show();
     }
 
     public PopupWindow popup;

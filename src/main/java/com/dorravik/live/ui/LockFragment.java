@@ -21,7 +21,7 @@ import app.listeners.NavKeyListener;
 import app.listeners.PasswordClickListener2;
 import app.listeners.RightLeftKeyListener;
 import app.ui.FocusHelper;
-import adapter.CategoryAdapter;
+import app.ui.adapter.CategoryAdapter;
 import com.dorravik.live.base.BaseFragment;
 import com.dorravik.live.bean.CatagoryBean;
 import com.dorravik.live.db.VodDao;
@@ -120,7 +120,7 @@ public class LockFragment extends BaseFragment{
             }
 
             // The adapter gets the same list instance that was filled above.
-            CategoryAdapter mAdapter = new CategoryAdapter(context, categories);
+            CategoryAdapter mAdapter = new CategoryAdapter(context, categories, true);
             mAdapter.keyListener = new RightLeftKeyListener();
             mAdapter.clickListener = new CategoryLockClickListener(this);
             categoriesList.setAdapter(mAdapter);
@@ -142,7 +142,7 @@ public class LockFragment extends BaseFragment{
                     // With the password panel gone, Right from a menu tab goes to the category
                     // list. Otherwise it goes to the password field.
                     if (passwordContainer.getVisibility() == View.GONE) {
-                        FocusHelper.moveFocus(null, categoriesContainer, categoriesList, 0);
+                        FocusHelper.focusItem(null, categoriesContainer, categoriesList, 0);
                     } else {
                         if (passwordInput != null)
                             passwordInput.requestFocus();

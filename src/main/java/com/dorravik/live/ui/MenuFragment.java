@@ -90,6 +90,7 @@ public class MenuFragment extends BaseFragment {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content_id, fragment);
             transaction.commit();
+            currentFragment = (BaseFragment) fragment;
             selectedTab = MenuFragment.defaultTab;
 
             tabAdapter = new TabAdapter(context, tabItems);
@@ -145,11 +146,11 @@ public class MenuFragment extends BaseFragment {
                             return true;
                         }
                         // fall back to the first tab
-                        RecyclerView.w_2 holder = tabList.A(0);
+                        RecyclerView.ViewHolder holder = tabList.findViewHolderForAdapterPosition(0);
                         if (holder == null) {
                             return true;
                         }
-                        focusView = holder.a;
+                        focusView = holder.itemView;
                     }
                     focusView.requestFocus();
                     return true;

@@ -21,7 +21,7 @@ public final class PageLoader implements Runnable {
                 mHand.sendEmptyMessage(64);
             }
         }else{
-            FocusHelper.focusPosition(null, this.subscribeFragment.recyclerView, this.subscribeFragment.recyclerView, this.subscribeFragment.currentPosition);
+            FocusHelper.focusItem(null, this.subscribeFragment.recyclerView, this.subscribeFragment.recyclerView, this.subscribeFragment.currentPosition);
 
         }
 

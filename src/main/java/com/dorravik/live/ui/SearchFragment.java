@@ -31,7 +31,7 @@ import app.listeners.DeleteIconFocusListener;
 import app.listeners.SearchFocusListener;
 import app.listeners.SearchItemClickListener;
 import app.listeners.SearchKeyListener;
-import listeners.SearchResultKeyListener;
+import app.listeners.SearchKeyListener2;
 import app.listeners.SearchRightKeyGuard;
 import app.listeners.SearchRightKeyListener;
 import app.ui.dialog.SpacingDecoration;
@@ -63,7 +63,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public TextView noResultText;
     //结果数量的文字容器
     public LinearLayout resultContainer;
-    public View focusView;
+    public View emptyView;
     //键盘数据
     public ArrayList<String> keyItems = new ArrayList<String>();
     /**
@@ -79,7 +79,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * The channel adapter is built with this list. updateSearchResults only clears and refills it
      * in place, and never reassigns it.
      */
-    public ArrayList chResults = new ArrayList();
+    public ArrayList channelResults = new ArrayList();
 
     /**
      * Rebuilt on every keyboard, clear or delete click. updateSearchResults reads it, so onClick
@@ -118,10 +118,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             clearButton.setOnFocusChangeListener(new ClearIconFocusListener(this));
             deleteButton.setOnKeyListener(new SearchRightKeyGuard(this));
             deleteButton.setOnFocusChangeListener(new DeleteIconFocusListener(this));
-            LinearLayoutManager keyBoardManager = new GridLayoutManager();
-            keyBoardManager.Q0(1);
+            LinearLayoutManager keyBoardManager = new GridLayoutManager(context, 6);
+            keyBoardManager.setOrientation(LinearLayoutManager.VERTICAL);
             keyBoardList.setLayoutManager(keyBoardManager);
-            keyBoardList.g(new SpacingDecoration((int) context.getResources().getDimension(R.dimen._6dp_in1080p), (int) context.getResources().getDimension(R.dimen._6dp_in1080p)));
+            keyBoardList.addItemDecoration(new SpacingDecoration((int) context.getResources().getDimension(R.dimen._6dp_in1080p), (int) context.getResources().getDimension(R.dimen._6dp_in1080p)));
             channelList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
             for (int i = 0; i < keys_array.length; i++) {
                 keyItems.add(keys_array[i]);
@@ -131,8 +131,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             keyAdapter.focusListener = new SearchFocusListener(this);
             keyAdapter.keyListener = new SearchKeyListener(this);
             keyBoardList.setAdapter(keyAdapter);
-            channelAdapter = new ChannelListAdapter(context, chResults);
-            channelAdapter.keyListener = new SearchResultKeyListener(this);
+            channelAdapter = new ChannelListAdapter(context, channelResults);
+            channelAdapter.keyListener = new SearchKeyListener2(this);
             channelAdapter.clickListener = new SearchItemClickListener(this);
             channelList.setAdapter(channelAdapter);
         }
@@ -186,14 +186,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Shows the query in the input and refills chResults. An empty query hides the result views
-     * and shows the no-result text.
+     * Shows the query in the input and refills channelResults. An empty query hides the result
+     * views and shows the no-result text.
      */
     public final void updateSearchResults() {
         // Throws NullPointerException if queryBuilder was never set.
         String str = queryBuilder.toString();
         searchInput.setText(str);
-        chResults.clear();
+        channelResults.clear();
         b_2.i("SearchFragment", "readyToSearch str:" + str.toLowerCase());
         if (!str.isEmpty()) {
             // The lookup uses the lower-cased query, so keyboard input "AB" is searched as "ab".
@@ -206,14 +206,17 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 channels.clear();
                 channels.addAll(set);
                 resultCountText.setText(String.valueOf(channels.size()));
-                chResults.addAll(channels);
+                channelResults.addAll(channels);
                 noResultText.setVisibility(android.view.View.GONE);
                 resultCountText.setVisibility(android.view.View.VISIBLE);
                 resultContainer.setVisibility(android.view.View.VISIBLE);
                 channelList.setVisibility(android.view.View.VISIBLE);
             } else {
-                // A non-empty query with no matches sets the count to 0 and changes no visibility.
+                // A non-empty query with no matches sets the count to 0 and shows the no-result
+                // text.
                 resultCountText.setText("0");
+                noResultText.setVisibility(android.view.View.VISIBLE);
+                channelList.setVisibility(android.view.View.GONE);
             }
         } else {
             noResultText.setVisibility(android.view.View.VISIBLE);
@@ -221,7 +224,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             channelList.setVisibility(android.view.View.GONE);
             resultCountText.setVisibility(android.view.View.GONE);
         }
-        channelAdapter.c();
+        channelAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -229,7 +232,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * here.
      */
     @Override
-    public final boolean handleKeyEvent(View view, int keyCode) {
+    public final boolean onKeyDown(View view, int keyCode) {
         Handler handler = StartApplication.getInstance().handler;
         if (handler != null) {
             handler.sendEmptyMessage(41);
@@ -238,7 +241,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // when the keyboard list is null.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && view.getId() == R.id.menu_list_item) {
             if (keyBoardList != null) {
-                FocusHelper.requestFocusAt(null, keyBoardList, keyBoardList, 0);
+                FocusHelper.focusItem(null, keyBoardList, keyBoardList, 0);
             }
             return true;
         }

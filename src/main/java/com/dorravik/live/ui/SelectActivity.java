@@ -117,7 +117,7 @@ public class SelectActivity extends AppCompatActivity {
             } else if (code == 44) {
                 dismissLoading(SelectActivity.this);
                 Toast.makeText(SelectActivity.this, getString(R.string.trial_error), Toast.LENGTH_LONG).show();
-                StartApplication.getInstance().editor.putString("uid", "").commit();
+                StartApplication.getInstance().preferencesEditor.putString("uid", "").commit();
                 StartApplication.getInstance().preferences.edit().putBoolean("trial", false).commit();
                 Intent local = new Intent(SelectActivity.this, SelectActivity.class);
                 local.putStringArrayListExtra("3aips", m3IP);
@@ -179,7 +179,7 @@ public class SelectActivity extends AppCompatActivity {
                          * 试用会员失效
                          */
                         if (isTrial && (code == 44 || code == 20001)) {
-                            StartApplication.getInstance().editor.putString("uid", "").commit();
+                            StartApplication.getInstance().preferencesEditor.putString("uid", "").commit();
                             Toast.makeText(SelectActivity.this, getString(R.string.trial_period_tip), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(SelectActivity.this, SelectActivity.class);
                             if (m3IP != null) {
@@ -247,7 +247,7 @@ public class SelectActivity extends AppCompatActivity {
         eth0 = eth0.isEmpty() ? MacAddressReader.getWlan0MacFromInterfaces() : eth0;
         String wlan0 = MacAddressReader.getWlan0MacFromInterfaces();
         wlan0 = wlan0.isEmpty() ? MacAddressReader.getEth0MacFromInterfaces() : wlan0;
-        mAuthTask.execute(millseconds, eth0, wlan0);
+        mAuthTask.execute(millseconds, eth0, wlan0, "api-host.example");
     }
 
     /**

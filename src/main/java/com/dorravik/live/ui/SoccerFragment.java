@@ -62,17 +62,17 @@ public class SoccerFragment extends BaseFragment {
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public ArrayList<String> dates = new ArrayList<String>();
-    public String _today = null;
-    public ArrayList<String> titles = new ArrayList<>();
-    public View currDate = null;
-    public String curTitle = null;
+    public String selectedDate = null;
+    public ArrayList<String> categoryNames = new ArrayList<>();
+    public View selectedDateView = null;
+    public String selectedCategory = null;
     /**
-     * Index into titles. 0 is the "all" entry, which is always added first.
+     * Index into categoryNames. 0 is the "all" entry, which is always added first.
      */
-    public int currTitlePosition = DEFAULT_INDEX;
+    public int selectedCategoryIndex = DEFAULT_INDEX;
 
     public ArrayList<SoccerInfo> soccerInfos = new ArrayList<SoccerInfo>();
-    public View soccerCurrView = null;
+    public View selectedCategoryView = null;
 
     public Context context;
 
@@ -82,8 +82,8 @@ public class SoccerFragment extends BaseFragment {
             return null;
         }
         context = inflater.getContext();
-        // The root view is inflated once and then reused. Later calls skip the wiring, so titles
-        // and soccerInfos are not filled twice.
+        // The root view is inflated once and then reused. Later calls skip the wiring, so
+        // categoryNames and soccerInfos are not filled twice.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_soccer, container, false);
             TextView yearMonth = (TextView) rootView.findViewById(R.id.soccer_date_list_month);
@@ -97,8 +97,8 @@ public class SoccerFragment extends BaseFragment {
             soccerList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
             dateList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
             categoryList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.HORIZONTAL));
-            categoryList.g(new SoccerFragmentItemDecoration(this));
-            _today = dateFormat.format(new Date());
+            categoryList.addItemDecoration(new SoccerFragmentItemDecoration(this));
+            selectedDate = dateFormat.format(new Date());
             Calendar calendar1 = Calendar.getInstance();
             // The range ends are 7 days before and after now. Calendar.add rolls over month and
             // year boundaries.
@@ -111,16 +111,16 @@ public class SoccerFragment extends BaseFragment {
             dateAdapter = new EpgDateAdapter(context, dates);
             // Today and the selected date both start as the current date in the adapter's own
             // format. The position of that entry is then passed to the date list.
-            dateAdapter.selectedDate = dateAdapter.today = dateAdapter.dateFormat.format(new Date());
+            dateAdapter.selectedDate = dateAdapter.todayString = dateAdapter.dateFormat.format(new Date());
             dateAdapter.keyListener = new SoccerFragmentKeyListener(this);
             dateAdapter.focusChangeListener = new SoccerDateFocusListener(this);
             dateList.setAdapter(dateAdapter);
             int position = dateAdapter.findSelectedPosition();
-            dateList.U(position);
-            curTitle = getString(R.string.all_channel);
-            // The first query uses a null title with today's date, while curTitle holds the "all"
-            // label selected at index 0.
-            List<SoccerInfo> list = vodDao.querySoccersByTitleDate(null, _today);
+            dateList.scrollToPosition(position);
+            selectedCategory = getString(R.string.all_channel);
+            // The first query uses a null title with today's date, while selectedCategory holds the
+            // "all" label selected at index 0.
+            List<SoccerInfo> list = vodDao.querySoccersByTitleDate(null, selectedDate);
             if (list != null) {
                 soccerInfos.addAll(list);
             }
@@ -130,15 +130,15 @@ public class SoccerFragment extends BaseFragment {
             soccerAdapter.keyListener = new SoccerKeyListener(this);
             soccerList.setAdapter(soccerAdapter);
             List<SoccerCategory> categorys = vodDao.queryAllSoccerCategorys();
-            // "all" is always first, so each category sits one position later in titles than in
+            // "all" is always first, so each category sits one position later in categoryNames than in
             // categorys.
-            titles.add(context.getString(R.string.all_channel));
+            categoryNames.add(context.getString(R.string.all_channel));
             if (categorys != null) {
                 for (int i = 0; i < categorys.size(); i++) {
-                    titles.add(categorys.get(i).getTitle());
+                    categoryNames.add(categorys.get(i).getTitle());
                 }
             }
-            SoccerCategoryAdapter categoryAdapter = new SoccerCategoryAdapter(context, titles);
+            SoccerCategoryAdapter categoryAdapter = new SoccerCategoryAdapter(context, categoryNames);
             categoryAdapter.keyListener = new SoccerNavKeyListener(this);
             categoryAdapter.focusListener = new SoccerCategoryFocusListener(this);
             categoryList.setAdapter(categoryAdapter);
@@ -157,7 +157,7 @@ public class SoccerFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean handleKeyEvent(View view, int keyCode) {
+    public final boolean onKeyDown(View view, int keyCode) {
         // Message 41 goes to the application handler for every key, whether or not the key is
         // handled here.
         Handler handler = StartApplication.getInstance().handler;
@@ -168,7 +168,7 @@ public class SoccerFragment extends BaseFragment {
         // when the list is null.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && view.getId() == R.id.menu_list_item) {
             if (categoryList != null) {
-                FocusHelper.requestFocusAt(null, categoryList, categoryList, 0);
+                FocusHelper.focusItem(null, categoryList, categoryList, 0);
             }
             return true;
         }

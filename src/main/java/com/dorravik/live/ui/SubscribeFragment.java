@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.LogUtils;
+import android.support.design.widget.b_2;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -19,17 +19,12 @@ import com.dorravik.live.bean.EventBusType;
 import com.dorravik.live.db.VodDao;
 import com.dorravik.live.view.MyLinearLayoutManager;
 
-import f4.EventBus;
-import f4.EventBusException;
-import f4.Subscribe;
-import f4.SubscriberMethod;
-import f4.SubscriberMethodFinder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.listeners.SubscribeLoadTask;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
 import app.ui.FocusHelper;
 
@@ -92,13 +87,8 @@ public class SubscribeFragment extends BaseFragment {
         super.onDestroy();
         // Drops reload runnables that onEvent posted but that have not run yet.
         handler.removeCallbacksAndMessages(null);
-        EventBus eventBus = EventBus.getDefault();
-        boolean registered;
         // 判断EventBus是否有此订阅对象
-        synchronized (eventBus) {
-            registered = eventBus.typesBySubscriber.containsKey(this);
-        }
-        if (registered) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -109,115 +99,11 @@ public class SubscribeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus eventBus = EventBus.getDefault();
-        boolean registered;
-        // 判断EventBus是否有此订阅对象
-        synchronized (eventBus) {
-            registered = eventBus.typesBySubscriber.containsKey(this);
-        }
         // Registration is undone only in onDestroy, so the fragment keeps getting events while
         // paused or hidden. This check stops a second registration on each resume.
-        if (!registered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // 查找带@Subscribe注解的公有方法并逐个订阅
-            EventBus bus = EventBus.getDefault();
-            Class subscriberClass = getClass();
-            // Methods are cached per class, so only the first resume scans by reflection.
-            List subscriberMethods = (List) SubscriberMethodFinder.METHOD_CACHE.get(subscriberClass);
-            if (subscriberMethods == null) {
-                SubscriberMethodFinder.FindState findState;
-                // Borrow a FindState from the four-slot pool, or build one when every slot is
-                // empty.
-                obtainState:
-                {
-                    synchronized (SubscriberMethodFinder.FIND_STATE_POOL) {
-                        for (int i = 0; i < 4; i++) {
-                            SubscriberMethodFinder.FindState[] pool = SubscriberMethodFinder.FIND_STATE_POOL;
-                            findState = pool[i];
-                            if (findState != null) {
-                                pool[i] = null;
-                                break obtainState;
-                            }
-                        }
-                    }
-                    findState = new SubscriberMethodFinder.FindState();
-                }
-                findState.clazz = subscriberClass;
-                findState.skipSuperClasses = false;
-                while (findState.clazz != null) {
-                    Method[] declaredMethods;
-                    try {
-                        declaredMethods = findState.clazz.getDeclaredMethods();
-                    } catch (Throwable th) {
-                        // getMethods already lists inherited public methods, so the superclass
-                        // walk is turned off.
-                        declaredMethods = findState.clazz.getMethods();
-                        findState.skipSuperClasses = true;
-                    }
-                    for (Method method : declaredMethods) {
-                        int modifiers = method.getModifiers();
-                        // 1 is Modifier.PUBLIC. 0x1448 covers static, bridge, abstract and
-                        // synthetic, and all of these are excluded.
-                        if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
-                            Class[] parameterTypes = method.getParameterTypes();
-                            // An event handler takes exactly one parameter, and its type is the
-                            // event type.
-                            if (parameterTypes.length == 1) {
-                                Subscribe annotation = method.getAnnotation(Subscribe.class);
-                                if (annotation != null) {
-                                    Class eventType = parameterTypes[0];
-                                    if (findState.checkAdd(method, eventType)) {
-                                        ThreadMode threadMode = annotation.threadMode();
-                                        findState.subscriberMethods.add(new SubscriberMethod(method, eventType, threadMode,
-                                                annotation.priority(), annotation.sticky()));
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    if (!findState.skipSuperClasses) {
-                        // The walk stops at the first superclass under java., javax. or android.
-                        // An android.support class also ends it.
-                        String name = (findState.clazz = findState.clazz.getSuperclass()).getName();
-                        if (!name.startsWith("java.") && !name.startsWith("javax.") && !name.startsWith("android.")) {
-                            continue;
-                        }
-                    }
-                    findState.clazz = null;
-                }
-                // Copy the results out before the pooled FindState is cleared and handed back for
-                // reuse.
-                ArrayList foundMethods = new ArrayList<>(findState.subscriberMethods);
-                subscriberMethods = foundMethods;
-                findState.subscriberMethods.clear();
-                findState.anyMethodByEventType.clear();
-                findState.subscriberClassByMethodKey.clear();
-                findState.methodKeyBuilder.setLength(0);
-                findState.clazz = null;
-                findState.skipSuperClasses = false;
-                synchronized (SubscriberMethodFinder.FIND_STATE_POOL) {
-                    // Goes back into the first empty slot. With all four slots taken it is
-                    // dropped.
-                    for (int i = 0; i < 4; i++) {
-                        SubscriberMethodFinder.FindState[] pool = SubscriberMethodFinder.FIND_STATE_POOL;
-                        if (pool[i] == null) {
-                            pool[i] = findState;
-                            break;
-                        }
-                    }
-                }
-                // Thrown only after the FindState is back in the pool. An empty result is never
-                // cached, so a class without handlers would throw on every resume.
-                if (foundMethods.isEmpty()) {
-                    throw new EventBusException("Subscriber " + subscriberClass
-                            + " and its super classes have no public methods with the @Subscribe annotation");
-                }
-                SubscriberMethodFinder.METHOD_CACHE.put(subscriberClass, subscriberMethods);
-            }
-            synchronized (bus) {
-                for (SubscriberMethod subscriberMethod : (List<SubscriberMethod>) subscriberMethods) {
-                    bus.subscribe(this, subscriberMethod);
-                }
-            }
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -228,7 +114,7 @@ public class SubscribeFragment extends BaseFragment {
      * @param view    旧焦点View
      */
     @Override
-    public boolean onTabKey(View view, int keyCode) {
+    public boolean onKeyDown(View view, int keyCode) {
 
         // Right from the menu tab moves focus to the first row. The key is consumed even when the
         // list is empty, so focus stays on the tab. All other keys fall through.
@@ -237,7 +123,7 @@ public class SubscribeFragment extends BaseFragment {
             case R.id.menu_tab_item_bg:
                 // 如果列表不为空，移动到第一个成员
                 if (items != null && items.size() > 0) {
-                    FocusHelper.focusPosition(null, recyclerView, recyclerView, 0);
+                    FocusHelper.focusItem(null, recyclerView, recyclerView, 0);
 
                 }
                 return true;
@@ -263,7 +149,7 @@ public class SubscribeFragment extends BaseFragment {
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(EventBusType data) {
-        LogUtils.i("SubscribeFragment","onSubscribeEvent ");
+        b_2.i("SubscribeFragment","onSubscribeEvent ");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -274,7 +160,7 @@ public class SubscribeFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        LogUtils.i("SubscribeFragment","onHiddenChanged hidden:"+hidden);
+        b_2.i("SubscribeFragment","onHiddenChanged hidden:"+hidden);
         super.onHiddenChanged(hidden);
     }
 }

@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.LogUtils;
+import android.support.design.widget.b_2;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -57,7 +57,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 	/**
 	 * Hands out resolved IPv4 addresses in order, advancing ipIndex. When resolution found none,
-	 * the first host name itself is returned once (ipIndex 0 to 1). null means this host is used
+	 * the current host name itself is returned once (ipIndex 0 to 1). null means this host is used
 	 * up. Example with two addresses: A, then B, then null.
 	 */
 	public static String nextHost(WelcomeActivity activity) {
@@ -69,7 +69,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			}
 		}else if(activity.ipIndex==0) {
 				activity.ipIndex++;
-				return "first-host.example";
+				return activity.hosts.get(activity.hostIndex);
 		}
         return null;
 	}
@@ -146,7 +146,7 @@ public class WelcomeActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtils.i(TAG,"onCreate now:"+System.currentTimeMillis());
+		b_2.i(TAG,"onCreate now:"+System.currentTimeMillis());
 
 		// hosts must be filled before retryRunnable starts, since it reads hosts.get(hostIndex).
 		hosts.add("first-host.example");
@@ -162,6 +162,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			instance.preferences.edit().putString("uid", "").commit();
 			instance.preferences.edit().putBoolean("clear4", false).commit();
 		}
+		uid = b_2.k(instance.preferences.getString("uid", ""));
         TextView tvVersion = ((TextView) this.findViewById(R.id.tv_version));
 		String packageName = getPackageName();
 		try {
@@ -183,7 +184,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		if (loadingDialog != null) {
 			if (!loadingDialog.isShowing()) {
 				loadingDialog.show();
-				LogUtils.i(TAG,"show load");
+				b_2.i(TAG,"show load");
 			}
 		}
 		// Resolution and the first request run off the main thread, because InetAddress lookups on
@@ -212,30 +213,30 @@ public class WelcomeActivity extends AppCompatActivity {
 							getSystemService(getApplicationContext().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 					// Coming back online only closes the dialog; no retry is started.
 					if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
-						LogUtils.i(TAG,"NET UP  network is ok.");
+						b_2.i(TAG,"NET UP  network is ok.");
                         if (networkDialog != null) {
                             if (networkDialog.isShowing()) {
                                 networkDialog.dismiss();
                             }
                         }
 					} else {
-						hideLoading(); LogUtils.e(TAG,"NET DOWN");
+						hideLoading(); b_2.p(TAG,"NET DOWN");
 						// One dialog instance is reused across outages. settingsListener drops it,
 						// so the next outage builds a fresh one with both listeners.
 						if (networkDialog == null) {
-							LogUtils.e(TAG,"mDlg == null NET DOWN");
+							b_2.p(TAG,"mDlg == null NET DOWN");
 							networkDialog = new NetworkMenuDialog(WelcomeActivity.this);
 							networkDialog.exitAction = retryListener;
 							networkDialog.settingAction = settingsListener;
 							networkDialog.show();
 						} else {
-							LogUtils.e(TAG,"mDlg != null NET DOWN");
+							b_2.p(TAG,"mDlg != null NET DOWN");
 							networkDialog.show();
 						}
 					}
 				}
 			}catch (Exception e){
-				LogUtils.e(TAG,"error");
+				b_2.p(TAG,"error");
 			}
         }
     };
@@ -283,10 +284,10 @@ public class WelcomeActivity extends AppCompatActivity {
 		        resolveIps( WelcomeActivity.this,hosts.get(hostIndex) );
 	        }
 	        currentHost = nextHost(WelcomeActivity.this);
-	        LogUtils.i(TAG,"m3AIPPosition="+ipIndex);
+	        b_2.i(TAG,"m3AIPPosition="+ipIndex);
 	        failCount = 0;
 	        if(uid.equals("")){
-		        hideLoading();  LogUtils.i(TAG,"no uid,check had activated?");
+		        hideLoading();  b_2.i(TAG,"no uid,check had activated?");
 		        // Rewinds so activation starts from the first resolved address.
 		        ipIndex = 0;
 		        currentHost = nextHost(WelcomeActivity.this);
@@ -328,7 +329,7 @@ public class WelcomeActivity extends AppCompatActivity {
             if (result == null) {
                 return;
             }
-            LogUtils.i(TAG,"code="+result.code+" info="+result.info);
+            b_2.i(TAG,"code="+result.code+" info="+result.info);
 			// Code 0 means activated, and the login that follows passes an empty uid.
 			if (Integer.valueOf(result.code) == 0 && result.code.length() != 0) {
 				// 激活成功后去验证
@@ -342,7 +343,7 @@ public class WelcomeActivity extends AppCompatActivity {
 				// is up to eight activations before the dialog.
 				if (Integer.valueOf(result.code) != 44) {
 					if (failCount < 2) {
-						LogUtils.w(TAG, "activate fail.try again mCountFail=" + failCount+" code=1111111111111111" );
+						b_2.K(TAG, "activate fail.try again mCountFail=" + failCount+" code=1111111111111111" );
 						activate(currentHost, activateCallback ,"1111111111111111");
 						return;
 					}
@@ -392,12 +393,12 @@ public class WelcomeActivity extends AppCompatActivity {
             if (result == null) {
                 return;
             }
-            LogUtils.i(TAG,"code="+result.code+" info="+result.info);
+            b_2.i(TAG,"code="+result.code+" info="+result.info);
 
 			// Code 0 means logged in: open MainActivity and close this screen.
 			if (Integer.valueOf(result.code) == 0 && result.code.length() != 0) {
 				// 成功
-				LogUtils.i(TAG,"Login Success :"+System.currentTimeMillis());
+				b_2.i(TAG,"Login Success :"+System.currentTimeMillis());
 				Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
 				startActivity(intent);
 				finish();
@@ -444,7 +445,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    LogUtils.w(TAG, "register fail.try again mCountFail=" + failCount+" uid="+uid );
+                    b_2.K(TAG, "register fail.try again mCountFail=" + failCount+" uid="+uid );
                     register(currentHost, registerCallback, uid);
                 }
 
@@ -459,7 +460,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     public static void resolveIps(WelcomeActivity context, String hostname) {
         try {
-            LogUtils.i(TAG, "使用InetAddress类的方法获取网站"
+            b_2.i(TAG, "使用InetAddress类的方法获取网站"
                     + hostname + "的IP地址,now:"+System.currentTimeMillis());
 
             // getAllByName blocks on DNS, so it is called from background threads.
@@ -467,7 +468,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             for (int i = 0; i < address.length; i++)
             {
-				LogUtils.i(TAG, "第" + (i+1) + "个ip："+address[i].getHostAddress());
+				b_2.i(TAG, "第" + (i+1) + "个ip："+address[i].getHostAddress());
                 // Only 4-byte IPv4 addresses are kept. Results are appended, so callers clear
                 // ipAddresses first.
                 if(address[i].getHostAddress()!=null&&address[i].getAddress().length==4){
@@ -476,11 +477,11 @@ public class WelcomeActivity extends AppCompatActivity {
             }
 
             StartApplication startApp = StartApplication.getInstance();
-            LogUtils.i(TAG, "总共ip个数："+address.length+" now:"+System.currentTimeMillis());
+            b_2.i(TAG, "总共ip个数："+address.length+" now:"+System.currentTimeMillis());
         } catch (UnknownHostException e) {
             // On lookup failure the list stays as the caller left it, normally empty. nextHost
             // then falls back to the first host name.
-            LogUtils.i(TAG, "获取" + hostname + "的IP地址失败！没有对应的IP！");
+            b_2.i(TAG, "获取" + hostname + "的IP地址失败！没有对应的IP！");
 
         }
 
@@ -492,7 +493,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
-                LogUtils.i(TAG,"hide load");
+                b_2.i(TAG,"hide load");
             }
         }
     }

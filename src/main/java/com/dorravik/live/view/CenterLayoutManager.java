@@ -8,8 +8,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
 	public CenterLayoutManager() {
 		// Orientation 1 equals LinearLayoutManager.VERTICAL, so this no-argument form lays items
 		// out vertically.
-		super(1);
-		g = false;
+		super(null, 1, false);
+		setItemPrefetchEnabled(false);
 	}
 
 	public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

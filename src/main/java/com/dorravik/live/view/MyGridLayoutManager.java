@@ -1,44 +1,41 @@
 package com.dorravik.live.view;
 
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 public class MyGridLayoutManager extends GridLayoutManager {
+    public MyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
     @Override
-    public final View M(View focused, int direction, RecyclerView.q_2 recycler, RecyclerView.t_2 state) {
-        // Moving down targets the position E further on; if p gives no view there, focus stays on
-        // focused.
+    public final View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Moving down targets the position one span further on; if no view is there, focus stays
+        // on focused.
         if (direction == View.FOCUS_DOWN) {
-            int pos = RecyclerView.l_2.C(focused);
-            pos += E;
-            if (p(pos) != null) {
-                return p(pos);
+            int pos = getPosition(focused);
+            pos += getSpanCount();
+            if (findViewByPosition(pos) != null) {
+                return findViewByPosition(pos);
             } else {
                 return focused;
             }
         } else {
-            return super.M(focused,direction,recycler,state);
+            return super.onFocusSearchFailed(focused,direction,recycler,state);
         }
     }
 
     @Override
-    public final View Q(int direction, View focused) {
+    public final View onInterceptFocusSearch(View focused, int direction) {
         android.support.design.widget.b_2.K("MyGridLayoutManager", "onInterceptFocusSearch , focused = "
                 + focused + " direction = " + direction);
-        int span = E;
-        RecyclerView recycleView = this.b;
-        int count = 0;
-        RecyclerView.d_2 adapter = null;
-        if (recycleView != null) {
-            adapter = recycleView.getAdapter();
-        }
-        // Without a RecyclerView or adapter, count stays 0, so up, left and right keep focus on
+        int span = getSpanCount();
+        // Without a RecyclerView or adapter, count is 0, so up, left and right keep focus on
         // focused.
-        if (adapter != null) {
-            count = adapter.a();
-        }
-        int fromPos = RecyclerView.l_2.C(focused);
+        int count = getItemCount();
+        int fromPos = getPosition(focused);
         switch (direction) {
             case View.FOCUS_UP:
                 fromPos -= span;
@@ -49,7 +46,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
                 // gives 11, clamped to 9.
                 if (fromPos >= count) {
                     fromPos = count - 1;
-                    return p(fromPos);
+                    return findViewByPosition(fromPos);
                 }
                 break;
             case View.FOCUS_LEFT:
@@ -67,7 +64,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
         } else if (fromPos >= count) {
             return focused;
         } else {
-            View result = p(fromPos);
+            View result = findViewByPosition(fromPos);
             android.support.design.widget.b_2.i("MyGridLayoutManager", "view = " + result);
             return result;
         }

@@ -6,39 +6,30 @@ import android.view.View;
 
 public class MyLinearLayoutManager extends LinearLayoutManager {
 	public MyLinearLayoutManager(int orientation) {
-		super(orientation);
+		super(null, orientation, false);
 	}
 
 	@Override
-	public final void W(RecyclerView.q_2 recycler, RecyclerView.t_2 state) {
+	public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 		// An IndexOutOfBoundsException here is printed and swallowed, leaving that layout pass
 		// unfinished.
 		try {
-			super.W(recycler, state);
+			super.onLayoutChildren(recycler, state);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final View Q(int direction, View focused) {
-		RecyclerView recycleView = this.b;
-		RecyclerView.d_2 adapter = null;
-		int count = 0;
-		if (recycleView != null) {
-			adapter = recycleView.getAdapter();
-		}
-		if (adapter != null) {
-			count = adapter.a();
-		}
-		int fromPos = RecyclerView.l_2.C(focused);
-		View lastView = D0(u() - 1, -1, false);
-		int lastPos = lastView == null ? -1 : RecyclerView.l_2.C(lastView);
-		View firstView = D0(0, u(), false);
-		int firstPos = firstView == null ? -1 : RecyclerView.l_2.C(firstView);
-		// Only moves along the orientation p holds change fromPos; other directions fall through
+	public final View onInterceptFocusSearch(View focused, int direction) {
+		// getItemCount is the attached adapter's count, or 0 without a RecyclerView or adapter.
+		int count = getItemCount();
+		int fromPos = getPosition(focused);
+		int lastPos = findLastVisibleItemPosition();
+		int firstPos = findFirstVisibleItemPosition();
+		// Only moves along the orientation held change fromPos; other directions fall through
 		// to the null return.
-		if (this.p == VERTICAL) {
+		if (getOrientation() == VERTICAL) {
 			switch (direction) {
 				case View.FOCUS_UP:
 					fromPos -= 1;
@@ -58,13 +49,13 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 			}
 		}
 		// At either end focus stays on focused. With no child view found, lastPos is -1, so any
-		// valid target calls i0.
+		// valid target scrolls.
 		if (fromPos < 0 || fromPos >= count) {
 			return focused;
 		} else {
 			// 目标位置不在可见范围内时，先滚动到该位置
 			if (fromPos > lastPos || fromPos < firstPos) {
-				i0(fromPos);
+				scrollToPosition(fromPos);
 			}
 			return null;
 		}

@@ -1,0 +1,9 @@
+package view;
+
+import java.util.List;
+
+public interface ChannelView {
+    void onChannelLoaded(List channels);
+
+    void onChannelFailed();
+}
