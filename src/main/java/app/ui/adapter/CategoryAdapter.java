@@ -69,6 +69,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             itemHolder.nameView.setText(categories.get(position).getEn_name());
         }
 
+        itemHolder.itemView.findViewById(R.id.category_lock_icon)
+                .setVisibility(categories.get(position).isLock() ? View.VISIBLE : View.GONE);
+
         // This check always uses getName(), even when the row shows getEn_name().
         if (categories.get(position).getName().equals("HOT")) {
             b_2.i("ChannelCategoryAdapter", "onBindViewHolder hot");

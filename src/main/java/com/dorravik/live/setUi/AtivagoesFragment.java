@@ -46,8 +46,8 @@ public class AtivagoesFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.setting_ativagoes, container, false);
             codeView = rootView.findViewById(R.id.active_code);
             try {
-                // A missing active_code preference falls back to an empty string before encoding.
-                Bitmap bitmap = QrCodeUtil.createQrBitmap(( StartApplication.getInstance().preferences.getString("active_code","")));
+                // A missing code preference falls back to an empty string before encoding.
+                Bitmap bitmap = QrCodeUtil.createQrBitmap(( StartApplication.getInstance().preferences.getString("code","")));
                 codeView.setImageBitmap(bitmap);
             } catch (EncodeException e) {
                 // An encoding failure is rethrown unchecked, so it surfaces as a crash rather than

@@ -94,7 +94,9 @@ public class SetDialog extends DialogFragment {
         FragmentManager supportFragmentManager = getChildFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         beginTransaction.replace(R.id.content_id, baseFragment);
-        beginTransaction.commit();
+        // Hiding the dialog when the activity stops moves the focus to an item, after the state
+        // is saved.
+        beginTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -130,8 +130,8 @@ public class SoccerFragment extends BaseFragment {
             soccerAdapter.keyListener = new SoccerKeyListener(this);
             soccerList.setAdapter(soccerAdapter);
             List<SoccerCategory> categorys = vodDao.queryAllSoccerCategorys();
-            // "all" is always first, so each category sits one position later in categoryNames than in
-            // categorys.
+            // "all" is always first, so each category sits one position later in categoryNames
+            // than in categorys.
             categoryNames.add(context.getString(R.string.all_channel));
             if (categorys != null) {
                 for (int i = 0; i < categorys.size(); i++) {

@@ -1,4 +1,4 @@
-package start;
+package com.dorravik.live.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +7,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.design.widget.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.dorravik.live.app.StartApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +27,10 @@ import stubs.licence.LicenceServer;
 
 /**
  * Starts the app under Robolectric, its host here, with the stand-in servers running: the launcher
- * activity, or the one named by -Dactivity (a screen behind the licence starts with the
- * preferences a login stores). It lets the main looper run for -Dseconds, prints the visible text
- * of the screen, its dialogs and toasts, and writes a PNG of the window to -Dscreenshot.
+ * activity, or the one named by -Dactivity (MainActivity, behind the licence, starts with the
+ * preferences a login stores and the content stand-in serving sample channels and EPG). It lets
+ * the main looper run for -Dseconds, prints the visible text of the screen, its dialogs and
+ * toasts, and writes a PNG of the window to -Dscreenshot.
  * Run: mvn test -Dtest=AppStart [-Dactivity=com.dorravik.live.ui.SelectActivity]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +43,11 @@ public class AppStart {
         String name = System.getProperty("activity", "com.dorravik.live.ui.WelcomeActivity");
         long seconds = Long.parseLong(System.getProperty("seconds", "5"));
         LicenceServer licence = new LicenceServer();
+        MainScreen content = null;
         try {
-            if (!name.endsWith(".WelcomeActivity") && !name.endsWith(".SelectActivity")
-                    && !name.endsWith(".ActivatorActivity")) {
-                StartApplication.preferences.edit().putBoolean("clear4", false)
-                        .putString("uid", b_2.t("start-user")).commit();
+            if (name.endsWith(".MainActivity")) {
+                // What a login stores, and the content stand-in serving channels and EPG.
+                content = new MainScreen();
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
@@ -87,6 +85,9 @@ public class AppStart {
             System.out.println("== screenshot " + file.getAbsolutePath());
         } finally {
             licence.stop();
+            if (content != null) {
+                content.server.stop();
+            }
         }
     }
 
