@@ -146,4 +146,19 @@ public class VideoPlayerTest {
         service.get().onUnbind(null);
         player.releaseMediaPlayer();
     }
+
+    @Test
+    public void aCrashReleasesTheLiveProxy() throws Exception {
+        VideoPlayer player = newPlayer(true);
+        player.playUrl("live1", true);
+        assertEquals(200, status("http://127.0.0.1:9997/live1"));
+        // StartApplication installs the handler as the app starts.
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
+        try {
+            status("http://127.0.0.1:9997/live1");
+            throw new AssertionError("the proxy still serves");
+        } catch (java.net.ConnectException expected) {
+        }
+        player.releaseMediaPlayer();
+    }
 }

@@ -17,7 +17,7 @@ import com.dorravik.live.R;
 import com.dorravik.live.app.StartApplication;
 import listeners.FavoriteClickListener;
 import app.listeners.FavoriteFragmentFocusListener;
-import listeners.FavoriteKeyListener;
+import app.listeners.SubscribeKeyListener;
 import app.ui.FocusHelper;
 import app.ui.adapter.ChannelAdapter;
 import com.dorravik.live.base.BaseFragment;
@@ -72,7 +72,7 @@ public class FavoriteFragment extends BaseFragment{
             if (activity != null) {
                 ChannelAdapter mAdapter = new ChannelAdapter(context, channelList, activity.favoriteChannels, new HashMap(), null, activity.chineseLocale);
                 mAdapter.focusListener = new FavoriteFragmentFocusListener(this);
-                mAdapter.keyListener = new FavoriteKeyListener(this);
+                mAdapter.keyListener = new SubscribeKeyListener();
                 mAdapter.clickListener = new FavoriteClickListener(this);
                 channelList.setAdapter(mAdapter);
                 // The counter is 1-based. defaultIndex 0 shows as "1/N", e.g. "1/12" with twelve
