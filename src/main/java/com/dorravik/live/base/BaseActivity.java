@@ -49,9 +49,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             startActivity(intent);
             if (networkDialog != null) {
                 networkDialog.dismiss();
-                // After this the field is null, so any dialog built later gets a null
-                // settingAction.
-                settingsListener = null;
                 networkDialog = null;
             }
         }

@@ -161,6 +161,7 @@ public class ActivatorActivity extends AppCompatActivity {
                     StartApplication.getInstance().preferences.edit().putString("atime", en_atime).commit();
 
                     uid = result.uid;
+                    failCount = 0;
 
                     // Registration runs with the new uid and reports to registerCallback. The code
                     // and the remaining count below are stored whatever registration returns.

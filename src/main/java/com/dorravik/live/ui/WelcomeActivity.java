@@ -334,6 +334,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			if (Integer.valueOf(result.code) == 0 && result.code.length() != 0) {
 				// 激活成功后去验证
 				Toast.makeText(WelcomeActivity.this, getString(R.string.activate_login), Toast.LENGTH_SHORT).show();
+				failCount = 0;
                 register(currentHost, registerCallback, "");
 			} else {
 				// 失败 重试
