@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +33,7 @@ import stubs.licence.LicenceServer;
  * activity, or the one named by -Dactivity (MainActivity, behind the licence, starts with the
  * preferences a login stores and the content stand-in serving sample channels and EPG). It lets
  * the main looper run for -Dseconds, prints the visible text of the screen, its dialogs and
- * toasts, and writes a PNG of the window to -Dscreenshot.
+ * toasts, and writes a PNG of the window to -Dscreenshot. -Dnetwork=down starts it offline.
  * Run: mvn test -Dtest=AppStart [-Dactivity=com.dorravik.live.ui.SelectActivity]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,10 @@ public class AppStart {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             Activity activity = Robolectric.buildActivity(type).setup().get();
+            if ("down".equals(System.getProperty("network"))) {
+                shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+                activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
             long end = System.currentTimeMillis() + seconds * 1000;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
