@@ -14,17 +14,25 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Answers GET /activate and /register with {"code":refusalCode,"info":...}. The refusal code is 44
- * (which the screens treat as final) unless a test sets another; no request is ever accepted.
- * Each request is recorded as "host path" for tests that count retries.
+ * Answers GET /activate and /register with {"code":refusalCode,"info":"refused"}. The refusal code
+ * is 44 (which the screens treat as final), or another non-zero code a test asks for; 0, the code
+ * of success, is never given. Each request is recorded as "host path" for tests that count retries.
  */
 public final class LicenceServer {
-    public volatile String refusalCode = "44";
+    private final String refusalCode;
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer server;
 
-    /** Serves on port 80 of the address that the hosts file gives the licence host names. */
     public LicenceServer() throws IOException {
+        this(44);
+    }
+
+    /** Serves on port 80 of the address that the hosts file gives the licence host names. */
+    public LicenceServer(int refusalCode) throws IOException {
+        if (refusalCode == 0) {
+            throw new IllegalArgumentException("the licence stand-in only refuses");
+        }
+        this.refusalCode = Integer.toString(refusalCode);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("first-host.example"), 80), 0);
         server.createContext("/", this::handle);
         server.start();

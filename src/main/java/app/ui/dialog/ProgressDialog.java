@@ -57,7 +57,7 @@ public final class ProgressDialog
     public TextView percentText;
     public ProgressBar progressBar;
     public View view;
-    // Released by StartApplication.onTerminate; the overlay has no buttons or title of its own.
+    // Released by StartApplication.onTerminate.
     public View.OnClickListener cancelListener;
     public View.OnClickListener confirmListener;
     public Context context;

@@ -481,7 +481,7 @@ public class WelcomeActivity extends AppCompatActivity {
             b_2.i(TAG, "总共ip个数："+address.length+" now:"+System.currentTimeMillis());
         } catch (UnknownHostException e) {
             // On lookup failure the list stays as the caller left it, normally empty. nextHost
-            // then falls back to the first host name.
+            // then falls back to the current host name.
             b_2.i(TAG, "获取" + hostname + "的IP地址失败！没有对应的IP！");
 
         }

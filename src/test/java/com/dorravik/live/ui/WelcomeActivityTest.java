@@ -78,7 +78,8 @@ public class WelcomeActivityTest {
 
     @Test
     public void otherCodesAreTriedTwicePerAddressThenOnTheNextHost() throws Exception {
-        server.refusalCode = "7";
+        server.stop();
+        server = new LicenceServer(7);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(WelcomeActivityTest::errorShown);
         assertEquals(Arrays.asList("first-host.example /activate", "first-host.example /activate",
