@@ -78,9 +78,11 @@ public final class ChannelKeyListener2 implements View.OnKeyListener {
                 // Up on the first item wraps to the last one. Down on the last item wraps to 0.
                 if (pos5 == 0 && this.fragment.mainActivity.currentChannels.size() > 0) {
                     FocusHelper.focusItem(null, this.fragment.channelListLayout, this.fragment.channelList, this.fragment.mainActivity.currentChannels.size() - 1);
+                    return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && ((Integer) view.getTag()).intValue() == this.fragment.mainActivity.currentChannels.size() - 1) {
                 FocusHelper.focusItem(null, this.fragment.channelListLayout, this.fragment.channelList, 0);
+                return true;
             }
         }
         // Key-up events and other keys are left to default handling.

@@ -29,14 +29,14 @@ public final class PasswordClickListener2 implements View.OnClickListener  {
             PrefsUtil.putPref("PASSWORD", pw);
             return;
         }
-        // A match hides the password box and focuses the first category. Any mismatch falls
-        // through to the failure toast.
+        // A match focuses the first category, then hides the password box, so the focus never
+        // leaves the page. Any mismatch falls through to the failure toast.
         if (this.fragment.password.equals(pw)) {
             LockFragment lockFragment = this.fragment;
-            lockFragment.passwordContainer.setVisibility(View.GONE);
             lockFragment.categoriesContainer.setVisibility(View.VISIBLE);
             lockFragment = this.fragment;
             FocusHelper.focusItem(null, lockFragment.categoriesList, lockFragment.categoriesList, 0);
+            lockFragment.passwordContainer.setVisibility(View.GONE);
             return;
         }
         LockFragment lockFragment = this.fragment;

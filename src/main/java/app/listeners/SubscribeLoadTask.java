@@ -87,13 +87,11 @@ public final class SubscribeLoadTask implements Runnable {
                                     // Removed only after its epg_id is read for message 51;
                                     // afterwards get(pos) returns a different item.
                                     subscribeFragment.items.remove(pos);
-                                    // Posted in this order, so the list is refreshed before
-                                    // pageLoader runs.
-                                    subscribeFragment.handler.post(new Runnable() {
-                                        @Override public void run() {
-                                            subscribeFragment.adapter.refreshItems();
-                                        }
-                                    });
+                                    // The list learns of the removal at once, before any layout,
+                                    // and the rows after it are rebound, so the focused row goes
+                                    // out with an animation while pageLoader moves the focus.
+                                    subscribeFragment.adapter.notifyItemRemoved(pos);
+                                    subscribeFragment.adapter.notifyItemRangeChanged(pos, subscribeFragment.items.size() - pos);
                                     subscribeFragment.handler.post(subscribeFragment.pageLoader);
                                 } else {
                                     subscribeFragment.vodDao.insertSubscribeItem((SubscribeItem) subscribeFragment.items.get(pos));

@@ -188,8 +188,13 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
                 case 54:
                     reloadCategories();
                     break;
-                case 55:
                 case 64:
+                    // From a page of the Menu page, back to its tab.
+                    if (contentView.hasFocus() && ((MenuFragment) pages[3]).lastFocusedView != null) {
+                        ((MenuFragment) pages[3]).lastFocusedView.requestFocus();
+                        break;
+                    }
+                case 55:
                     if (selectedMenuView != null) {
                         selectedMenuView.requestFocus();
                     }
@@ -332,7 +337,8 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
             item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
+                    // Pages taken down on destroy hand their focus to the menu: no page then.
+                    if (hasFocus && !isDestroyed()) {
                         selectedMenuView = v;
                         showPage((Integer) v.getTag());
                     }

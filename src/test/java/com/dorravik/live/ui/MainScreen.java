@@ -15,6 +15,8 @@ import com.branenor.udppush.BraneNorPlayerMessageService;
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.db.VodDao;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,6 +70,8 @@ final class MainScreen {
     /** Writes the data folder, starts the stand-in and clears what a former run stored. */
     MainScreen() throws Exception {
         TimeZone.setDefault(ZONE);
+        // A TV box has a remote and no touch screen.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         File data = Files.createTempDirectory("content").toFile();
         write(data, "columns.json", "[{\"column\":\"channel\",\"id\":\"news\",\"title\":\"News\",\"title_en\":\"News\",\"type\":\"channel\",\"sequence\":10},"
                 + "{\"column\":\"channel\",\"id\":\"adult\",\"title\":\"Adult\",\"title_en\":\"Adult\",\"type\":\"serial\",\"sequence\":20},"
@@ -148,9 +152,22 @@ final class MainScreen {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Presses a key on the focused view, down then up, through the activity. */
+    /**
+     * Presses a key on the focused view, down then up, through the activity. An arrow key that
+     * nothing consumed moves focus as the window does.
+     */
     void press(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                    : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = activity.getWindow().getDecorView().findFocus();
+            View next = direction == 0 || focused == null ? null : focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle();
     }

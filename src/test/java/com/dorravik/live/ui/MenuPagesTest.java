@@ -141,6 +141,7 @@ public class MenuPagesTest {
         dao.insertSubscribeItem(reminder("late", "Late show", NOW + 7200000L));
         dao.insertSubscribeItem(reminder("early", "Early show", NOW + 3600000L));
         start();
+        activity.hideInfoBarTask.run();
         MenuFragment menu = page("menu");
         focus(row(menu.tabList, 1));
         SubscribeFragment subscriptions = (SubscribeFragment) menu.currentFragment;
@@ -148,10 +149,21 @@ public class MenuPagesTest {
         assertEquals("Early show", text(first.findViewById(R.id.subscribe_item_title)));
         screen.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertSame(first, focused());
-        ok(first);
+        // OK cancels the reminder; the page stays, with the next one focused.
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNull(dao.querySubscribeById("early"));
         assertEquals(1, subscriptions.items.size());
         assertEquals(1, activity.subscribeItems.size());
+        assertSame(menu, activity.currentPage);
+        waitFor(() -> row(subscriptions.recyclerView, 0).hasFocus());
+        assertEquals("Late show", text(focused().findViewById(R.id.subscribe_item_title)));
+        // With none left, focus goes back to the Subscriptions tab.
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(subscriptions.items.isEmpty());
+        waitFor(() -> row(menu.tabList, 1).hasFocus());
+        assertSame(menu, activity.currentPage);
+        assertSame(subscriptions, menu.currentFragment);
+        dao.insertSubscribeItem(reminder("late", "Late show", NOW + 7200000L));
         // The EPG screen stores a new reminder and posts the event.
         dao.insertSubscribeItem(reminder("new", "New show", NOW + 600000L));
         EventBus.getDefault().post(new EventBusType());
@@ -177,7 +189,11 @@ public class MenuPagesTest {
         assertEquals("N1", search.searchInput.getText().toString());
         assertEquals("1", text(search.resultCountText));
         assertEquals(View.GONE, search.noResultText.getVisibility());
-        ok(row(search.channelList, 0));
+        // RIGHT from the keypad's right column reaches the match beside it; OK plays it.
+        focus(row(search.keyBoardList, Arrays.asList(search.keys_array).indexOf("F")));
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(row(search.channelList, 0), focused());
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("code-n10", activity.currentProgramCode);
     }
 
@@ -202,15 +218,26 @@ public class MenuPagesTest {
         return ids;
     }
 
-    /** Opens the lock page with the password and clicks the serial category. */
+    /** Opens the lock page by keys, enters the password and presses OK on the serial category. */
     private void toggleAdultLock() throws Exception {
+        // The info bar times out, so a lost focus would fall to the main menu's first item.
+        activity.hideInfoBarTask.run();
         LockFragment lock = page("lock");
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(lock.passwordInput, focused());
+        lock.passwordInput.setText("1234");
+        screen.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        ShadowToast.reset();
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(activity.getString(R.string.password_result_fail), ShadowToast.getTextOfLatestToast());
         lock.passwordInput.setText("0808");
-        ok(lock.submitButton);
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertSame(lock, activity.currentPage);
         assertEquals(View.VISIBLE, lock.categoriesContainer.getVisibility());
         View adult = row(lock.categoriesList, 0);
+        waitFor(adult::hasFocus);
         assertEquals("Adult", text(adult.findViewById(R.id.category_name)));
-        ok(adult);
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
