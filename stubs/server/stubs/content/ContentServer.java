@@ -1,4 +1,4 @@
-// Stand-in for the operator's content server (EPG, columns, channels, app update detail, channel icons): answers from a data folder.
+// Stand-in for the operator's content server (EPG, soccer schedule, columns, channels, app update detail, channel icons): answers from a data folder.
 package stubs.content;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,8 @@ import java.util.List;
  * <ul>
  * <li>GET /cache/{live|tvod}/epg/{channelId}/{date}: the entries of epg.json (an array of LiveEpg)
  * with that channel_id and date, as a JSON array (empty when it holds none).</li>
+ * <li>GET /cache/live/soccer/{date}: the entries of soccer.json (an array of SoccerInfo) with that
+ * raw_date, as a JSON array (empty when it holds none).</li>
  * <li>GET /cache/live/column/{columnId}: {"data":[...]}, the entries of columns.json whose
  * "column" is columnId.</li>
  * <li>GET /cache/live/channel: the channels of channels.json (an array of LiveChannel).</li>
@@ -53,6 +55,8 @@ public final class ContentServer {
         JsonElement answer = null;
         if (path.matches("/cache/(live|tvod)/epg/[^/]+/[^/]+")) {
             answer = select("epg.json", "channel_id", parts[4], "date", parts[5]);
+        } else if (path.matches("/cache/live/soccer/[^/]+")) {
+            answer = select("soccer.json", "raw_date", parts[4], null, null);
         } else if (path.matches("/cache/live/column/[^/]+")) {
             JsonObject result = new JsonObject();
             result.add("data", select("columns.json", "column", parts[4], null, null));

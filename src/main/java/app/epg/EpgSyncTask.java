@@ -51,16 +51,7 @@ public final class EpgSyncTask extends AsyncTask
     public final Object doInBackground(final Object[] params) {
         final List listEpgData = ((List[]) params)[0];
         final VodDao dao = VodDao.newInstances();
-        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.addInterceptor(loggingInterceptor);
-        clientBuilder.addInterceptor(new b3.a_2());
-        final TimeUnit seconds = TimeUnit.SECONDS;
-        clientBuilder.connectTimeout(10, seconds);
-        clientBuilder.readTimeout(10, seconds);
-        clientBuilder.writeTimeout(10, seconds);
-        final OkHttpClient client = clientBuilder.build();
+        final OkHttpClient client = newClient();
         // Another pass is made as long as the previous pass sent a request.
         boolean again = true;
         while (again && !this.isCancelled()) {
@@ -87,30 +78,14 @@ public final class EpgSyncTask extends AsyncTask
                             }
                         }
                     }
-                    final ArrayList hosts = epgRequest.hosts;
-                    int hostIndex = new Random().nextInt() % hosts.size() + 1;
-                    if (hostIndex < 0 || hostIndex >= hosts.size()) {
-                        hostIndex = 0;
-                    }
-                    final String host = (String) hosts.get(hostIndex);
                     final StringBuilder urlBuilder = new StringBuilder();
                     if (epgRequest.tvodId != null) {
-                        urlBuilder.append("http://").append(host).append("/cache/tvod/epg/").append(epgRequest.channelId);
+                        urlBuilder.append("/cache/tvod/epg/").append(epgRequest.channelId);
                     }
                     else {
-                        urlBuilder.append("http://").append(host).append("/cache/live/epg/").append(epgRequest.channelId);
+                        urlBuilder.append("/cache/live/epg/").append(epgRequest.channelId);
                     }
-                    final String url = urlBuilder.append("/").append(epgRequest.date).toString();
-                    final Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.addHeader("Content-Type", "application/json");
-                    requestBuilder.addHeader("Cache-Control", "no-cache");
-                    final String serverAddress = StartApplication.getInstance().serverAddress;
-                    requestBuilder.addHeader("Host", serverAddress);
-                    final String authorization = "Bearer " + StartApplication.getInstance().defaultCode;
-                    requestBuilder.addHeader("Authorization", authorization);
-                    requestBuilder.url(url);
-                    requestBuilder.method("GET", null);
-                    final Request request = requestBuilder.build();
+                    final Request request = newRequest(epgRequest.hosts, urlBuilder.append("/").append(epgRequest.date).toString());
                     try {
                         if (this.call != null) {
                             this.call.cancel();
@@ -252,6 +227,39 @@ public final class EpgSyncTask extends AsyncTask
         android.support.design.widget.b_2.p("1111111111", ">>>>>>>>>>>>done exit!task listEpgData.size:"
                 + listEpgData.size() + "  " + System.currentTimeMillis());
         return null;
+    }
+    
+    /** The client of the EPG servers' requests (also SoccerSyncTask's). */
+    static OkHttpClient newClient() {
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(loggingInterceptor);
+        clientBuilder.addInterceptor(new b3.a_2());
+        final TimeUnit seconds = TimeUnit.SECONDS;
+        clientBuilder.connectTimeout(10, seconds);
+        clientBuilder.readTimeout(10, seconds);
+        clientBuilder.writeTimeout(10, seconds);
+        return clientBuilder.build();
+    }
+    
+    /** A GET of path on one of the hosts, with the headers the EPG servers expect. */
+    static Request newRequest(final ArrayList hosts, final String path) {
+        int hostIndex = new Random().nextInt() % hosts.size() + 1;
+        if (hostIndex < 0 || hostIndex >= hosts.size()) {
+            hostIndex = 0;
+        }
+        final String host = (String) hosts.get(hostIndex);
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Cache-Control", "no-cache");
+        final String serverAddress = StartApplication.getInstance().serverAddress;
+        requestBuilder.addHeader("Host", serverAddress);
+        final String authorization = "Bearer " + StartApplication.getInstance().defaultCode;
+        requestBuilder.addHeader("Authorization", authorization);
+        requestBuilder.url("http://" + host + path);
+        requestBuilder.method("GET", null);
+        return requestBuilder.build();
     }
     
     public static String buildEpgId(String channelId, String date, String startTime) {

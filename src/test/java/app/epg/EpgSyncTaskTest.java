@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dorravik.live.app.StartApplication;
+import com.dorravik.live.bean.SoccerStatus;
 import com.dorravik.live.db.VodDao;
 import com.dorravik.live.mvp.bean.LiveEpg;
 
@@ -123,6 +124,18 @@ public class EpgSyncTaskTest {
         EpgRequest request = sync(Arrays.asList("epg1.example:9"), "e1 2024-03-01").get(0);
         assertEquals(3, request.failCount);
         assertEquals(2, request.state);
+    }
+
+    @Test
+    public void aSoccerDateTheServerLacksIsRetriedThenFailedAndADoneDateIsNotAskedAgain() throws Exception {
+        SoccerStatus done = new SoccerStatus();
+        done.setId("2024-03-01");
+        done.setStatus(1);
+        VodDao.newInstances().addSoccerStatus(done);
+        new SoccerSyncTask().execute(new ArrayList<>(Arrays.asList("epg1.example")), Arrays.asList("2024-03-01", "2024-03-02")).get();
+        String lacking = "epg1.example /cache/live/soccer/2024-03-02";
+        assertEquals(Arrays.asList(lacking, lacking, lacking), server.requests);
+        assertEquals(2, VodDao.newInstances().querySoccerStatus("2024-03-02").getStatus());
     }
 
     @Test

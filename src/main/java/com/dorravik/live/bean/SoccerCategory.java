@@ -16,4 +16,8 @@ public class SoccerCategory implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -33,6 +33,7 @@ import com.dorravik.live.view.NumberSeekBar;
 
 import app.epg.EpgRequest;
 import app.epg.EpgSyncTask;
+import app.epg.SoccerSyncTask;
 import app.listeners.CategorySequenceComparator;
 import app.listeners.ChannelNumberComparator;
 import app.listeners.ColumnSequenceComparator;
@@ -139,6 +140,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
     public Dialog keyHintDialog;
     public PlayerServiceConnection serviceConnection = new PlayerServiceConnection(9997);
     public EpgSyncTask epgSyncTask;
+    public SoccerSyncTask soccerSyncTask;
     public ColumnsPresenter columnsPresenter;
     public ChannelPresenter channelPresenter;
     public ApkInfoPresenter apkInfoPresenter;
@@ -460,7 +462,8 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         runOnUiThread(new DataErrorToastTask());
     }
 
-    // Asks the EPG servers for yesterday, today and tomorrow of every channel not yet stored.
+    // Asks the EPG servers for yesterday, today and tomorrow of every channel not yet stored, and for
+    // the soccer schedule of the soccer page's dates.
     public final void syncEpg(List<ChBean> beans) {
         ArrayList<EpgRequest> requests = new ArrayList<>();
         long now = System.currentTimeMillis();
@@ -485,6 +488,11 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         }
         epgSyncTask = new EpgSyncTask();
         epgSyncTask.execute((Object[]) new List[]{requests});
+        if (soccerSyncTask != null) {
+            soccerSyncTask.cancel(true);
+        }
+        soccerSyncTask = new SoccerSyncTask();
+        soccerSyncTask.execute(StartApplication.epgServerList, SoccerFragment.pageDates());
     }
 
     // Reloads categories and channels from the database; MainActivityLoader then restores playback.
@@ -836,6 +844,9 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         downloadCancelled = true;
         if (epgSyncTask != null) {
             epgSyncTask.cancel(true);
+        }
+        if (soccerSyncTask != null) {
+            soccerSyncTask.cancel(true);
         }
         mainHandler.removeCallbacksAndMessages(null);
         mainPlayer.releaseMediaPlayer();

@@ -99,15 +99,7 @@ public class SoccerFragment extends BaseFragment {
             categoryList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.HORIZONTAL));
             categoryList.addItemDecoration(new SoccerFragmentItemDecoration(this));
             selectedDate = dateFormat.format(new Date());
-            Calendar calendar1 = Calendar.getInstance();
-            // The range ends are 7 days before and after now. Calendar.add rolls over month and
-            // year boundaries.
-            calendar1.add(Calendar.DAY_OF_MONTH, -7);
-            Date date1 = calendar1.getTime();
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.add(Calendar.DAY_OF_MONTH, 7);
-            Date date2 = calendar2.getTime();
-            dates = b_2.c(date1, date2);
+            dates = pageDates();
             dateAdapter = new EpgDateAdapter(context, dates);
             // Today and the selected date both start as the current date in the adapter's own
             // format. The position of that entry is then passed to the date list.
@@ -144,6 +136,19 @@ public class SoccerFragment extends BaseFragment {
             categoryList.setAdapter(categoryAdapter);
         }
         return rootView;
+    }
+
+    /** The dates the page lists, which SoccerSyncTask fetches. */
+    public static ArrayList<String> pageDates() {
+        Calendar calendar1 = Calendar.getInstance();
+        // The range ends are 7 days before and after now. Calendar.add rolls over month and
+        // year boundaries.
+        calendar1.add(Calendar.DAY_OF_MONTH, -7);
+        Date date1 = calendar1.getTime();
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.add(Calendar.DAY_OF_MONTH, 7);
+        Date date2 = calendar2.getTime();
+        return b_2.c(date1, date2);
     }
 
     @Override

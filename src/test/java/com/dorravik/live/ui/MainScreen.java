@@ -35,8 +35,8 @@ import stubs.content.ContentServer;
 
 /**
  * The main screen behind the licence, as a login leaves it, with the content stand-in serving
- * columns, channels and EPG. The device clock reads 12:00 at class load, so the day's programmes
- * never cross midnight.
+ * columns, channels, EPG and the soccer schedule. The device clock reads 12:00 at class load, so
+ * the day's programmes never cross midnight.
  */
 final class MainScreen {
     static final long NOW = System.currentTimeMillis();
@@ -86,6 +86,10 @@ final class MainScreen {
                 + epg("n9", TODAY, "14:00:00", "15:00:00", "same-start", zero) + ","
                 + epg("n2", YESTERDAY, "20:00:00", "21:00:00", "yesterday", MEDIA) + ","
                 + epg("s1", TODAY, "06:00:00", "13:00:00", "long", MEDIA) + "]");
+        write(data, "soccer.json", "[{\"id\":\"m1\",\"raw_date\":\"" + TODAY + "\",\"game_title\":\"League\",\"team_1\":\"Reds\",\"team_2\":\"Blues\","
+                + "\"start_time\":\"20:00\",\"end_time\":\"21:45\",\"channel_id\":\"n2\",\"channel_no\":\"2\",\"channel_title\":\"n2\"},"
+                + "{\"id\":\"m2\",\"raw_date\":\"" + day(1) + "\",\"game_title\":\"Cup\",\"team_1\":\"Lions\",\"team_2\":\"Eagles\","
+                + "\"start_time\":\"18:30\",\"end_time\":\"20:15\",\"channel_id\":\"n9\",\"channel_no\":\"9\",\"channel_title\":\"n9\"}]");
         // Other runs on this machine may hold the stand-in's address for a while.
         for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(500)) {
             try {

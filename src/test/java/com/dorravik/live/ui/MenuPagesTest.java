@@ -1,7 +1,6 @@
 package com.dorravik.live.ui;
 
 import static com.dorravik.live.ui.MainScreen.NOW;
-import static com.dorravik.live.ui.MainScreen.TODAY;
 import static com.dorravik.live.ui.MainScreen.day;
 import static com.dorravik.live.ui.MainScreen.focus;
 import static com.dorravik.live.ui.MainScreen.idle;
@@ -16,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -28,8 +28,6 @@ import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.bean.CatagoryBean;
 import com.dorravik.live.bean.ChBean;
 import com.dorravik.live.bean.EventBusType;
-import com.dorravik.live.bean.SoccerCategory;
-import com.dorravik.live.bean.SoccerInfo;
 import com.dorravik.live.bean.SubscribeItem;
 import com.dorravik.live.db.VodDao;
 import com.dorravik.live.setUi.SetDialog;
@@ -48,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -257,30 +254,10 @@ public class MenuPagesTest {
         assertFalse(dao.queryCategoryBeanByCategoryId("adult").get(0).isLock());
     }
 
-    private static SoccerInfo match(String id, String title, String date, String channelId) {
-        SoccerInfo match = new SoccerInfo();
-        match.setId(id);
-        match.setGame_title(title);
-        match.setRaw_date(date);
-        match.setChannel_id(channelId);
-        return match;
-    }
-
-    /** Nothing in the app stores soccer categories, and the bean has no setter. */
-    private static SoccerCategory soccerCategory(String title) throws Exception {
-        SoccerCategory category = new SoccerCategory();
-        Field field = SoccerCategory.class.getDeclaredField("title");
-        field.setAccessible(true);
-        field.set(category, title);
-        return category;
-    }
-
     @Test
-    public void soccerPageShowsTheMatchesOfTheChosenDateAndCategoryAndOkPlays() throws Exception {
-        dao.addAllSoccerCategory(Arrays.asList(soccerCategory("League"), soccerCategory("Cup")));
-        dao.addAllSoccer(Arrays.asList(match("s1", "League", TODAY, "n2"), match("s2", "Cup", TODAY, "s1"),
-                match("s3", "League", day(1), "n9"), match("s4", "Cup", day(1), "n10")));
+    public void soccerPageShowsTheSyncedMatchesOfTheChosenDateAndCategoryAndOkPlays() throws Exception {
         start();
+        waitFor(() -> activity.soccerSyncTask.getStatus() == AsyncTask.Status.FINISHED);
         SoccerFragment soccer = page("soccer");
         // A week back to a week ahead, today selected.
         assertEquals(15, soccer.dates.size());
@@ -288,12 +265,20 @@ public class MenuPagesTest {
         assertEquals(day(7), soccer.dates.get(14));
         assertEquals(7, soccer.dateAdapter.findSelectedPosition());
         assertEquals(Arrays.asList(activity.getString(R.string.all_channel), "Cup", "League"), soccer.categoryNames);
-        assertEquals(2, soccer.soccerInfos.size());
-        focus(row(soccer.categoryList, 2));
+        View match = row(soccer.soccerList, 0);
         assertEquals(1, soccer.soccerInfos.size());
+        assertEquals("Reds", text(match.findViewById(R.id.soccer_1_name)));
+        assertEquals("Blues", text(match.findViewById(R.id.soccer_2_name)));
+        assertEquals("20:00-21:45", text(match.findViewById(R.id.soccer_list_item_duration)));
+        assertEquals("2 n2", text(match.findViewById(R.id.soccer_list_item_channel_name)));
+        focus(row(soccer.dateList, 9));
+        assertTrue(soccer.soccerInfos.isEmpty());
         focus(row(soccer.dateList, 8));
+        assertEquals("m2", soccer.soccerInfos.get(0).getId());
+        focus(row(soccer.categoryList, 2));
+        assertTrue(soccer.soccerInfos.isEmpty());
+        focus(row(soccer.categoryList, 1));
         assertEquals(1, soccer.soccerInfos.size());
-        assertEquals("s3", soccer.soccerInfos.get(0).getId());
         ok(row(soccer.soccerList, 0));
         assertEquals("code-n9", activity.currentProgramCode);
     }
