@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Fills categoryChannelMap for the loaded categories, then posts the restore of the last channel.
  * Of the local categories, index 1 is the favourites list itself and the other one holds every
- * channel once.
+ * channel of a non-serial category once.
  */
 public final class MainActivityLoader implements Runnable {
 
@@ -46,7 +46,14 @@ public final class MainActivityLoader implements Runnable {
                     } else if (i == 1) {
                         list = this.activity.favoriteChannels;
                     } else {
-                        list = new ArrayList<>(new LinkedHashSet<>(all));
+                        // A channel of a serial category is listed only through a normal one.
+                        list = new ArrayList<>();
+                        for (ChBean channel : all) {
+                            if (this.activity.serialCategoryMap == null || !this.activity.serialCategoryMap.containsKey(channel.getCategory_id())) {
+                                list.add(channel);
+                            }
+                        }
+                        list = new ArrayList<>(new LinkedHashSet<>(list));
                     }
                     this.activity.categoryChannelMap.put(category.getId(), list);
                 }

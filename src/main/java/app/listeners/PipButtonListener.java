@@ -38,9 +38,9 @@ public final class PipButtonListener implements View.OnClickListener {
             // Holds the channel playing in the main view before the swap. It becomes the small
             // player's channel.
             ChBean stChannelInfo = null;
-            // A negative PIP index or group means no PIP channel is recorded yet, so switch does
-            // nothing.
-            if (activity.pipChannelIndex >= 0 && activity.pipGroupIndex >= 0) {
+            // With no PIP window, or with a negative PIP index or group (no PIP channel recorded
+            // yet), switch does nothing.
+            if (activity.pipVisible && activity.pipChannelIndex >= 0 && activity.pipGroupIndex >= 0) {
                 // When the PIP channel is in another group, currentChannels is refilled with that
                 // group's list so pipChannelIndex indexes into it. The main channel must be read
                 // before clear(), because afterwards currentChannelPos points into the new list.

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branenor.udppush.BraneNorPlayerMessageService;
 import com.dorravik.live.R;
@@ -228,6 +229,13 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
                     break;
                 case 61698:
                     showBufferingIndicator();
+                    break;
+                case 61700:
+                    // A stream that fails to play, as on the catch-up screen, which ignores -38.
+                    if (msg.arg1 != -38) {
+                        hideBufferingIndicator();
+                        Toast.makeText(MainActivity.this, R.string.film_load_error, Toast.LENGTH_LONG).show();
+                    }
                     break;
                 case 61701:
                     playState = 3;

@@ -92,9 +92,9 @@ public class MainActivityTest {
         // Local "all" and "favorite" first, then by sequence: 9 before 10; the serial one is listed.
         assertEquals(Arrays.asList("all", "favorite", "sport", "news", "adult"), names);
         assertEquals(5, panel.categoryAdapter.getItemCount());
-        // Channel order is by number: 1, 2, 9, 10, 30.
-        assertEquals(Arrays.asList("s1", "n2", "n9", "n10", "a1"), ids(activity.currentChannels));
-        assertEquals(5, panel.channelAdapter.getItemCount());
+        // Channel order is by number: 1, 2, 9, 10; a1 of the serial category is left out.
+        assertEquals(Arrays.asList("s1", "n2", "n9", "n10"), ids(activity.currentChannels));
+        assertEquals(4, panel.channelAdapter.getItemCount());
     }
 
     @Test

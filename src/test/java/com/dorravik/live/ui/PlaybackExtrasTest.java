@@ -92,6 +92,9 @@ public class PlaybackExtrasTest {
         screen.press(KeyEvent.KEYCODE_BACK);
         screen.press(KeyEvent.KEYCODE_MENU);
         assertTrue(activity.keyHintDialog.isShowing());
+        // Swap with no PIP window does nothing.
+        pip(R.id.pip_switch);
+        assertEquals("code-n10", activity.currentProgramCode);
         pip(R.id.pip_add);
         assertEquals(View.VISIBLE, activity.pipWindow.getVisibility());
         assertEquals("code-s1", activity.smallProgramCode);
@@ -110,6 +113,17 @@ public class PlaybackExtrasTest {
         assertEquals(View.GONE, activity.pipWindow.getVisibility());
         assertNull(activity.smallPlayer);
         assertFalse(activity.keyHintDialog.isShowing());
+        pip(R.id.pip_switch);
+        assertEquals("code-s1", activity.currentProgramCode);
+    }
+
+    @Test
+    public void aLiveChannelThatFailsToPlayShowsTheLoadError() throws Exception {
+        start();
+        ShadowToast.reset();
+        play(3, 2);                                   // n10: the proxy stand-in has no stream for it
+        waitFor(() -> activity.getString(R.string.film_load_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.main_buffering).getVisibility());
     }
 
     @Test
