@@ -751,6 +751,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         smallPlayer.playUrl(smallProgramCode, true);
     }
 
+    // The info bar's progress takes focus only while the panel is hidden, so arrow keys stay in it.
     public final void showPanel() {
         channelListLayout.setVisibility(View.VISIBLE);
         selectedMenuView = menuList.getChildAt(0);
@@ -758,6 +759,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         if (channelFragment != null) {
             channelFragment.setFocus(currentChannelPos);
         }
+        progressBar.setFocusable(false);
     }
 
     // Hides the panel; the browsed row becomes the PIP candidate and the playing group is shown again.
@@ -779,6 +781,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
                 channelFragment.refreshChannelList();
             }
         }
+        progressBar.setFocusable(true);
         progressBar.requestFocus();
     }
 

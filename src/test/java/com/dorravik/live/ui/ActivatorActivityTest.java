@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.dorravik.live.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ public class ActivatorActivityTest {
     @Before
     public void start() throws Exception {
         server = new LicenceServer();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         activity = Robolectric.buildActivity(ActivatorActivity.class).setup().get();
     }
 

@@ -20,6 +20,8 @@ import com.dorravik.live.bean.ChBean;
 import com.dorravik.live.mvp.bean.LiveEpg;
 import com.dorravik.live.service.FloatService;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,7 @@ public class EpgPlayActivityTest {
         channel.setChannel_number("101");
         Intent intent = new Intent(app, EpgPlayActivity.class).putExtra("channel", channel)
                 .putExtra("epg_list", day).putExtra("epg_pos", pos);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         controller = Robolectric.buildActivity(EpgPlayActivity.class, intent).setup();
         activity = controller.get();
         activity.player.renderer.surfaceCreated(activity.videoView.getHolder());

@@ -70,6 +70,7 @@ public class MenuPagesTest {
         ChBean favorite = new ChBean();
         favorite.setChannel_id("a1");
         favorite.setCategory_id("adult");
+        favorite.setProgram_code("code-a1");
         favorite.setProgram_state(1);
         dao.addChBean(favorite);
         StartApplication.preferences.edit().putString("code", "ABCD-EFGH-1234-5678")
@@ -138,7 +139,6 @@ public class MenuPagesTest {
         dao.insertSubscribeItem(reminder("late", "Late show", NOW + 7200000L));
         dao.insertSubscribeItem(reminder("early", "Early show", NOW + 3600000L));
         start();
-        activity.hideInfoBarTask.run();
         MenuFragment menu = page("menu");
         focus(row(menu.tabList, 1));
         SubscribeFragment subscriptions = (SubscribeFragment) menu.currentFragment;
@@ -217,8 +217,6 @@ public class MenuPagesTest {
 
     /** Opens the lock page by keys, enters the password and presses OK on the serial category. */
     private void toggleAdultLock() throws Exception {
-        // The info bar times out, so a lost focus would fall to the main menu's first item.
-        activity.hideInfoBarTask.run();
         LockFragment lock = page("lock");
         screen.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertSame(lock.passwordInput, focused());
