@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -500,7 +501,8 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
             soccerSyncTask.cancel(true);
         }
         soccerSyncTask = new SoccerSyncTask();
-        soccerSyncTask.execute(StartApplication.epgServerList, SoccerFragment.pageDates());
+        // Beside the EPG sync, not queued behind it.
+        soccerSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, StartApplication.epgServerList, SoccerFragment.pageDates());
     }
 
     // Reloads categories and channels from the database; MainActivityLoader then restores playback.
