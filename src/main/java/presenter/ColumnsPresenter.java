@@ -105,6 +105,7 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
         // out.
         this.loading = false;
         this.totalSize = 0;
+        this.columns = new ArrayList();
         this.columnIds = new ArrayList();
         // With a single id, one successful response completes the load.
         this.columnIds.add("channel");

@@ -84,7 +84,8 @@ public class DataRequestsTest {
                 + "{\"column\":\"vod\",\"id\":\"films\",\"sequence\":3},"
                 + "{\"column\":\"channel\",\"id\":\"kids\",\"type\":\"serial\",\"sequence\":1}]");
         final ColumnsReceiver activity = new ColumnsReceiver();
-        new ColumnsPresenter(activity).loadColumns();
+        ColumnsPresenter presenter = new ColumnsPresenter(activity);
+        presenter.loadColumns();
         await(() -> activity.columns != null);
         List<String> ids = new ArrayList<>();
         for (Object o : activity.columns) {
@@ -93,6 +94,11 @@ public class DataRequestsTest {
         assertEquals(Arrays.asList("news2", "kids1"), ids);
         assertEquals("epg1.example", StartApplication.epgServerSelected);
         assertEquals(Arrays.asList("epg1.example /cache/live/column/channel"), server.requests);
+        // A second load delivers the columns once.
+        activity.columns = null;
+        presenter.loadColumns();
+        await(() -> activity.columns != null);
+        assertEquals(2, activity.columns.size());
     }
 
     @Test

@@ -9,8 +9,9 @@ public final class EpgStartTimeComparator implements Comparator {
 	public final int compare(Object obj, Object obj2) {
 		LiveEpg first = (LiveEpg) obj;
 		LiveEpg second = (LiveEpg) obj2;
-		return first.getStart_time().compareTo(second.getStart_time()) > 0 ? 1
-				: first.getStart_time().compareTo(second.getStart_time()) == 0 ? 0
+		// By the start instant, as entries shifted across midnight carry other dates.
+		return first.getStartTime() > second.getStartTime() ? 1
+				: first.getStartTime() == second.getStartTime() ? 0
 		: -1;
 	}
 }

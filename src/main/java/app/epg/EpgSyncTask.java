@@ -149,7 +149,7 @@ public final class EpgSyncTask extends AsyncTask
                                         epg.setEnd_time("23:59:59");
                                     }
                                     if (epg.getStart_time().equals("24:00:00")) {
-                                        epg.setEnd_time("00:00:00");
+                                        epg.setStart_time("00:00:00");
                                     }
                                     final String startText = epg.getDate() + " " + epg.getStart_time();
                                     final String endText = epg.getDate() + " " + epg.getEnd_time();

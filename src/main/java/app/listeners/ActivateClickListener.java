@@ -57,7 +57,9 @@ public final class ActivateClickListener implements View.OnClickListener {
                     activity.activating = true;
                     activity.startActivate(activity.host, activity.activateCallback, activity.activationCode);
                 } else {
-                    // With no host, activating stays false, so the user can retry.
+                    // With no host, activating stays false and the loading dialog closes, so the
+                    // user can retry.
+                    ActivatorActivity.dismissLoading(activity);
                     Toast.makeText(activity, activity.getResources().getString(R.string.msg_neterror), Toast.LENGTH_SHORT).show();
                 }
                 return;

@@ -73,7 +73,7 @@ public final class EpgPlayKeyListener implements View.OnKeyListener {
                             this.activity.overlayHandler.sendMessageDelayed(obtainMessage, 0);
                         }
                         this.activity.progressBar.setTextVisiable(false);
-                        this.activity.hideInfo();
+                        this.activity.resetHideTimer();
                         break;
                     }
                     break;

@@ -39,6 +39,7 @@ public final class InfoFocusListener implements View.OnFocusChangeListener {
             }
             return;
         }
-        fragment.hintText.setTextColor(fragment.getResources().getColor(R.color.white));
+        // The view's resources: the success text takes the focus even after the page has left.
+        fragment.hintText.setTextColor(view.getResources().getColor(R.color.white));
     }
 }

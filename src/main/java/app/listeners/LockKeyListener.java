@@ -14,8 +14,9 @@ public final class LockKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // There is no ACTION_DOWN check, so key-up runs too: message 41, and 55 on left, go out
-        // twice per press.
+        // Only key-down acts, so message 41, and 55 on left, go out once per press.
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
+            return false;
         final Handler handle = StartApplication.getInstance().handler;
         if (handle != null)
             handle.sendEmptyMessage(41);

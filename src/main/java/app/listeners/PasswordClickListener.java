@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dorravik.live.R;
+import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.ui.ChannelFragment;
 
 import android.support.design.widget.b_2;
@@ -24,9 +25,10 @@ public final class PasswordClickListener implements View.OnClickListener {
         } else {
             int defaultIndex = ChannelFragment.DEFAULT_INDEX;
             b_2.i("ChannelFragment", "mPassword check");
-            // A match hides the password layout. A wrong entry shows the failure text and clears
+            // A match with the stored lock password ("PASSWORD", 0808 until the lock page sets
+            // another) hides the password layout. A wrong entry shows the failure text and clears
             // the field, so the next attempt starts blank.
-            if ("0808".equals(pw)) {
+            if (StartApplication.preferences.getString("PASSWORD", "0808").equals(pw)) {
                 channelFragment.hidePasswordLayout(true);
             } else {
                 Toast.makeText(channelFragment.context, channelFragment.getResources().getString(R.string.password_result_fail), Toast.LENGTH_LONG).show();

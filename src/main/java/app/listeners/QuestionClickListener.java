@@ -50,7 +50,8 @@ public final class QuestionClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     pendingIcon.setBackgroundResource(R.mipmap.ativo);
-                    statusText.setText(infoFragment.getResources().getString(R.string.send_success_tip));
+                    // The view's resources, as the page may have left its activity by now.
+                    statusText.setText(statusText.getResources().getString(R.string.send_success_tip));
                     commitSuccess.setVisibility(View.VISIBLE);
                     commitSuccess.requestFocus();
                 }

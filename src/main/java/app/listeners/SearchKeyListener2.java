@@ -16,13 +16,12 @@ public final class SearchKeyListener2 implements View.OnKeyListener {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 final View emptyView =  this.fragment.emptyView;
-                // Left focuses emptyView when set, else deleteButton. Returning false leaves the
-                // event unconsumed.
+                // Left focuses emptyView when set, else deleteButton, and is consumed.
                 if(emptyView !=null)
                     emptyView.requestFocus();
                 else
                     this.fragment.deleteButton.requestFocus();
-                return false;
+                return true;
             // Right is consumed, so this view never passes focus rightwards.
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return true;

@@ -56,8 +56,8 @@ public final class SubscribeLoadTask implements Runnable {
                         @Override
                         public void onClick(View v) {
                             // The tag holds the row position, and an out-of-range tag is ignored.
-                            // If the DAO still has the item it is deleted, otherwise it is
-                            // inserted again.
+                            // If the DAO still has the item it is deleted and leaves the list,
+                            // otherwise it is inserted again.
                             int pos = (int) v.getTag();
                             if (pos >= 0 && pos < subscribeFragment.items.size()) {
                                 SubscribeItem item = subscribeFragment.vodDao.querySubscribeById(((SubscribeItem) subscribeFragment.items.get(pos)).getEpg_id());
@@ -106,7 +106,7 @@ public final class SubscribeLoadTask implements Runnable {
                                         msg.obj = ((SubscribeItem) subscribeFragment.items.get(pos)).getEpg_id();
                                         handler.sendMessage(msg);
                                     }
-                                    subscribeFragment.items.remove(pos);
+                                    // Subscribed again, so the row stays in the list.
                                 }
                             }
                         }

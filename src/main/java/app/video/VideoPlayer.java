@@ -144,11 +144,10 @@ public final class VideoPlayer extends PlayerBase {
                 }
                 this.mediaPlayer = null;
             }
-            if (!receiverUnregistered) {
-                context.unregisterReceiver(udpReceiver);//取消监听
-                receiverUnregistered = true;
-            }
-
+        }
+        if (!receiverUnregistered) {
+            context.unregisterReceiver(udpReceiver);//取消监听
+            receiverUnregistered = true;
         }
     }
 
@@ -187,6 +186,8 @@ public final class VideoPlayer extends PlayerBase {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // Reported as a player error, so the caller learns that playback did not start.
+                this.errorListener.onError(this.mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
@@ -519,7 +520,7 @@ public final class VideoPlayer extends PlayerBase {
                     notifyHandler.sendEmptyMessage(61705);
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    long bufferStartTime = System.currentTimeMillis();
+                    rebufferStartTime = System.currentTimeMillis();
                     if (mediaPlayer == null) {
                         return false;
                     }
@@ -529,7 +530,6 @@ public final class VideoPlayer extends PlayerBase {
                     notifyHandler.sendEmptyMessage(61698);
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    rebufferStartTime = System.currentTimeMillis();
                     if (mediaPlayer == null) {
                         return false;
                     }

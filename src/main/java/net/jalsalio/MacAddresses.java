@@ -123,24 +123,33 @@ public final class MacAddresses {
         for (Network network : networks) {
             NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
 
-            // 可用网络为ethernet时
-            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+            // 可用网络为ethernet时 (a network gone since the listing has no capabilities)
+            if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 LinkProperties linkProperties = cm.getLinkProperties(network);
 
                 // 获取链路地址
                 if (linkProperties != null) {
                     android.support.design.widget.b_2.p("MAC", linkProperties.getLinkAddresses().toString());
 
-                    // Returns the string form of the whole link address list of the first Ethernet
-                    // network found, as is.
-                    macAddress = linkProperties.getLinkAddresses().toString();
-                    return macAddress;
+                    // The link addresses are IP addresses, so the MAC is the hardware address of
+                    // the Ethernet network's interface, in the form getWlan0MacFromInterfaces gives.
+                    try {
+                        byte[] macBytes = NetworkInterface.getByName(linkProperties.getInterfaceName()).getHardwareAddress();
+                        StringBuilder builder = new StringBuilder();
+                        for (byte b : macBytes) {
+                            builder.append(String.format("%02X:", b));
+                        }
+                        macAddress = builder.substring(0, builder.length() - 1);
+                        return macAddress;
+                    } catch (Exception e) {
+                        // No such interface, or one without a hardware address.
+                    }
                 }
             }
         }
 
-        // Reached when no Ethernet network has link properties, including when the network list is
-        // empty.
+        // Reached when no Ethernet network gives a hardware address, including when the network
+        // list is empty.
         return getLocalMacFromIp();
     }
 

@@ -101,6 +101,8 @@ public final class AppCompatResources {
                 // Inflation failures are only logged. csl stays null, so the framework fallback
                 // handles the resource.
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                parser.close();
             }
         }
         if (csl != null) {

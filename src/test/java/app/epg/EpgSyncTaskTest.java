@@ -53,6 +53,7 @@ public class EpgSyncTaskTest {
             }
         }
         epg.add(entry("tz", "2024-03-01", "22:00:00", "24:00:00", "late", 3600));
+        epg.add(entry("midnight", "2024-03-01", "24:00:00", "00:30:00", "night", 0));
         Files.write(new File(data, "epg.json").toPath(), epg.toString().getBytes(StandardCharsets.UTF_8));
         server = new ContentServer(data, "epg1.example");
         // What MainActivity does before it starts the task.
@@ -148,5 +149,11 @@ public class EpgSyncTaskTest {
         assertEquals("2024-03-01", late.getDate());
         assertEquals(1709326800000L, late.getStartTime());
         assertEquals(1709333999000L, late.getEndTime());
+        // A start at 24:00 is the day's 00:00; the end stays.
+        sync("midnight 2024-03-01");
+        LiveEpg night = posted.get(1).get(0);
+        assertEquals("00:00:00", night.getStart_time());
+        assertEquals("00:30:00", night.getEnd_time());
+        assertTrue(night.getStartTime() < night.getEndTime());
     }
 }

@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 
 import com.branenor.udppush.BraneNorPlayerMessageService;
 import com.branenor.ukingmodule.ukingjnic;
+import com.dorravik.live.ui.CrashHandler;
 import com.dorravik.live.ui.PlayerHandler;
 import com.dorravik.live.ui.PlayerServiceConnection;
 
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -160,5 +162,16 @@ public class VideoPlayerTest {
         } catch (java.net.ConnectException expected) {
         }
         player.releaseMediaPlayer();
+        // The exception goes on to the handler that was in place before.
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        try {
+            RuntimeException crash = new RuntimeException();
+            new CrashHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Arrays.asList(crash), handedOn);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(installed);
+        }
     }
 }

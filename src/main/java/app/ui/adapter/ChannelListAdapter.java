@@ -86,6 +86,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         LiveEpg currentEpg = vodDao.queryCurrentEpg(channelId, currentTime);
         if (currentEpg != null) {
             itemHolder.epgView.setText(currentEpg.getEpg_title());
+        } else {
+            itemHolder.epgView.setText("");
         }
 
         // New listeners are created on every bind and hold only the adapter. The row position

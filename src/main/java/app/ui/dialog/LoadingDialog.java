@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorravik.live.R;
 
 /**
- * Two circles that trade red and white once a second while the dialog exists.
+ * Two circles that trade red and white once a second while the dialog shows.
  */
 public final class LoadingDialog
         extends Dialog {
@@ -21,8 +21,8 @@ public final class LoadingDialog
     public int tick = 0;
     public ImageView whiteView;
     /**
-     * Reposts itself every 1000 ms, so the swap repeats on the handler's thread until this
-     * callback is removed.
+     * Reposts itself every 1000 ms, so the swap repeats on the handler's thread until onStop
+     * removes this callback.
      */
     public Runnable blinkTask = new Runnable() {
         @Override
@@ -50,8 +50,19 @@ public final class LoadingDialog
         this.redView = ((ImageView) contentView.findViewById(R.id.live_loading_red));
         setContentView(contentView);
         getWindow().setFlags(8, 8);
-        // The first swap runs on a later loop pass, after the constructor returns. Handler() needs
-        // a looper on the constructing thread.
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The first swap runs on a later loop pass, after show returns. Handler() needs a looper
+        // on the constructing thread.
         this.handler.post(this.blinkTask);
+    }
+
+    @Override
+    public void onStop() {
+        this.handler.removeCallbacks(this.blinkTask);
+        super.onStop();
     }
 }

@@ -37,9 +37,6 @@ public final class ProgressDialog
                     if ((ProgressDialog.this.progressBar == null) || (ProgressDialog.this.percentText == null)) {
                         break;
                     }
-                    if (ProgressDialog.this.progress.current == ProgressDialog.this.progress.max) {
-                        return;
-                    }
                     if (ProgressDialog.this.progressBar.getMax() != ProgressDialog.this.progress.max) {
                         ProgressDialog.this.progressBar.setMax(ProgressDialog.this.progress.max);
                     }

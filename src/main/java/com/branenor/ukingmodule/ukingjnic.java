@@ -179,6 +179,7 @@ public class ukingjnic {
 					DatagramPacket p = new DatagramPacket(message, msg_length,
 							local, port);
 					s.send(p);
+					s.close();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -194,6 +195,7 @@ public class ukingjnic {
 					DatagramPacket p = new DatagramPacket(message, msg_length,
 							local, port);
 					s.send(p);
+					s.close();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -11,6 +11,7 @@ import com.dorravik.live.base.BaseApp;
 import com.dorravik.live.ui.CrashHandler;
 import com.dorravik.live.ui.MainActivity;
 
+import app.ui.PrefsUtil;
 import config.Settings;
 
 import java.util.ArrayList;
@@ -126,6 +127,7 @@ public class StartApplication extends BaseApp {
         // onCreate.
         preferences = this.getSharedPreferences("newdtv_config", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
+        PrefsUtil.prefs = preferences;
 
         String channelid = "00000000000000000000000000000000000000";
         defaultCode = channelid;

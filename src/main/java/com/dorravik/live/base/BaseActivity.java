@@ -135,6 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
         IntentFilter filter2 = new IntentFilter("com.dorravik.live.speaker.input");
+        filter2.addAction("com.dorravik.live.speaker.play");
         registerReceiver(speakerReceiver, filter2);
 
     }

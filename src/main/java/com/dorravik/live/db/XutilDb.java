@@ -67,8 +67,9 @@ public class XutilDb {
 	 * @param path
 	 */
 	public static boolean chmodPath(String path) {
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec("chmod -R 777 " + path);
+			p = Runtime.getRuntime().exec("chmod -R 777 " + path);
 			int status = p.waitFor();
 			if (status == 0) {
 				return true;
@@ -77,6 +78,9 @@ public class XutilDb {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the child's pipes.
+			if (p != null) p.destroy();
 		}
 		return false;
 	}

@@ -152,12 +152,13 @@ public class ChannelFragment
       switch (keyCode) {
         case KeyEvent.KEYCODE_DPAD_UP:
           if (view.getId() == R.id.category_item) {
-            // The first category item (tag 0) hands UP to the app handler as message 40. If no
-            // handler exists, the key is simply not consumed.
+            // The first category item (tag 0) hands UP to the app handler as message 40, which
+            // consumes it. If no handler exists, the key is simply not consumed.
             if ((Integer) view.getTag() == 0) {
               Handler handler = StartApplication.getInstance().handler;
               if (handler != null) {
                 handler.sendEmptyMessage(40);
+                return true;
               }
             }
           } else if (view.getId() == R.id.channel_item) {
@@ -335,9 +336,10 @@ public class ChannelFragment
                   }
                 }
 
-                // Group index 1 is kept in step with favoriteChannels, so its visible list is
-                // edited directly. Removing at pos shifts every later position down by one.
-                if (mainActivity.currentGroupIndex == 1) {
+                // Group index 1 is kept in step with favoriteChannels, so while it is browsed its
+                // visible list is edited directly. Removing at pos shifts every later position
+                // down by one.
+                if (mainActivity.tmpGroupIndex == 1) {
                   mainActivity.currentChannels.remove(pos);
                   channelAdapter.notifyDataSetChanged();
                 }
@@ -358,7 +360,7 @@ public class ChannelFragment
 
                 mainActivity.favoriteChannels.add(ch);
 
-                if (mainActivity.currentGroupIndex == 1) {
+                if (mainActivity.tmpGroupIndex == 1) {
                   mainActivity.currentChannels.add(bean);
                   channelAdapter.notifyDataSetChanged();
                 }

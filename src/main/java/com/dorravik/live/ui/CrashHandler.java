@@ -6,12 +6,17 @@ import com.branenor.ukingmodule.ukingjnic;
  * 异常回调
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    // The handler that was in place when this one was made.
+    public final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     /**
-     * Only releases the native module. No other handler is called from here.
+     * Releases the native module, then hands the exception on to the previous handler.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         ukingjnic.getInstance().releaseModule();
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
+        }
     }
 }

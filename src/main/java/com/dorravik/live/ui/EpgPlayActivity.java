@@ -335,7 +335,11 @@ public class EpgPlayActivity extends BaseActivity {
             unbindService(this.serviceConnection);
         }
         // Drops delayed work (hide timer, overlay removal, exit-confirm reset) so none runs after
-        // destruction.
+        // destruction; a volume overlay still showing is removed first.
+        if (this.floatShown) {
+            this.windowManager.removeView(this.floatView);
+            this.floatShown = false;
+        }
         if (this.eventHandler != null) {
             this.eventHandler.removeCallbacksAndMessages(null);
         }

@@ -71,7 +71,7 @@ public class LockFragment extends BaseFragment{
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_lock, container, false);
             // Set before the tip choice below, which reads it.
-            password = "0808";
+            password = StartApplication.preferences.getString("PASSWORD", "0808");
 
             // lock category
             // values data is Category !!

@@ -193,9 +193,11 @@ public class WelcomeActivity extends AppCompatActivity {
 	}
 	@Override
 	public void onDestroy() {
-		// The dialog is dismissed and the receiver unregistered before super.onDestroy, so neither
-		// outlives the activity.
+		// The dialog is dismissed, the receiver unregistered and the requests cancelled before
+		// super.onDestroy, so none outlives the activity.
 		hideLoading();
+		if (activateTask != null) activateTask.cancel(true);
+		if (registerTask != null) registerTask.cancel(true);
 		unregisterReceiver(networkReceiver);
         networkReceiver = null;
 		loadingDialog = null;
@@ -326,7 +328,8 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void onAuthDataLoaded(ActivateResult result) {
 			hideLoading();
-            if (result == null) {
+            // A request that the retry thread started after the screen closed shows nothing.
+            if (result == null || isDestroyed()) {
                 return;
             }
             b_2.i(TAG,"code="+result.code+" info="+result.info);
@@ -391,7 +394,8 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void onRegistered(RegisterResult result) {
 			hideLoading();
-            if (result == null) {
+            // A request that the retry thread started after the screen closed shows nothing.
+            if (result == null || isDestroyed()) {
                 return;
             }
             b_2.i(TAG,"code="+result.code+" info="+result.info);

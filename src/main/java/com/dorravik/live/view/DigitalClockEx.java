@@ -28,10 +28,6 @@ public class DigitalClockEx extends RobotoRegularFontTextView {
 	public DigitalClockEx(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		if (calendar == null) calendar = Calendar.getInstance();
-		observer = new SettingsObserver();
-		// Observes all system settings, descendants included, so any settings change re-runs
-		// updateTimeFormat on the constructing thread's looper.
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		updateTimeFormat();
 	}
 
@@ -43,7 +39,7 @@ public class DigitalClockEx extends RobotoRegularFontTextView {
 		if (get24HourMode()) {
 			timeFormat = "kk:mm";
 		} else {
-			timeFormat = "kk:mm";
+			timeFormat = "h:mm aa";
 		}
 	}
 
@@ -51,6 +47,10 @@ public class DigitalClockEx extends RobotoRegularFontTextView {
 	public final void onAttachedToWindow() {
 		detached = false;
 		super.onAttachedToWindow();
+		observer = new SettingsObserver();
+		// Observes all system settings, descendants included, while attached, so any settings
+		// change re-runs updateTimeFormat on the attaching thread's looper.
+		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		// A fresh Handler per attach, bound to the attaching thread's looper.
 		handler = new Handler();
 		tickRunnable = new Runnable() {

@@ -28,10 +28,8 @@ public class DigitalClockWeek extends TextView {
 	public DigitalClockWeek(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		if (calendar == null) calendar = Calendar.getInstance();
-		observer = new SettingsObserver();
 		// Starts from the device default zone; setTimeZone can replace it later.
 		timeZone = TimeZone.getDefault();
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		updateDateFormat();
 	}
 
@@ -51,6 +49,8 @@ public class DigitalClockWeek extends TextView {
 	public final void onAttachedToWindow() {
 		detached = false;
 		super.onAttachedToWindow();
+		observer = new SettingsObserver();
+		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		handler = new Handler();
 		tickRunnable = new Runnable() {
 			@Override
@@ -79,6 +79,8 @@ public class DigitalClockWeek extends TextView {
 	@Override
 	public final void onDetachedFromWindow() {
 		getContext().getContentResolver().unregisterContentObserver(observer);
+		// The pending tick goes too, so a re-attach starts a single new one.
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 		detached = true;
 	}

@@ -76,7 +76,9 @@ public class EpgPlayActivityTest {
     @After
     public void tearDown() {
         service.get().onUnbind(null);
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -150,6 +152,13 @@ public class EpgPlayActivityTest {
         assertEquals(4, activity.hudView.getChildCount());
         key(KeyEvent.KEYCODE_DEL);
         assertEquals(View.GONE, activity.hudView.getVisibility());
+
+        // A volume overlay still up when playback closes goes with it.
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertTrue(activity.floatView.isAttachedToWindow());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.floatView.isAttachedToWindow());
     }
 
     @Test

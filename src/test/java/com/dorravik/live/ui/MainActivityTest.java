@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorravik.live.R;
+import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.bean.CatagoryBean;
 import com.dorravik.live.bean.ChBean;
 import com.dorravik.live.db.VodDao;
@@ -113,6 +114,16 @@ public class MainActivityTest {
         assertEquals(View.GONE, panel.passwordLayout.getVisibility());
         assertEquals(View.VISIBLE, panel.channelListLayout.getVisibility());
         assertEquals(Arrays.asList("a1"), ids(activity.currentChannels));
+        // The lock password is a setting: another stored one replaces 0808.
+        StartApplication.preferences.edit().putString("PASSWORD", "2468").commit();
+        browse(3);
+        browse(4);
+        panel.passwordInput.setText("0808");
+        panel.passwordSubmit.performClick();
+        assertEquals(View.VISIBLE, panel.passwordLayout.getVisibility());
+        panel.passwordInput.setText("2468");
+        panel.passwordSubmit.performClick();
+        assertEquals(View.GONE, panel.passwordLayout.getVisibility());
     }
 
     @Test
@@ -154,6 +165,12 @@ public class MainActivityTest {
         screen.press(KeyEvent.KEYCODE_MENU);
         assertTrue(activity.favoriteChannels.isEmpty());
         assertTrue(VodDao.newInstances().queryFavChBeans().isEmpty());
+        // While the favourites are browsed, MENU takes the channel off the list shown.
+        screen.press(KeyEvent.KEYCODE_MENU);
+        assertEquals(Arrays.asList("n2"), browse(1));
+        channel(0);
+        screen.press(KeyEvent.KEYCODE_MENU);
+        assertTrue(activity.currentChannels.isEmpty());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.dorravik.live.ui.MainScreen.row;
 import static com.dorravik.live.ui.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,11 @@ public class MenuPagesTest {
         EventBus.getDefault().post(new EventBusType());
         waitFor(() -> subscriptions.items.size() == 2);
         assertEquals("New show", ((SubscribeItem) subscriptions.items.get(0)).getName());
+        // OK on a reminder the database no longer holds subscribes it again; its row stays.
+        dao.deleteSubscribeItemById("new");
+        ok(row(subscriptions.recyclerView, 0));
+        assertNotNull(dao.querySubscribeById("new"));
+        assertEquals(2, subscriptions.items.size());
     }
 
     /** Presses the keypad keys of a text, as OK on each. */
@@ -200,6 +206,13 @@ public class MenuPagesTest {
         SearchFragment search = page("search");
         type(search, "1");
         assertEquals("3", text(search.resultCountText));
+        // A row bound again for a channel with nothing on air shows no programme.
+        ok(search.clearButton);
+        type(search, "N2");
+        assertEquals("on-air", text(row(search.channelList, 0).findViewById(R.id.chn_epg)));
+        ok(search.clearButton);
+        type(search, "N9");
+        assertEquals("", text(row(search.channelList, 0).findViewById(R.id.chn_epg)));
         ok(search.clearButton);
         type(search, "Z");
         assertEquals("0", text(search.resultCountText));
@@ -321,6 +334,13 @@ public class MenuPagesTest {
         assertEquals(activity.getString(R.string.send_success_tip), text(status));
         ok(popup.findViewById(R.id.feedback_status_button));
         assertNull(info.popup);
+        // BACK and leaving the page before the confirmation is due is no crash.
+        ok(info.feedbackText);
+        ok(row((RecyclerView) info.popup.getContentView().findViewById(R.id.feedback_question_list), 2));
+        info.popup.dismiss();
+        page("message");
+        assertFalse(info.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

@@ -6,6 +6,7 @@ public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
     int MEDIA_INFO_NOT_SEEKABLE = 801;
+    int MEDIA_ERROR_UNKNOWN = 1;
 
     void start();
 
