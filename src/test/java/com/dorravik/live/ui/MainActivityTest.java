@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -101,6 +103,13 @@ public class MainActivityTest {
     @Test
     public void browsingShowsACategorysChannelsAndASerialOneNeedsThePassword() throws Exception {
         assertEquals(Arrays.asList("n2", "n9", "n10"), browse(3));
+        // A row that showed no programme shows the one on air of the channel it is bound to next.
+        assertEquals(View.GONE, row(panel.channelList, 1).findViewById(R.id.chn_epg).getVisibility());
+        browse(0);
+        TextView onAir = row(panel.channelList, 1).findViewById(R.id.chn_epg);
+        assertEquals(View.VISIBLE, onAir.getVisibility());
+        assertEquals("on-air", onAir.getText().toString());
+        browse(3);
         assertEquals("3", panel.channelCount.getText().toString());
         browse(4);
         assertEquals(View.VISIBLE, panel.passwordLayout.getVisibility());
@@ -124,6 +133,22 @@ public class MainActivityTest {
         panel.passwordInput.setText("2468");
         panel.passwordSubmit.performClick();
         assertEquals(View.GONE, panel.passwordLayout.getVisibility());
+    }
+
+    @Test
+    public void aLostNetworkShowsTheNetworkDialogAfterAPauseAndAfterSettings() throws Exception {
+        screen.controller.pause().resume();
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        for (int loss = 0; loss < 2; loss++) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            MainScreen.idle();
+            assertTrue(activity.networkDialog.isShowing());
+            // Settings opens the system settings and closes the dialog, at each loss.
+            activity.networkDialog.settingButton.performClick();
+            assertEquals("com.android.settings.Settings",
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

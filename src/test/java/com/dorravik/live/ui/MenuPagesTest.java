@@ -161,12 +161,17 @@ public class MenuPagesTest {
         waitFor(() -> row(menu.tabList, 1).hasFocus());
         assertSame(menu, activity.currentPage);
         assertSame(subscriptions, menu.currentFragment);
+        // A reload with none shows the empty text; the next one with some shows the list again.
+        EventBus.getDefault().post(new EventBusType());
+        waitFor(() -> subscriptions.noDataView.getVisibility() == View.VISIBLE);
         dao.insertSubscribeItem(reminder("late", "Late show", NOW + 7200000L));
         // The EPG screen stores a new reminder and posts the event.
         dao.insertSubscribeItem(reminder("new", "New show", NOW + 600000L));
         EventBus.getDefault().post(new EventBusType());
         waitFor(() -> subscriptions.items.size() == 2);
         assertEquals("New show", ((SubscribeItem) subscriptions.items.get(0)).getName());
+        waitFor(() -> subscriptions.listContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, subscriptions.noDataView.getVisibility());
         // OK on a reminder the database no longer holds subscribes it again; its row stays.
         dao.deleteSubscribeItemById("new");
         ok(row(subscriptions.recyclerView, 0));
