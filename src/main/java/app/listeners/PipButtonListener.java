@@ -162,6 +162,8 @@ public final class PipButtonListener implements View.OnClickListener {
                 // otherwise.
                 if (activity.smallProgramCode != null && activity.smallProgramCode.equals(activity.currentProgramCode)) {
                     activity.smallPlayer.stop(activity.smallProgramCode, false);
+                    // The main player still plays the code, so the release below leaves it too.
+                    activity.smallPlayer.lastUrl = null;
                 } else {
                     activity.smallPlayer.stop(activity.smallProgramCode, true);
                 }

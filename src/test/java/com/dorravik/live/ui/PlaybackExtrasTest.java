@@ -30,9 +30,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import app.ui.dialog.SubscribePlayDialog;
+import app.video.VideoPlayerTest;
 
 /** Picture in picture, time-shift and the reminder due (issue 8), from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,10 @@ public class PlaybackExtrasTest {
         activity = screen.start();
         panel = activity.channelFragment;
         // The main surface comes up, so the player builds its media player.
-        SurfaceView surface = activity.findViewById(R.id.main_surface);
+        surfaceCreated(activity.findViewById(R.id.main_surface));
+    }
+
+    private static void surfaceCreated(SurfaceView surface) {
         for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
@@ -115,6 +121,20 @@ public class PlaybackExtrasTest {
         assertFalse(activity.keyHintDialog.isShowing());
         pip(R.id.pip_switch);
         assertEquals("code-s1", activity.currentProgramCode);
+
+        // PIP of the main channel itself: closing it leaves the main stream served.
+        VideoPlayerTest.download(activity, "code-s1", "#EXTM3U\n#EXTINF:2.0,\ns1-0.ts\n");
+        activity.showPanel();
+        screen.press(KeyEvent.KEYCODE_BACK);
+        screen.press(KeyEvent.KEYCODE_MENU);
+        pip(R.id.pip_add);
+        assertEquals("code-s1", activity.smallProgramCode);
+        surfaceCreated(activity.smallSurfaceView);
+        screen.press(KeyEvent.KEYCODE_MENU);
+        pip(R.id.pip_close);
+        HttpURLConnection main = (HttpURLConnection) new URL("http://127.0.0.1:9997/code-s1").openConnection();
+        assertEquals(200, main.getResponseCode());
+        main.disconnect();
     }
 
     @Test
