@@ -81,7 +81,7 @@ public class VideoPlayerTest {
         return player;
     }
 
-    private static int status(String url) throws Exception {
+    public static int status(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             return connection.getResponseCode();

@@ -30,8 +30,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import app.ui.dialog.SubscribePlayDialog;
@@ -132,9 +130,7 @@ public class PlaybackExtrasTest {
         surfaceCreated(activity.smallSurfaceView);
         screen.press(KeyEvent.KEYCODE_MENU);
         pip(R.id.pip_close);
-        HttpURLConnection main = (HttpURLConnection) new URL("http://127.0.0.1:9997/code-s1").openConnection();
-        assertEquals(200, main.getResponseCode());
-        main.disconnect();
+        assertEquals(200, VideoPlayerTest.status("http://127.0.0.1:9997/code-s1"));
     }
 
     @Test
