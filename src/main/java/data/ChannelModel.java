@@ -1,6 +1,6 @@
 package data;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 
@@ -18,7 +18,7 @@ public final class ChannelModel {
     public static Request request;
 
     public void requestChannel(PresenterView view) {
-        b_2.i("GetChannelModel", "getChannel");
+        LogUtils.i("GetChannelModel", "getChannel");
         client = new OkHttpClient.Builder().addInterceptor(StartApplication.getInstance().httpClientConfig).build();
         request = new Request.Builder().url("http://" + StartApplication.getEpgServer() + "/cache/live/channel").build();
         client.newCall(request).enqueue(new ChannelCallback(view));

@@ -1,6 +1,6 @@
 package data;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.mvp.beanResult.GetColumnsResult;
@@ -17,7 +17,7 @@ import okhttp3.Request;
  */
 public final class ColumnsModel {
     public void requestColumn(String columnId, PresenterView view) {
-        b_2.i("GetColumnsModel", "getColumn " + columnId);
+        LogUtils.i("GetColumnsModel", "getColumn " + columnId);
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(StartApplication.getInstance().httpClientConfig).build();
         Request request = new Request.Builder()
                 .url("http://" + StartApplication.getEpgServer() + "/cache/live/column/" + columnId).build();

@@ -1,6 +1,6 @@
 package presenter;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.mvp.bean.ApkInfoItem;
@@ -40,12 +40,12 @@ public final class ApkInfoPresenter extends BasePresenter implements PresenterVi
         ApkInfoItem result = (ApkInfoItem) o;
         Reporter.getInstance();
         if (result == null) {
-            b_2.p(this.tag, "显示Dialog信息EB1");
+            LogUtils.e(this.tag, "显示Dialog信息EB1");
         } else if (!this.loading) {
             ((ApkInfoView) this.view).onApkInfoLoaded(result);
             return;
         } else {
-            b_2.p(this.tag, "显示Dialog信息ED1");
+            LogUtils.e(this.tag, "显示Dialog信息ED1");
         }
         Reporter.getInstance();
         ((ApkInfoView) this.view).onApkInfoFailed();
@@ -57,9 +57,9 @@ public final class ApkInfoPresenter extends BasePresenter implements PresenterVi
         // Timeouts and connection failures get a different log marker from other errors. Both end
         // in onApkInfoFailed, and there is no server switch or retry here.
         if ((e instanceof TimeoutException) || (e instanceof ConnectException) || (e instanceof SocketTimeoutException)) {
-            b_2.p(this.tag, "显示Dialog信息EB2");
+            LogUtils.e(this.tag, "显示Dialog信息EB2");
         } else {
-            b_2.p(this.tag, "显示Dialog信息EB3");
+            LogUtils.e(this.tag, "显示Dialog信息EB3");
         }
         Reporter.getInstance();
         ((ApkInfoView) this.view).onApkInfoFailed();
@@ -67,13 +67,13 @@ public final class ApkInfoPresenter extends BasePresenter implements PresenterVi
     }
 
     public final void loadApkInfo() {
-        b_2.i(this.tag, "requestData");
+        LogUtils.i(this.tag, "requestData");
         // Clearing loading before the request lets the coming result be delivered as success.
         this.loading = false;
-        b_2.i("GetApkInfoModel", "getApkInfo");
+        LogUtils.i("GetApkInfoModel", "getApkInfo");
         Request.Builder requestBuilder = new Request.Builder();
         // The request URL ends with this app's package name as the query value.
-        requestBuilder.url(android.support.v4.app.a_2.i("http://api.example/app/detail/get?package=")
+        requestBuilder.url(android.support.v4.app.TextHelper.builder("http://api.example/app/detail/get?package=")
                 .append(StartApplication.getInstance().getPackageName()).toString());
         requestBuilder.method("GET", null);
         Request request = requestBuilder.build();

@@ -1,6 +1,6 @@
 package presenter;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 
@@ -40,12 +40,12 @@ public final class ChannelPresenter extends BasePresenter implements PresenterVi
         Reporter.getInstance();
         // An empty list counts as a failure, the same as null.
         if (result == null || result.size() <= 0) {
-            b_2.p(this.tag, "显示Dialog信息EB1");
+            LogUtils.e(this.tag, "显示Dialog信息EB1");
         } else if (!this.loading) {
             ((ChannelView) this.view).onChannelLoaded(result);
             return;
         } else {
-            b_2.p(this.tag, "显示Dialog信息ED1");
+            LogUtils.e(this.tag, "显示Dialog信息ED1");
         }
         Reporter.getInstance();
         ((ChannelView) this.view).onChannelFailed();
@@ -55,14 +55,14 @@ public final class ChannelPresenter extends BasePresenter implements PresenterVi
     public void onError(Throwable e) {
         e.printStackTrace();
         if ((e instanceof TimeoutException) || (e instanceof ConnectException) || (e instanceof SocketTimeoutException)) {
-            b_2.p(this.tag, "显示Dialog信息EB2");
+            LogUtils.e(this.tag, "显示Dialog信息EB2");
             StartApplication.getInstance();
             // Moves to the next EPG server before deciding whether to retry.
             StartApplication.nextEpgServer();
             StartApplication.getInstance();
             // Retry against the next server unless all have been tried
             if (!StartApplication.isEpgServerMatched()) {
-                b_2.i("GetChannelModel", "getChannel");
+                LogUtils.i("GetChannelModel", "getChannel");
                 // The retry reuses the client and request held statically on ChannelModel.
                 // onChannelFailed is not called while a retry is pending.
                 OkHttpClient client = ChannelModel.client;
@@ -72,7 +72,7 @@ public final class ChannelPresenter extends BasePresenter implements PresenterVi
             }
         } else {
             // Other errors are never retried and go straight to onChannelFailed.
-            b_2.p(this.tag, "显示Dialog信息EB3");
+            LogUtils.e(this.tag, "显示Dialog信息EB3");
         }
         Reporter.getInstance();
         ((ChannelView) this.view).onChannelFailed();

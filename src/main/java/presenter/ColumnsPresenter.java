@@ -1,6 +1,6 @@
 package presenter;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.ui.MainActivity;
@@ -48,7 +48,7 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
         // An empty response ends the whole sequence, and columns gathered so far are not
         // delivered.
         if (result == null || result.size() <= 0) {
-            b_2.p(this.tag, "显示Dialog信息EB1");
+            LogUtils.e(this.tag, "显示Dialog信息EB1");
             Reporter.getInstance();
             ((ColumnsView) this.view).onColumnsFailed();
             return;
@@ -59,12 +59,12 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
         // With ids ["channel"], the first success makes totalSize 1, which equals the list size,
         // so onColumnsLoaded runs.
         this.totalSize++;
-        b_2.i(this.tag, this.tag + "  onNext mTotalSize=" + this.totalSize + " result=" + result.toString());
+        LogUtils.i(this.tag, this.tag + "  onNext mTotalSize=" + this.totalSize + " result=" + result.toString());
         // Request the next column until every requested column has been loaded
         if (this.columnIds != null && this.totalSize < this.columnIds.size()) {
             this.columnsModel.requestColumn((String) this.columnIds.get(this.totalSize), this);
         } else if (this.loading) {
-            b_2.p(this.tag, "显示Dialog信息ED1");
+            LogUtils.e(this.tag, "显示Dialog信息ED1");
             Reporter.getInstance();
             ((ColumnsView) this.view).onColumnsFailed();
         } else {
@@ -76,14 +76,14 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
     public void onError(Throwable e) {
         e.printStackTrace();
         if ((e instanceof TimeoutException) || (e instanceof ConnectException) || (e instanceof SocketTimeoutException)) {
-            b_2.p(this.tag, "显示Dialog信息EB2");
+            LogUtils.e(this.tag, "显示Dialog信息EB2");
             StartApplication.getInstance();
             StartApplication.nextEpgServer();
             StartApplication.getInstance();
             // On retry, loading is cleared and the column not loaded yet is asked again. totalSize
             // and columns keep what was already loaded.
             if (!StartApplication.isEpgServerMatched()) {
-                b_2.i(this.tag, "GetColumnContentsBean");
+                LogUtils.i(this.tag, "GetColumnContentsBean");
                 this.loading = false;
                 this.columnsModel.requestColumn((String) this.columnIds.get(this.totalSize), this);
                 System.currentTimeMillis();
@@ -91,7 +91,7 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
             }
         } else {
             // Other errors are never retried and go straight to onColumnsFailed.
-            b_2.p(this.tag, "显示Dialog信息EB3");
+            LogUtils.e(this.tag, "显示Dialog信息EB3");
         }
         Reporter.getInstance();
         ((ColumnsView) this.view).onColumnsFailed();
@@ -100,7 +100,7 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
     }
 
     public final void loadColumns() {
-        b_2.i(this.tag, "GetColumnContentsBean");
+        LogUtils.i(this.tag, "GetColumnContentsBean");
         // Resets the state that onSuccess uses to track progress, before the first request goes
         // out.
         this.loading = false;

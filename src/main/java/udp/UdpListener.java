@@ -2,7 +2,7 @@ package udp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -25,7 +25,7 @@ public class UdpListener implements Runnable {
         try {
             socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         } catch (SocketException e) {
-            b_2.p("UdpHelper", "cannot listen on " + port + ": " + e);
+            LogUtils.e("UdpHelper", "cannot listen on " + port + ": " + e);
         }
     }
 
@@ -41,7 +41,7 @@ public class UdpListener implements Runnable {
                 context.sendBroadcast(intent);
             } catch (Exception e) {
                 if (!stopped) {
-                    b_2.p("UdpHelper", "receive failed: " + e);
+                    LogUtils.e("UdpHelper", "receive failed: " + e);
                 }
                 if (socket.isClosed()) {
                     break;

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v4.app.FragmentController;
 import android.support.v4.app.FragmentHostCallback;
 
@@ -67,7 +67,7 @@ public class DataRequestsTest {
         data = Files.createTempDirectory("content").toFile();
         server = new ContentServer(data, "epg1.example");
         // What a login stores: the EPG servers; the first one refuses connections.
-        StartApplication.preferences.edit().putString("epgip", b_2.t("epg1.example:9,epg1.example")).commit();
+        StartApplication.preferences.edit().putString("epgip", LogUtils.encode("epg1.example:9,epg1.example")).commit();
         StartApplication.epgServer = "";
         StartApplication.epgServerList = null;
         StartApplication.epgServerSelected = "";

@@ -68,7 +68,7 @@ public final class EpgSyncTask extends AsyncTask
                     if (epgRequest.lastAttempt > 0L) {
                         final long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - epgRequest.lastAttempt < 3000L) {
-                            android.support.design.widget.b_2.i(EpgSyncTask.TAG,
+                            android.support.design.widget.LogUtils.i(EpgSyncTask.TAG,
                                     "time:" + Long.toString(currentTimeMillis - epgRequest.lastAttempt));
                             // Waits out the rest of the 3 s pause, then tries again.
                             try {
@@ -220,11 +220,11 @@ public final class EpgSyncTask extends AsyncTask
             }
             catch (IndexOutOfBoundsException ex) {
                 ex.printStackTrace();
-                android.support.design.widget.b_2.p(EpgSyncTask.TAG, "IndexOutOfBoundsException!!!!");
+                android.support.design.widget.LogUtils.e(EpgSyncTask.TAG, "IndexOutOfBoundsException!!!!");
                 break;
             }
         }
-        android.support.design.widget.b_2.p("1111111111", ">>>>>>>>>>>>done exit!task listEpgData.size:"
+        android.support.design.widget.LogUtils.e("1111111111", ">>>>>>>>>>>>done exit!task listEpgData.size:"
                 + listEpgData.size() + "  " + System.currentTimeMillis());
         return null;
     }
@@ -235,7 +235,7 @@ public final class EpgSyncTask extends AsyncTask
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(loggingInterceptor);
-        clientBuilder.addInterceptor(new b3.a_2());
+        clientBuilder.addInterceptor(new app.net.PassThroughInterceptor());
         final TimeUnit seconds = TimeUnit.SECONDS;
         clientBuilder.connectTimeout(10, seconds);
         clientBuilder.readTimeout(10, seconds);

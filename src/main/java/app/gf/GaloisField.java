@@ -1,14 +1,12 @@
 package app.gf;
 
-import f4.i_2;
-
 public final class GaloisField {
 	private static final int SIZE = 929;             // Prime modulus of the field
 	public static final GaloisField DEFAULT = new GaloisField();
 	public final int expTable[] = new int[SIZE];  // Powers of the generator 3
 	public final int logTable[] = new int[SIZE];  // Discrete log base the generator 3
-	public final i_2 one;
-	public final i_2 zero;
+	public final ModulusPoly one;
+	public final ModulusPoly zero;
 
 	public GaloisField() {
 		// Initialize the log and exponent tables.
@@ -25,8 +23,8 @@ public final class GaloisField {
 		}
 
 		// Generate the zero and one polynomials
-		this.zero = new i_2(this, new int[]{0});
-		this.one = new i_2(this, new int[]{1});
+		this.zero = new ModulusPoly(this, new int[]{0});
+		this.one = new ModulusPoly(this, new int[]{1});
 	}
 
 	public final int inverse(int value) {

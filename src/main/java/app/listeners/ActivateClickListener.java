@@ -36,15 +36,15 @@ public final class ActivateClickListener implements View.OnClickListener {
                 // Dashes are removed before sending, so "abcd-efgh-ijkl-mnop" becomes
                 // "ABCDEFGHIJKLMNOP".
                 activity.activationCode = bf.toString().trim().toUpperCase();
-                android.support.design.widget.b_2.K("ActivatorActivity",
-                        android.support.v4.app.a_2.i("onClick CODE=").append(activity.activationCode).toString());
+                android.support.design.widget.LogUtils.w("ActivatorActivity",
+                        android.support.v4.app.TextHelper.builder("onClick CODE=").append(activity.activationCode).toString());
                 // The loading dialog is created once and reused across clicks.
                 if (activity.progressDialog == null) {
                     activity.progressDialog = new AnimatedLoadingDialog(activity);
                 }
                 if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
                     activity.progressDialog.show();
-                    android.support.design.widget.b_2.i("ActivatorActivity", "show load");
+                    android.support.design.widget.LogUtils.i("ActivatorActivity", "show load");
                 }
                 // The host search restarts from the first address on every attempt, and the
                 // failure count is reset.

@@ -34,7 +34,7 @@ public final class ActivationCodeWatcher implements TextWatcher {
         // length 19 neither branch changes the text, so it stops there.
         if (activity.savedText.length() > 19) {
             String newStr = activity.savedText.substring(0, 19);
-            android.support.design.widget.b_2.K("ActivatorActivity", "newStr=" + newStr);
+            android.support.design.widget.LogUtils.w("ActivatorActivity", "newStr=" + newStr);
             activity.inputField.setText(newStr);
             int position = newStr.length();
             activity.inputField.setSelection(position);

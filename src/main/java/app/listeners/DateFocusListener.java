@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.v4.app.a_2;
+import android.support.v4.app.TextHelper;
 import android.view.View;
 
 import com.dorravik.live.bean.ChBean;
@@ -27,7 +27,7 @@ public final class DateFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             String date = (String) view.getTag();
             int defaultIndex = ChannelFragment.DEFAULT_INDEX;
-            a_2.m(new StringBuilder().append("select date:").append(date).append(" getSelectDate:"),
+            TextHelper.appendAndLog(new StringBuilder().append("select date:").append(date).append(" getSelectDate:"),
                     channelFragment.epgDateAdapter.selectedDate, "ChannelFragment");
             Date result = null;
             // The tag must parse with dateFormat. On a ParseException, result stays null and is

@@ -54,7 +54,7 @@ public final class EpgClickListener implements View.OnClickListener {
         } else {
             state = 0;
         }
-        android.support.design.widget.b_2.i("ChannelFragment", android.support.v4.app.a_2.i("epg click pos:").append(epgPosItem.pos).append(" v:").append(state).toString());
+        android.support.design.widget.LogUtils.i("ChannelFragment", android.support.v4.app.TextHelper.builder("epg click pos:").append(epgPosItem.pos).append(" v:").append(state).toString());
         int index = 0;
         if (state > 0) {
             final String epg_id = ((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getEpg_id();
@@ -172,12 +172,12 @@ public final class EpgClickListener implements View.OnClickListener {
             }
 
             if (channelBean != null) {
-                android.support.v4.app.a_2.m(android.support.v4.app.a_2.i("epg click ch name:").append(channelBean.getTitle()).append(" date:"), epgPosItem.date, "ChannelFragment");
+                android.support.v4.app.TextHelper.appendAndLog(android.support.v4.app.TextHelper.builder("epg click ch name:").append(channelBean.getTitle()).append(" date:"), epgPosItem.date, "ChannelFragment");
                 // The lookup goes through epgMap by channel id, then by the tag's date. That day's
                 // list is indexed with the same pos as epgItems, so both lists must share order.
                 Map dateMap = (Map)this.fragment.mainActivity.channelEpgMap.get(channelBean.getChannel_id());
                 if (dateMap != null) {
-                    android.support.design.widget.b_2.i("ChannelFragment", android.support.v4.app.a_2.i("epg click ch maps.size:").append(dateMap.size()).toString());
+                    android.support.design.widget.LogUtils.i("ChannelFragment", android.support.v4.app.TextHelper.builder("epg click ch maps.size:").append(dateMap.size()).toString());
                     List epgList = (List)dateMap.get(epgPosItem.date);
                     // No playback when the date has no list, or the entry's media code is null or
                     // equals the fixed value compared here.

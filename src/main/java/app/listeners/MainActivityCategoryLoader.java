@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.bean.CatagoryBean;
 import com.dorravik.live.ui.MainActivity;
@@ -61,7 +61,7 @@ public final class MainActivityCategoryLoader implements Runnable {
                         stringBuilder.append(catagoryBean.isLock());
                         stringBuilder.append(" local=");
                         stringBuilder.append(catagoryBean.isLocal());
-                        b_2.i("MainActivity", stringBuilder.toString());
+                        LogUtils.i("MainActivity", stringBuilder.toString());
                         // Every category id is added here, including those with a null or other
                         // type.
                         this.activity.removedCategoryIds.add(catagoryBean.getId());
@@ -74,7 +74,7 @@ public final class MainActivityCategoryLoader implements Runnable {
                 stringBuilder2.append(this.activity.categories.size());
                 stringBuilder2.append(" time:");
                 stringBuilder2.append(System.currentTimeMillis());
-                b_2.i(tag, stringBuilder2.toString());
+                LogUtils.i(tag, stringBuilder2.toString());
             }
         } catch (Exception e) {
             // Errors are only logged. The lists keep whatever was added before the failure.

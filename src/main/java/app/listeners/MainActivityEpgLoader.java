@@ -1,7 +1,7 @@
 package app.listeners;
 
 import android.os.Message;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.mvp.bean.LiveEpg;
 import com.dorravik.live.ui.MainActivity;
@@ -53,7 +53,7 @@ public final class MainActivityEpgLoader implements Runnable {
                 StringBuilder sb = new StringBuilder();
                 sb.append("epg load done.now:");
                 sb.append(System.currentTimeMillis());
-                b_2.i(str, sb.toString());
+                LogUtils.i(str, sb.toString());
                 Message obtainMessage = this.activity.mainHandler.obtainMessage();
                 obtainMessage.what = 86;
                 this.activity.mainHandler.sendMessage(obtainMessage);

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.ui.MainActivity;
 
@@ -36,7 +36,7 @@ public final class MainActivityFavListLoader implements Runnable {
                 this.activity.favoriteChannels.addAll(queryFavChBeans);
             }
             boolean b = MainActivity.activityVisible;
-            b_2.i("MainActivity", "mFavListData.size()=" + this.activity.favoriteChannels.size());
+            LogUtils.i("MainActivity", "mFavListData.size()=" + this.activity.favoriteChannels.size());
         } catch (Exception e) {
             // Failures are only logged. favoriteChannels may then stay cleared.
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.bean.CatagoryBean;
 import com.dorravik.live.bean.ChBean;
@@ -58,7 +58,7 @@ public final class MainActivityLoader implements Runnable {
                     this.activity.categoryChannelMap.put(category.getId(), list);
                 }
             }
-            b_2.i("MainActivity", "load channels done.size:" + this.activity.categoryChannelMap.size());
+            LogUtils.i("MainActivity", "load channels done.size:" + this.activity.categoryChannelMap.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.View;
 
 import com.dorravik.live.ui.MainActivity;
@@ -17,6 +17,6 @@ public final class MainActivityProgramProgressFocusListener implements View.OnFo
     public final void onFocusChange(View view, boolean hasFocus) {
         String str = "MainActivity";
         boolean activityVisible = MainActivity.activityVisible;
-        b_2.i(str, "mInfoBarProgramProgress onFocusChange b:" + hasFocus);
+        LogUtils.i(str, "mInfoBarProgramProgress onFocusChange b:" + hasFocus);
     }
 }

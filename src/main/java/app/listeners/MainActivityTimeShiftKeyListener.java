@@ -1,8 +1,8 @@
 package app.listeners;
 
 import android.os.Message;
-import android.support.design.widget.b_2;
-import android.support.v4.app.a_2;
+import android.support.design.widget.LogUtils;
+import android.support.v4.app.TextHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -25,7 +25,7 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean activityVisible = MainActivity.activityVisible;
-        StringBuilder sb = a_2.j("mInfoBarProgramProgress keyCode:", keyCode, " title:");
+        StringBuilder sb = TextHelper.builder("mInfoBarProgramProgress keyCode:", keyCode, " title:");
         // The log reads currentChannels at currentChannelPos, so that position must be valid for
         // every key event here.
         sb.append(this.activity.currentChannels.get(this.activity.currentChannelPos).getTitle());
@@ -33,7 +33,7 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
         sb.append(this.activity.currentChannels.get(this.activity.currentChannelPos).getLive_tvod());
         sb.append(" mDuration:");
         sb.append(this.activity.programDuration);
-        b_2.i("MainActivity", sb.toString());
+        LogUtils.i("MainActivity", sb.toString());
         // Seeking needs live_tvod of at least 2, a positive programDuration and a hidden channel
         // list. Otherwise the key passes through.
         if (this.activity.currentChannels.get(this.activity.currentChannelPos).getLive_tvod() >= 2 && this.activity.programDuration > 0 && this.activity.channelListLayout.getVisibility() == View.GONE) {
@@ -56,7 +56,7 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                             long curProgramTimestamp = newTimeBySeconds * 1000 + mainActivity2.programStartTime;
                             long now2 = new Date().getTime();
                             String str = "curProg:" + progressTenThousandth + " mDuration:" + this.activity.programDuration + " now:" + now2;
-                            b_2.i("MainActivity", str);
+                            LogUtils.i("MainActivity", str);
                             // Rewinding is limited to the maximum time-shift window
                             if (now2 - curProgramTimestamp > 12600000) {
                                 // Returning true consumes the key-down, so the progress control

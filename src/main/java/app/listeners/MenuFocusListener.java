@@ -1,10 +1,10 @@
 package app.listeners;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.a_2;
+import android.support.v4.app.TextHelper;
 import android.view.View;
 
 import com.dorravik.live.R;
@@ -25,7 +25,7 @@ public final class MenuFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             int pos = (int) view.getTag();
             int defaultTab = MenuFragment.defaultTab;
-            b_2.i("MenuFragment", a_2.j("mMenuAdapter onFocusChange pos:", pos, " selectIndex:")
+            LogUtils.i("MenuFragment", TextHelper.builder("mMenuAdapter onFocusChange pos:", pos, " selectIndex:")
                     .append(menuFragment.selectedTab).toString());
             if (menuFragment.selectedTab != pos) {
                 if (pos >= 0 && pos < menuFragment.fragments.size()) {

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import android.os.Handler;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
         // Key down resets the timeout before any dispatch.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int defaultTab = MenuFragment.defaultTab;
-            b_2.i("MenuFragment", "mMenuAdapter keyCode:" + keyCode + " view:" + view);
+            LogUtils.i("MenuFragment", "mMenuAdapter keyCode:" + keyCode + " view:" + view);
             Handler handler = StartApplication.getInstance().handler;
             if (handler != null) {
                 // 41: reset timeout task

@@ -7,7 +7,7 @@ import com.dorravik.live.R;
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.ui.ChannelFragment;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 public final class PasswordClickListener implements View.OnClickListener {
     public final ChannelFragment channelFragment;
@@ -24,7 +24,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             Toast.makeText(channelFragment.context, channelFragment.getResources().getString(R.string.input_passwd_tip), Toast.LENGTH_LONG).show();
         } else {
             int defaultIndex = ChannelFragment.DEFAULT_INDEX;
-            b_2.i("ChannelFragment", "mPassword check");
+            LogUtils.i("ChannelFragment", "mPassword check");
             // A match with the stored lock password ("PASSWORD", 0808 until the lock page sets
             // another) hides the password layout. A wrong entry shows the failure text and clears
             // the field, so the next attempt starts blank.

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import android.support.design.widget.b_2;
-import android.support.v4.app.a_2;
+import android.support.design.widget.LogUtils;
+import android.support.v4.app.TextHelper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,7 +77,7 @@ public final class PipButtonListener implements View.OnClickListener {
                     activity.mainHandler.sendEmptyMessage(4);
                     activity.showInfoBar();
                     if (activity.currentChannels != null && activity.currentChannels.size() > stemp) {
-                        b_2.K("MainActivity", a_2.j("start_play1 VKPlayer pos=", stemp, " mCurProgramCode=")
+                        LogUtils.w("MainActivity", TextHelper.builder("start_play1 VKPlayer pos=", stemp, " mCurProgramCode=")
                                 .append(activity.currentProgramCode).append(" code:")
                                 .append(activity.currentChannels.get(stemp).getProgram_code()).toString());
                         // The main player restarts only when the target's program code differs
@@ -97,7 +97,7 @@ public final class PipButtonListener implements View.OnClickListener {
                             activity.progressBar.setEnabled(false);
                             activity.currentChannelPos = stemp;
                             if (activity.tmpGroupIndex != activity.currentGroupIndex) {
-                                b_2.i("MainActivity", a_2.i("start_play tmpCurGroupIndex:").append(activity.tmpGroupIndex)
+                                LogUtils.i("MainActivity", TextHelper.builder("start_play tmpCurGroupIndex:").append(activity.tmpGroupIndex)
                                         .append(" mCurGroupIndex:").append(activity.currentGroupIndex).toString());
                                 activity.currentGroupIndex = activity.tmpGroupIndex;
                             }
@@ -143,7 +143,7 @@ public final class PipButtonListener implements View.OnClickListener {
                             if (activity.smallSurfaceView.getVisibility() == View.GONE) {
                                 activity.smallSurfaceView.setVisibility(View.VISIBLE);
                             }
-                            b_2.K("MainActivity", a_2.i("start_play_small_video1 VKPlayer code=")
+                            LogUtils.w("MainActivity", TextHelper.builder("start_play_small_video1 VKPlayer code=")
                                     .append(stChannelInfo.getProgram_code()).append(" title:")
                                     .append(stChannelInfo.getTitle()).toString());
                             activity.showBufferingIndicator();

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.a_2;
+import android.support.v4.app.TextHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +39,7 @@ public final class QuestionClickListener implements View.OnClickListener {
         // The tag is the row index. Only the upper bound is checked, so tags must be non-negative.
         if (pos < infoFragment.problemItems.size()) {
             int initialCode = InfoFragment.initialCode;
-            a_2.m(a_2.i("select question:"), (String) infoFragment.problemItems.get(pos), "InfoFragment");
+            TextHelper.appendAndLog(TextHelper.builder("select question:"), (String) infoFragment.problemItems.get(pos), "InfoFragment");
             this.question.setVisibility(View.GONE);
             questionList.setVisibility(View.GONE);
             pendingIcon.setBackgroundResource(R.mipmap.loanding);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.ui.ChannelFragment;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 /**
  * Any editor action resets the timeout. Returning false lets the default editor-action handling
@@ -17,7 +17,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         int defaultIndex = ChannelFragment.DEFAULT_INDEX;
-        b_2.i("ChannelFragment", "onEditorAction actionId:" + actionId + " event:" + keyEvent);
+        LogUtils.i("ChannelFragment", "onEditorAction actionId:" + actionId + " event:" + keyEvent);
         Handler handler = StartApplication.getInstance().handler;
         if (handler != null) {
             // 41: reset timeout task

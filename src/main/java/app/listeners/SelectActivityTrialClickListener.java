@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,7 +31,7 @@ public final class SelectActivityTrialClickListener implements View.OnClickListe
         // it.
         if (this.activity.loadingDialog != null && !this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.show();
-            b_2.i("SelectActivity", "show load");
+            LogUtils.i("SelectActivity", "show load");
         }
         StartApplication.getInstance();
         StartApplication.preferences.edit().putBoolean("trial", true).commit();

@@ -23,7 +23,7 @@ public final class SoccerDateFocusListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             String date = (String) view.getTag();
-            android.support.design.widget.b_2.i("SoccerFragment", "mDateAdapter onFocusChange date:" + date);
+            android.support.design.widget.LogUtils.i("SoccerFragment", "mDateAdapter onFocusChange date:" + date);
             // Matches are reloaded only when the date changes.
             if (!date.equals(fragment.selectedDate)) {
                 fragment.soccerInfos.clear();

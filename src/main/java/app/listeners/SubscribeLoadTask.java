@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,7 +136,7 @@ public final class SubscribeLoadTask implements Runnable {
                 });
             }
             int initialIndex = SubscribeFragment.INITIAL_INDEX;
-            b_2.i("SubscribeFragment", "mSubscribeList.size()=" + subscribeFragment.items.size());
+            LogUtils.i("SubscribeFragment", "mSubscribeList.size()=" + subscribeFragment.items.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public final class ConnectionSpecSelector {
         }
         // When no remaining spec matches, the call fails and lists every spec and the socket's
         // enabled protocols.
-        if (connectionSpec == null) throw new UnknownServiceException(android.support.v4.app.a_2.i("Unable to find acceptable protocols. isFallback=")
+        if (connectionSpec == null) throw new UnknownServiceException(android.support.v4.app.TextHelper.builder("Unable to find acceptable protocols. isFallback=")
                 .append(this.isFallback).append(", modes=").append(this.connectionSpecs).append(", supported protocols=")
                 .append(Arrays.toString(sslSocket.getEnabledProtocols())).toString());
         // Records whether a later spec would also accept this socket, meaning one more fallback

@@ -53,7 +53,7 @@ public final class NetSpeedMonitor {
   }
 
   public final void registerSpeedReceiver() {
-    android.support.design.widget.b_2.K("NetSpeedUtil", "registerNetSpeedReceiver");
+    android.support.design.widget.LogUtils.w("NetSpeedUtil", "registerNetSpeedReceiver");
     // 首先开启FloatService
     ActivityManager manager = (ActivityManager) context
         .getSystemService(Context.ACTIVITY_SERVICE);

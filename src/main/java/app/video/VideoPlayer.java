@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.widget.b_2;
-import android.support.v4.app.a_2;
+import android.support.design.widget.LogUtils;
+import android.support.v4.app.TextHelper;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -68,7 +68,7 @@ public final class VideoPlayer extends PlayerBase {
         messageHandler = messagehandler;
         this.renderer = new VideoRenderer(context, surfaceview, this);
         this.isLive = isLive;
-        b_2.p("c", a_2.i("设置好了播放类型 ======================== mIsLive = ").append(this.isLive).toString());
+        LogUtils.e("c", TextHelper.builder("设置好了播放类型 ======================== mIsLive = ").append(this.isLive).toString());
         branenorCallback.player = this;
         downloader = new Downloader(branenorCallback);
         this.imageView = null;
@@ -84,7 +84,7 @@ public final class VideoPlayer extends PlayerBase {
      */
     @Override
     public final void createMediaPlayer() {
-        b_2.i("c", "createMediaPlayer()......");
+        LogUtils.i("c", "createMediaPlayer()......");
 
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
@@ -112,21 +112,21 @@ public final class VideoPlayer extends PlayerBase {
     }
 
     public final void releaseMediaPlayer() {
-        b_2.i("c", "mediaplayer has close()......");
+        LogUtils.i("c", "mediaplayer has close()......");
 
         if (null != this.notifyHandler) {
             this.notifyHandler.removeCallbacks(this.progressNotifier);
-            b_2.i("c", "mNotifyHandler.removeCallbacks(mRunable);");
+            LogUtils.i("c", "mNotifyHandler.removeCallbacks(mRunable);");
 
-            b_2.i("c", "mediaplayer has releaseMediaPlayer()......mPlayerStatus=" + this.playerStatus);
+            LogUtils.i("c", "mediaplayer has releaseMediaPlayer()......mPlayerStatus=" + this.playerStatus);
             synchronized (this) {
                 if (this.mediaPlayer != null && this.playerStatus != 2) {
-                    b_2.i("c", "mediaplayer has stop()......");
+                    LogUtils.i("c", "mediaplayer has stop()......");
                     this.mediaPlayer.stop();
                     this.playerStatus = 2;
                 }
                 if (this.mediaPlayer != null) {
-                    b_2.i("c", "mediaplayer has release()......mPlayerStatus=" + this.playerStatus);
+                    LogUtils.i("c", "mediaplayer has release()......mPlayerStatus=" + this.playerStatus);
                     mediaPlayer.release();
                     if (lastUrl != null) {
                         if (isLive) {
@@ -155,10 +155,10 @@ public final class VideoPlayer extends PlayerBase {
      * 播放视频
      */
     public final void startPlay() {
-        a_2.m(a_2.i("openVideo()......mPlayUrl="), this.playUrl, "c");
+        TextHelper.appendAndLog(TextHelper.builder("openVideo()......mPlayUrl="), this.playUrl, "c");
 
         if ((this.playUrl == null) || (this.renderer == null) || (this.mediaPlayer == null)) {
-            b_2.i("c", "mPlayUrl or mSurfaceHolder is null");
+            LogUtils.i("c", "mPlayUrl or mSurfaceHolder is null");
             return;
         }
 
@@ -182,7 +182,7 @@ public final class VideoPlayer extends PlayerBase {
                     }
                     this.playerStatus = 1;
                 } else {
-                    b_2.i("c", "mMediaPlayer is null");
+                    LogUtils.i("c", "mMediaPlayer is null");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +194,7 @@ public final class VideoPlayer extends PlayerBase {
 
     public final void playUrl(String path, boolean isLive) {
         this.isLive = isLive;
-        b_2.i("c", "playUrl..." + path + " in.");
+        LogUtils.i("c", "playUrl..." + path + " in.");
         if (this.isLive) {
             this.playUrl = "http://127.0.0.1:9997/" + path;
         } else {
@@ -205,19 +205,19 @@ public final class VideoPlayer extends PlayerBase {
         }
 
         long currentTime = System.currentTimeMillis();
-        b_2.i("c", "startJniDownload(String url)" + path + " in.time:" + currentTime);
-        b_2.i("c", "mediaCode = " + path + ",mIsLive:" + this.isLive);
+        LogUtils.i("c", "startJniDownload(String url)" + path + " in.time:" + currentTime);
+        LogUtils.i("c", "mediaCode = " + path + ",mIsLive:" + this.isLive);
 
         if (isLive) {
             downloadResult =  downloader.startPlay(2, path);
-            b_2.i("c", a_2.i("StartdownLoadResult  -----> ").append(downloadResult).toString());
+            LogUtils.i("c", TextHelper.builder("StartdownLoadResult  -----> ").append(downloadResult).toString());
             if(downloadResult<0) {
                 downloadResult = downloader.startServer(2,9997,AppConfig.debug ? 1 : 0);
                 this.downloadResult = downloader.startPlay(2, path);
             }
         } else {
             downloadResult = downloader.startPlay(1, path);
-            b_2.i("c", a_2.i("StartdownLoadResult  -----> ").append(downloadResult).toString());
+            LogUtils.i("c", TextHelper.builder("StartdownLoadResult  -----> ").append(downloadResult).toString());
             if(downloadResult<0) {
                 downloadResult = downloader.startServer(1,9998,AppConfig.debug ? 1 : 0);
                 if(downloadResult<0) {
@@ -233,19 +233,19 @@ public final class VideoPlayer extends PlayerBase {
             messageHandler.sendMessage(message);
         }
 
-        b_2.i("c", "startJniDownload(String url)" + path + " out.start time:" + currentTime + " end time:" + System.currentTimeMillis() + " status:" + this.playerStatus);
+        LogUtils.i("c", "startJniDownload(String url)" + path + " out.start time:" + currentTime + " end time:" + System.currentTimeMillis() + " status:" + this.playerStatus);
 
         this.lastUrl = path;
         startPlay();
-        b_2.i("c", "stopNotify()......");
+        LogUtils.i("c", "stopNotify()......");
         if (notifyHandler != null) {
             notifyHandler.removeCallbacks(progressNotifier);
         }
-        b_2.i("c", "playUrl..." + path + " out.");
+        LogUtils.i("c", "playUrl..." + path + " out.");
     }
 
     public final void replay() {
-        a_2.m(a_2.i("replay()...... ,mLastPlayUrl is:"), this.lastUrl, "c");
+        TextHelper.appendAndLog(TextHelper.builder("replay()...... ,mLastPlayUrl is:"), this.lastUrl, "c");
         if (this.lastUrl != null) {
             this.playUrl(this.lastUrl, this.isLive);
         }
@@ -263,7 +263,7 @@ public final class VideoPlayer extends PlayerBase {
         }
 
         if (this.playerStatus != 2) {
-            b_2.i("c", "stop()......" + "code:" + path);
+            LogUtils.i("c", "stop()......" + "code:" + path);
             if ((this.mediaPlayer != null) && (this.mediaPlayer.isPlaying())) {
                 if (stats != null) {
                     stats.player = null;
@@ -321,7 +321,7 @@ public final class VideoPlayer extends PlayerBase {
     }
 
     public final void pause() {
-        b_2.i("c", "pause()......");
+        LogUtils.i("c", "pause()......");
         if ((this.mediaPlayer != null)
                 && (this.playerStatus != 3)
                 && (this.mediaPlayer.isPlaying())){
@@ -331,7 +331,7 @@ public final class VideoPlayer extends PlayerBase {
     }
 
     public final void resume() {
-        b_2.i("c", "resume()......");
+        LogUtils.i("c", "resume()......");
         if ((this.mediaPlayer != null)
                 && (this.playerStatus != 1)
                 && (!this.mediaPlayer.isPlaying())) {
@@ -341,7 +341,7 @@ public final class VideoPlayer extends PlayerBase {
     }
 
     public final void seekTo(long ms) {
-        b_2.K("c", "seekTo " + ms);
+        LogUtils.w("c", "seekTo " + ms);
         if (this.mediaPlayer != null) {
             this.seekStartTime = System.currentTimeMillis();
             this.mediaPlayer.seekTo(ms);
@@ -364,12 +364,12 @@ public final class VideoPlayer extends PlayerBase {
 
     private class CompletionListener implements IMediaPlayer.OnCompletionListener {
         public void onCompletion(IMediaPlayer mp) {
-            b_2.i("c", "onCompletion()......");
+            LogUtils.i("c", "onCompletion()......");
             if (notifyHandler != null) {
-                b_2.i("c", "点播播放结束");
+                LogUtils.i("c", "点播播放结束");
                 if ((flag != -38) && (flag != 1)) {
                     notifyHandler.sendEmptyMessage(61703);
-                    b_2.p("c","Flag="+flag);
+                    LogUtils.e("c","Flag="+flag);
     			} else {
                     flag = DEFAULT_FLAG;
                 }
@@ -379,11 +379,11 @@ public final class VideoPlayer extends PlayerBase {
 
     private class PreparedListener implements IMediaPlayer.OnPreparedListener {
         public void onPrepared(IMediaPlayer mp) {
-            b_2.i("c", "startNotify()......");
+            LogUtils.i("c", "startNotify()......");
             if (notifyHandler != null) {
                 notifyHandler.post(progressNotifier);
             }
-            b_2.i("c", "onPrepared()......");
+            LogUtils.i("c", "onPrepared()......");
             if (mediaPlayer != null) {
                 preparedTime = System.currentTimeMillis();
                 if (stats != null) {
@@ -397,8 +397,8 @@ public final class VideoPlayer extends PlayerBase {
                     WindowManager windowManager = (WindowManager) renderer.context.getSystemService("window");
                     int screenWidth = windowManager.getDefaultDisplay().getWidth();
                     int screenHeight = windowManager.getDefaultDisplay().getHeight();
-                    b_2.i(VideoRenderer.TAG, "video width:" + videoWidth + " height:" + videoHeight
-                            + " playerRatio:" + a_2.p(renderer.sinkType));
+                    LogUtils.i(VideoRenderer.TAG, "video width:" + videoWidth + " height:" + videoHeight
+                            + " playerRatio:" + TextHelper.ratioName(renderer.sinkType));
                     int fixedWidth;
                     int fixedHeight;
                     if (!RatioMode.matches(renderer.sinkType, 4) && !RatioMode.matches(renderer.sinkType, 3)) {
@@ -424,7 +424,7 @@ public final class VideoPlayer extends PlayerBase {
                                     fixedWidth = screenWidth;
                                     fixedHeight = screenWidth * 3 / 4;
                                 }
-                                b_2.i(VideoRenderer.TAG, "mVideoWidth:" + fixedWidth + " mVideoHeight:" + fixedHeight);
+                                LogUtils.i(VideoRenderer.TAG, "mVideoWidth:" + fixedWidth + " mVideoHeight:" + fixedHeight);
                                 renderer.surfaceView.getHolder().setFixedSize(fixedWidth, fixedHeight);
                             }
                         } else if (RatioMode.matches(renderer.sinkType, 2) && videoWidth != 0 && videoHeight != 0) {
@@ -448,7 +448,7 @@ public final class VideoPlayer extends PlayerBase {
                                 fixedWidth = screenWidth;
                                 fixedHeight = screenWidth * 9 / 16;
                             }
-                            b_2.i(VideoRenderer.TAG, "mVideoWidth:" + fixedWidth + " mVideoHeight:" + fixedHeight);
+                            LogUtils.i(VideoRenderer.TAG, "mVideoWidth:" + fixedWidth + " mVideoHeight:" + fixedHeight);
                             renderer.surfaceView.getHolder().setFixedSize(fixedWidth, fixedHeight);
                         }
                     } else if (videoWidth != 0 && videoHeight != 0) {
@@ -465,13 +465,13 @@ public final class VideoPlayer extends PlayerBase {
                         float screenScale = Math.max(width / screenWidth, height / screenHeight);
                         fixedWidth = (int) Math.ceil(width / screenScale);
                         fixedHeight = (int) Math.ceil(height / screenScale);
-                        b_2.i(VideoRenderer.TAG, "mVideoWidth:" + fixedWidth + " mVideoHeight:" + fixedHeight);
+                        LogUtils.i(VideoRenderer.TAG, "mVideoWidth:" + fixedWidth + " mVideoHeight:" + fixedHeight);
                         renderer.surfaceView.getHolder().setFixedSize(fixedWidth, fixedHeight);
                     }
                     renderer.surfaceView.invalidate();
                 }
-                b_2.i("c", a_2.i("videoWidth=").append(videoWidth).append(" mPlayUrl:").append(playUrl).toString());
-                a_2.m(new StringBuilder().append("videoHeight=").append(videoHeight).append(" mPlayUrl:"), playUrl, "c");
+                LogUtils.i("c", TextHelper.builder("videoWidth=").append(videoWidth).append(" mPlayUrl:").append(playUrl).toString());
+                TextHelper.appendAndLog(new StringBuilder().append("videoHeight=").append(videoHeight).append(" mPlayUrl:"), playUrl, "c");
                 if (isLive) {
                     if (notifyHandler != null) {
                         notifyHandler.sendEmptyMessage(61697);
@@ -482,7 +482,7 @@ public final class VideoPlayer extends PlayerBase {
 
                 mp.start();
             } else {
-                b_2.i("c", "mMediaPlayer = null");
+                LogUtils.i("c", "mMediaPlayer = null");
             }
         }
     }
@@ -490,7 +490,7 @@ public final class VideoPlayer extends PlayerBase {
     private class ErrorListener implements IMediaPlayer.OnErrorListener {
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             errorCount += 1;
-            a_2.m(new StringBuilder().append("onError()......what= ").append(what).append(" extra=").append(extra)
+            TextHelper.appendAndLog(new StringBuilder().append("onError()......what= ").append(what).append(" extra=").append(extra)
                     .append(" mPlayUrl:"), playUrl, "c");
             if ((notifyHandler != null) && (downloadResult > 0)) {
                 Message message = notifyHandler.obtainMessage(61700, what, extra);
@@ -506,11 +506,11 @@ public final class VideoPlayer extends PlayerBase {
 
     private class InfoListener implements IMediaPlayer.OnInfoListener {
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-            a_2.m(new StringBuilder().append("onInfo()......what = ").append(what).append(" extra = ").append(extra)
+            TextHelper.appendAndLog(new StringBuilder().append("onInfo()......what = ").append(what).append(" extra = ").append(extra)
                     .append(" mPlayUrl:"), playUrl, "c");
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                    a_2.m(a_2.i(">>>>>>>>>UNKNOWN...MEDIA_INFO_VIDEO_RENDERING_START mPlayUrl:"), playUrl, "c");
+                    TextHelper.appendAndLog(TextHelper.builder(">>>>>>>>>UNKNOWN...MEDIA_INFO_VIDEO_RENDERING_START mPlayUrl:"), playUrl, "c");
                     if (mediaPlayer == null) {
                         return false;
                     }
@@ -539,10 +539,10 @@ public final class VideoPlayer extends PlayerBase {
                     notifyHandler.sendEmptyMessage(61699);
                     break;
                 case 800:
-                    b_2.i("c", "BAD_INTERLEAVING...");
+                    LogUtils.i("c", "BAD_INTERLEAVING...");
                     break;
                 case IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                    b_2.i("c", "NOT_SEEKABLE...");
+                    LogUtils.i("c", "NOT_SEEKABLE...");
                     if (notifyHandler == null) {
                         return false;
                     }
@@ -554,7 +554,7 @@ public final class VideoPlayer extends PlayerBase {
 
     private class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
         public void onSeekComplete(IMediaPlayer mp) {
-            b_2.i("c", "onSeekComplete()......");
+            LogUtils.i("c", "onSeekComplete()......");
             if (notifyHandler != null) {
                 notifyHandler.sendEmptyMessage(61701);
             }
@@ -587,7 +587,7 @@ public final class VideoPlayer extends PlayerBase {
 
             if (intent.getAction().equals("com.branenor.ukingmodule.udpmessage")) {
                 String receiver_msg = intent.getStringExtra("udp_message");
-                b_2.i("c","播放器中间件发送过来的消息 ：receiver_msg = " + receiver_msg);
+                LogUtils.i("c","播放器中间件发送过来的消息 ：receiver_msg = " + receiver_msg);
                 int message = 0;
                 try {
                     message = Integer.parseInt(receiver_msg);

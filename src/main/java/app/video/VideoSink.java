@@ -1,7 +1,7 @@
 package app.video;
 
 import android.content.Context;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.widget.VideoView;
 
 public abstract class VideoSink {
@@ -12,7 +12,7 @@ public abstract class VideoSink {
 
     public VideoSink(Context context) {
         this.context = context;
-        b_2.i(tag, "VideoSink is constructed......");
+        LogUtils.i(tag, "VideoSink is constructed......");
     }
 
 }

@@ -68,7 +68,7 @@ public final class MacAddresses {
     public static String getLocalMacFromIp() {
         // Takes the first non-loopback address whose text has no ':', so IPv6 addresses are
         // skipped.
-        android.support.design.widget.b_2.p("MAC", "getLocalMacAddressFromIp 开始");
+        android.support.design.widget.LogUtils.e("MAC", "getLocalMacAddressFromIp 开始");
         String strMacAddr = null;
         try {
             InetAddress ip = null;
@@ -103,7 +103,7 @@ public final class MacAddresses {
             }
             strMacAddr = stringBuffer.toString().toUpperCase();
         } catch (Exception e) {
-            android.support.design.widget.b_2.p("MAC", e.getMessage());
+            android.support.design.widget.LogUtils.e("MAC", e.getMessage());
         }
 
         return strMacAddr;
@@ -111,7 +111,7 @@ public final class MacAddresses {
 
     // 方式二: 通过ConnectivityManager获取以太网的链路地址
     public static String getMacFromConnectivity(StartApplication Application) {
-        android.support.design.widget.b_2.p("MAC", "getEth0MacAddress 开始");
+        android.support.design.widget.LogUtils.e("MAC", "getEth0MacAddress 开始");
         String macAddress = "";
         ConnectivityManager cm = (ConnectivityManager) Application.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Before Lollipop the per-network APIs used below are unavailable, so only the IP-based
@@ -129,7 +129,7 @@ public final class MacAddresses {
 
                 // 获取链路地址
                 if (linkProperties != null) {
-                    android.support.design.widget.b_2.p("MAC", linkProperties.getLinkAddresses().toString());
+                    android.support.design.widget.LogUtils.e("MAC", linkProperties.getLinkAddresses().toString());
 
                     // The link addresses are IP addresses, so the MAC is the hardware address of
                     // the Ethernet network's interface, in the form getWlan0MacFromInterfaces gives.
@@ -216,9 +216,9 @@ public final class MacAddresses {
     public static String readEth0MacFile() {
         String mac = "";
         File eth0MacFile = new File("/sys/class/net/eth0/address");
-        android.support.design.widget.b_2.p("MAC", "getEthMac 开始");
-        android.support.design.widget.b_2.p("MAC",
-                android.support.v4.app.a_2.i("file.exists:").append(eth0MacFile.exists()).toString());
+        android.support.design.widget.LogUtils.e("MAC", "getEthMac 开始");
+        android.support.design.widget.LogUtils.e("MAC",
+                android.support.v4.app.TextHelper.builder("file.exists:").append(eth0MacFile.exists()).toString());
         // All lines are joined with no separator.
         if (eth0MacFile.exists()) {
             try {
@@ -231,9 +231,9 @@ public final class MacAddresses {
                 }
                 is.close();
             } catch (FileNotFoundException e) {
-                android.support.design.widget.b_2.p("MAC", e.getMessage());
+                android.support.design.widget.LogUtils.e("MAC", e.getMessage());
             } catch (IOException e) {
-                android.support.design.widget.b_2.p("MAC", e.getMessage());
+                android.support.design.widget.LogUtils.e("MAC", e.getMessage());
             }
         } else mac = readEth0MacFileStripped();
 
@@ -259,7 +259,7 @@ public final class MacAddresses {
             // An empty file gives null here; read errors give "".
             return reader.readLine();
         } catch (Exception e) {
-            android.support.design.widget.b_2.p("MAC", e.getMessage());
+            android.support.design.widget.LogUtils.e("MAC", e.getMessage());
             e.printStackTrace();
         }
         return "";

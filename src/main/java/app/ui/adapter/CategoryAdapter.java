@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
         // This check always uses getName(), even when the row shows getEn_name().
         if (categories.get(position).getName().equals("HOT")) {
-            b_2.i("ChannelCategoryAdapter", "onBindViewHolder hot");
+            LogUtils.i("ChannelCategoryAdapter", "onBindViewHolder hot");
         }
 
         itemHolder.itemView.setOnFocusChangeListener(new CategoryItemFocusListener(this, itemHolder));

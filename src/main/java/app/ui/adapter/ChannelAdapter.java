@@ -78,7 +78,7 @@ public final class ChannelAdapter
     public Context context;
     public String channelId;
     public android.view.View.OnFocusChangeListener focusListener;
-    public android.support.design.widget.b_2 imageLoader;
+    public android.support.design.widget.LogUtils imageLoader;
     public android.view.View.OnKeyListener keyListener;
     public SimpleDateFormat dateFormat;
     public boolean useChineseTitle;
@@ -94,7 +94,7 @@ public final class ChannelAdapter
         clickListener = null;
         focusListener = null;
         keyListener = null;
-        imageLoader = new android.support.design.widget.b_2();
+        imageLoader = new android.support.design.widget.LogUtils();
         // Key format for the per-day lists in epgByChannel's inner maps. It uses the default time
         // zone.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -111,7 +111,7 @@ public final class ChannelAdapter
         recyclerView = recyclerview;
         channelId = s;
         useChineseTitle = flag;
-        android.support.v4.app.a_2.m(android.support.v4.app.a_2.i("mChannelId:"), channelId, "ChannelAdapter");
+        android.support.v4.app.TextHelper.appendAndLog(android.support.v4.app.TextHelper.builder("mChannelId:"), channelId, "ChannelAdapter");
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class ChannelAdapter
         channelviewholder.iconView.setImageDrawable(null);
         // The icon path is appended to the base URL. A null or empty path leaves the icon cleared.
         if (((ChBean)channels.get(i)).getIcon() != null && !((ChBean)channels.get(i)).getIcon().isEmpty()) {
-            imageLoader.P((new StringBuilder()).append(ImageUrls.getBaseUrl()).append(((ChBean)channels.get(i)).getIcon()).toString(), channelviewholder.iconView, context);
+            imageLoader.loadImage((new StringBuilder()).append(ImageUrls.getBaseUrl()).append(((ChBean)channels.get(i)).getIcon()).toString(), channelviewholder.iconView, context);
         }
         // A program_state of 1 puts the favourite background behind the channel number.
         if (((ChBean)channels.get(i)).getProgram_state() == 1) {
@@ -162,8 +162,8 @@ public final class ChannelAdapter
                 animationdrawable1.setOneShot(false);
                 animationdrawable1.start();
             }
-            android.support.v4.app.a_2.l(context, R.color.menu_item_bg, channelviewholder.numberView);
-            android.support.v4.app.a_2.l(context, R.color.menu_item_bg, channelviewholder.nameView);
+            android.support.v4.app.TextHelper.setTextColor(context, R.color.menu_item_bg, channelviewholder.numberView);
+            android.support.v4.app.TextHelper.setTextColor(context, R.color.menu_item_bg, channelviewholder.nameView);
         }
         boolean flag = false;
 
@@ -217,8 +217,8 @@ public final class ChannelAdapter
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewholder) {
         ChannelViewHolder channelviewholder = (ChannelViewHolder)viewholder;
-        android.support.v4.app.a_2.l(context, R.color.white, channelviewholder.numberView);
-        android.support.v4.app.a_2.l(context, R.color.white, channelviewholder.nameView);
+        android.support.v4.app.TextHelper.setTextColor(context, R.color.white, channelviewholder.numberView);
+        android.support.v4.app.TextHelper.setTextColor(context, R.color.white, channelviewholder.nameView);
         channelviewholder.numberView.setBackgroundResource(R.color.transparent);
         channelviewholder.replayView.setVisibility(8);
         channelviewholder.iconView.setBackgroundResource(R.color.transparent);

@@ -30,11 +30,11 @@ public final class ChannelFocusListener implements android.view.View.OnFocusChan
             // The focused row's number and name turn white. The name is marked selected, which a
             // marquee TextView needs in order to scroll.
             if (textview != null) {
-                android.support.v4.app.a_2.l(adapter.context, R.color.white, textview);
+                android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.white, textview);
             }
             if (textview1 != null) {
                 textview1.setSelected(true);
-                android.support.v4.app.a_2.l(adapter.context, R.color.white, textview1);
+                android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.white, textview1);
             }
             
             // The tag is the Integer position set in bind. Positions outside the list skip the
@@ -77,11 +77,11 @@ public final class ChannelFocusListener implements android.view.View.OnFocusChan
                     TextView textview5 = (TextView)view.findViewById(R.id.chn_epg);
                     
                     if (textview3 != null) {
-                        android.support.v4.app.a_2.l(adapter.context, R.color.menu_item_bg, textview3);
+                        android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.menu_item_bg, textview3);
                     }
                     if (textview4 != null) {
                         textview4.setSelected(false);
-                        android.support.v4.app.a_2.l(adapter.context, R.color.menu_item_bg, textview4);
+                        android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.menu_item_bg, textview4);
                     }
                     
                     ImageView imageview1 = (ImageView)view.findViewById(R.id.channel_gif);

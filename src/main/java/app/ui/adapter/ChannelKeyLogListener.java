@@ -15,7 +15,7 @@ public final class ChannelKeyLogListener implements android.view.View.OnKeyListe
      * no outer listener, so default handling proceeds.
      */
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        android.support.design.widget.b_2.i("ChannelAdapter", (new StringBuilder()).append("keycode:").append(i).append(" view:").append(view).toString());
+        android.support.design.widget.LogUtils.i("ChannelAdapter", (new StringBuilder()).append("keycode:").append(i).append(" view:").append(view).toString());
         if (adapter.keyListener != null) {
             return adapter.keyListener.onKey(view, i, keyevent);
         } else {

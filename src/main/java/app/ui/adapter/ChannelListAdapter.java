@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public View.OnClickListener clickListener = null;
     public View.OnKeyListener keyListener = null;
     public View.OnFocusChangeListener focusChangeListener = null;
-    public b_2 imageLoader = null;
+    public LogUtils imageLoader = null;
     public SimpleDateFormat dateFormat = null;
     public VodDao vodDao = null;
 
@@ -45,7 +45,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         } else {
             this.channels = new ArrayList<>();
         }
-        imageLoader = new b_2();
+        imageLoader = new LogUtils();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         vodDao = VodDao.newInstances();
     }
@@ -76,7 +76,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         // ImageUrls.getBaseUrl().
         if (channels.get(position).getIcon() != null
                 && !channels.get(position).getIcon().isEmpty()) {
-            b_2.P(ImageUrls.getBaseUrl() + channels.get(position).getIcon(),
+            LogUtils.loadImage(ImageUrls.getBaseUrl() + channels.get(position).getIcon(),
                     itemHolder.iconView, context);
         }
         String channelId = channels.get(position).getChannel_id();

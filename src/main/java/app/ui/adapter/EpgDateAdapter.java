@@ -73,20 +73,20 @@ public final class EpgDateAdapter extends RecyclerView.Adapter
             catch (ParseException e) { e.printStackTrace(); }
             // White is passed before the red checks so that a reused holder does not keep red from
             // another date.
-            android.support.v4.app.a_2.l(context, R.color.white, dateViewHolder.weekView);
-            android.support.v4.app.a_2.l(context, R.color.white, dateViewHolder.dateView);
+            android.support.v4.app.TextHelper.setTextColor(context, R.color.white, dateViewHolder.weekView);
+            android.support.v4.app.TextHelper.setTextColor(context, R.color.white, dateViewHolder.dateView);
             String dayString = this.dayFormat.format(date);   /* 时间 */
             String weekString = this.weekFormat.format(date);  /* 周 */
             if ((selectedDate != null) && (this.selectedDate.equals(mDate))) {
-                android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.dateView);
-                android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.weekView);
+                android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.dateView);
+                android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.weekView);
                 this.selectedView = dateViewHolder.itemView;
             }
             // Today is marked only while no date is selected. selectedView follows whichever view
             // was marked last.
             if ((selectedDate == null) && (this.todayString.equals(mDate))) {
-                android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.dateView);
-                android.support.v4.app.a_2.l(context, R.color.red, dateViewHolder.weekView);
+                android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.dateView);
+                android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.weekView);
                 this.selectedView = dateViewHolder.itemView;
             }
             dateViewHolder.weekView.setText(weekString);
@@ -96,7 +96,7 @@ public final class EpgDateAdapter extends RecyclerView.Adapter
             dateViewHolder.itemView.setOnFocusChangeListener(new EpgDateFocusListener(this));
             dateViewHolder.itemView.setOnClickListener(new EpgDateClickListener(this));
             dateViewHolder.itemView.setOnKeyListener(new EpgDateKeyListener(this));
-        } else android.support.design.widget.b_2.p("x","EpgDateAdapter i>mDataList");
+        } else android.support.design.widget.LogUtils.e("x","EpgDateAdapter i>mDataList");
     }
     /* 获取选中的值 */
     public final int findSelectedPosition() {

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import android.support.v4.app.a_2;
+import android.support.v4.app.TextHelper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,34 +32,34 @@ public final class EpgDateFocusListener implements View.OnFocusChangeListener {
                 weekView = (TextView) dateAdapter.focusedView.findViewById(R.id.epg_date_item_week);
                 dateView = (TextView) dateAdapter.focusedView.findViewById(R.id.epg_date_item_date);
                 if (weekView != null) {
-                    a_2.l(dateAdapter.context, R.color.white, weekView);
+                    TextHelper.setTextColor(dateAdapter.context, R.color.white, weekView);
                 }
                 if (dateView != null) {
-                    a_2.l(dateAdapter.context, R.color.white, dateView);
+                    TextHelper.setTextColor(dateAdapter.context, R.color.white, dateView);
                 }
             }
             // Style the focused item
             weekView = (TextView) v.findViewById(R.id.epg_date_item_week);
             dateView = (TextView) v.findViewById(R.id.epg_date_item_date);
             if (weekView != null) {
-                a_2.l(dateAdapter.context, R.color.white, weekView);
+                TextHelper.setTextColor(dateAdapter.context, R.color.white, weekView);
             }
             if (dateView != null) {
-                a_2.l(dateAdapter.context, R.color.white, dateView);
+                TextHelper.setTextColor(dateAdapter.context, R.color.white, dateView);
             }
         } else {
             // Set style for unfocused item and remember it
             weekView = (TextView) v.findViewById(R.id.epg_date_item_week);
             dateView = (TextView) v.findViewById(R.id.epg_date_item_date);
             if (weekView != null) {
-                a_2.l(dateAdapter.context, R.color.red, weekView);
+                TextHelper.setTextColor(dateAdapter.context, R.color.red, weekView);
             }
             if (dateView != null) {
-                a_2.l(dateAdapter.context, R.color.red, dateView);
+                TextHelper.setTextColor(dateAdapter.context, R.color.red, dateView);
             }
             dateAdapter.focusedView = v;
         }
-        // The event is forwarded after the a_2.l calls, whichever way focus moved.
+        // The event is forwarded after the setTextColor calls, whichever way focus moved.
         if (dateAdapter.focusChangeListener != null) {
             dateAdapter.focusChangeListener.onFocusChange(v, hasFocus);
         }

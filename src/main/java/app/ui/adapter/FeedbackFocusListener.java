@@ -19,7 +19,7 @@ public final class FeedbackFocusListener implements android.view.View.OnFocusCha
     public final void onFocusChange(View view, boolean flag) {
         TextView textview = (TextView) view.findViewById(R.id.feedback_question_item_bg);
         if (textview != null) {
-            android.support.v4.app.a_2.l(adapter.context, flag ? R.color.red : R.color.white, textview);
+            android.support.v4.app.TextHelper.setTextColor(adapter.context, flag ? R.color.red : R.color.white, textview);
         }
     }
 }

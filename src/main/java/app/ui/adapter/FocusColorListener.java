@@ -30,8 +30,8 @@ public final class FocusColorListener implements View.OnFocusChangeListener {
             context=this.owner.context;
             color=R.color.white;
         }
-        android.support.v4.app.a_2.l(context,color,textView);
-        android.support.v4.app.a_2.l(this.owner.context,color,this.holder.weekView);
-        android.support.v4.app.a_2.l(this.owner.context,color,this.holder.dateView);
+        android.support.v4.app.TextHelper.setTextColor(context,color,textView);
+        android.support.v4.app.TextHelper.setTextColor(this.owner.context,color,this.holder.weekView);
+        android.support.v4.app.TextHelper.setTextColor(this.owner.context,color,this.holder.dateView);
     }
 }

@@ -20,7 +20,7 @@ public final class MenuFocusListener implements android.view.View.OnFocusChangeL
     }
 
     public final void onFocusChange(View view, boolean flag) {
-        android.support.design.widget.b_2.i("h", (new StringBuilder()).append("MenuFragAdapter focus:").append(flag).append(" v:").append(view).toString());
+        android.support.design.widget.LogUtils.i("h", (new StringBuilder()).append("MenuFragAdapter focus:").append(flag).append(" v:").append(view).toString());
         TextView textview;
         int i;
         if (flag) {

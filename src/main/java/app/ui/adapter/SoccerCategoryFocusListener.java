@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.View;
 
 public final class SoccerCategoryFocusListener implements View.OnFocusChangeListener {
@@ -17,7 +17,7 @@ public final class SoccerCategoryFocusListener implements View.OnFocusChangeList
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         int initialIndex = SoccerCategoryAdapter.initialIndex;
-        b_2.i("s0", "MenuFragAdapter focus:" + hasFocus + " v:" + v);
+        LogUtils.i("s0", "MenuFragAdapter focus:" + hasFocus + " v:" + v);
         // The name view's selected state follows focus before forwarding. The adapter's
         // focusListener is read at event time and may be null.
         holder.nameView.setSelected(hasFocus);

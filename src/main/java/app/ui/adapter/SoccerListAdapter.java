@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class SoccerListAdapter extends RecyclerView.Adapter {
     public View.OnClickListener clickListener = null;
     public View.OnFocusChangeListener focusListener = null;
     public View.OnKeyListener keyListener = null;
-    public b_2 imageLoader = new b_2();
+    public LogUtils imageLoader = new LogUtils();
 
     /**
      * The list is kept as given. Null gives zero items from getItemCount.
@@ -59,7 +59,7 @@ public final class SoccerListAdapter extends RecyclerView.Adapter {
             // The channel icon is checked only for null, while the team icons below also skip
             // empty paths.
             if (matches.get(position).getChannel_icon() != null) {
-                b_2.P(ImageUrls.getBaseUrl() +
+                LogUtils.loadImage(ImageUrls.getBaseUrl() +
                         matches.get(position).getChannel_icon(), itemHolder.channelIcon, context);
             }
             // Both parts must be non-null, otherwise the text is left as it was. For example,
@@ -78,13 +78,13 @@ public final class SoccerListAdapter extends RecyclerView.Adapter {
 
             if (matches.get(position).getIcon_uri_1() != null
                     && !matches.get(position).getIcon_uri_1().isEmpty()) {
-                b_2.P(ImageUrls.getBaseUrl() +
+                LogUtils.loadImage(ImageUrls.getBaseUrl() +
                         matches.get(position).getIcon_uri_1(), itemHolder.soccer1Icon, context);
             }
 
             if (matches.get(position).getIcon_uri_2() != null
                     && !matches.get(position).getIcon_uri_2().isEmpty()) {
-                b_2.P(ImageUrls.getBaseUrl() +
+                LogUtils.loadImage(ImageUrls.getBaseUrl() +
                         matches.get(position).getIcon_uri_2(), itemHolder.soccer2Icon, context);
             }
 

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.View;
 
 import com.dorravik.live.R;
@@ -19,7 +19,7 @@ public final class SoccerListFocusListener implements View.OnFocusChangeListener
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         int initialIndex = SoccerListAdapter.initialIndex;
-        b_2.i("w0", "MenuFragAdapter focus:" + hasFocus + " v:" + v);
+        LogUtils.i("w0", "MenuFragAdapter focus:" + hasFocus + " v:" + v);
         // playingLabel gets R.color.red while the row has focus and R.color.white otherwise.
         // Binding never sets this color, so focus alone drives it.
         holder.playingLabel.setTextColor(hasFocus ? adapter.context.getResources().getColor(R.color.red) :

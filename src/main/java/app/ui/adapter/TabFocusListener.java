@@ -24,7 +24,7 @@ public final class TabFocusListener implements android.view.View.OnFocusChangeLi
     }
 
     public final void onFocusChange(View view, boolean flag) {
-        android.support.design.widget.b_2.i("k0", (new StringBuilder()).append("MenuFragAdapter focus:").append(flag).append(" v:").append(view).toString());
+        android.support.design.widget.LogUtils.i("k0", (new StringBuilder()).append("MenuFragAdapter focus:").append(flag).append(" v:").append(view).toString());
         // On focus gain, the select marker (GONE) is hidden on the tab that last lost focus,
         // unless that tab is this one.
         if (flag) {
@@ -32,7 +32,7 @@ public final class TabFocusListener implements android.view.View.OnFocusChangeLi
                 ((ImageView)adapter.selectedView.findViewById(R.id.menu_tab_item_select)).setVisibility(8);
             }
             holder.iconView.setBackgroundResource(((MyTabItem)adapter.items.get(position)).getTabItemFocusIcon());
-            android.support.v4.app.a_2.l(adapter.context, R.color.black, holder.titleView);
+            android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.black, holder.titleView);
         } else {
             ImageView imageview = (ImageView)view.findViewById(R.id.menu_tab_item_icon);
             if (imageview != null) {
@@ -40,7 +40,7 @@ public final class TabFocusListener implements android.view.View.OnFocusChangeLi
             }
             TextView textview = (TextView)view.findViewById(R.id.menu_tab_item_text);
             if (textview != null) {
-                android.support.v4.app.a_2.l(adapter.context, R.color.white, textview);
+                android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.white, textview);
             }
             ImageView imageview1 = (ImageView)view.findViewById(R.id.menu_tab_item_select);
             if (imageview1 != null) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import udp.UdpListener;
 
@@ -35,7 +35,7 @@ public class BraneNorPlayerMessageService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         if (receiver != null){
-            b_2.i("UdpHelper","stop liste Udp Message");
+            LogUtils.i("UdpHelper","stop liste Udp Message");
             receiver.stopped = true;
             if (receiver.socket != null)
                 receiver.socket.close();

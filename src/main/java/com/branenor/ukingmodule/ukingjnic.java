@@ -1,6 +1,6 @@
 package com.branenor.ukingmodule;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 
@@ -133,18 +133,18 @@ public class ukingjnic {
 	// ///////////////////////////////////////////////////////////////////////////////////////
 	public static void postEventFromNative(Object weakThiz, int what,
                                             String msg) {
-		b_2.K("ukingjnic", "msgWhat=" + what + ",msgContent=" + msg);
+		LogUtils.w("ukingjnic", "msgWhat=" + what + ",msgContent=" + msg);
 		final ukingjnic mp = (ukingjnic) weakThiz;
 		if (mp == null) {
-			b_2.K("ukingjnic", "mp is null");
+			LogUtils.w("ukingjnic", "mp is null");
 			return;
 		}
 		if (mp.listener == null) {
-			b_2.K("ukingjnic", "monStateChangeLisenser is null");
+			LogUtils.w("ukingjnic", "monStateChangeLisenser is null");
 			return;
 		}
 		VideoPlayer.BranenorCallback callback = (VideoPlayer.BranenorCallback) mp.listener;
-		b_2.K("c",
+		LogUtils.w("c",
 				"############################\u5f97\u5230\u4e2d\u95f4\u4ef6\u6d88\u606f$$$$$$$$$$$$$$$$$$$$$$$$$$"
 				+ what + "msgContent:" + msg);
 		switch (what) {
@@ -155,14 +155,14 @@ public class ukingjnic {
 			   if (codeIndex != -1 && infoIndex != -1) {
 				   String mediaCode = msg.substring(codeIndex + 5, infoIndex);
 				   String playUrl = msg.substring(infoIndex + 5);
-				   b_2.K("c",
+				   LogUtils.w("c",
 						   "############################media_code:" + mediaCode + "play_url:" + playUrl
 						   + "$$$$$$$$$$$$$$$$$$$$$$$$$$" + what + "msgContent:" + msg);
 				   VideoPlayer player = callback.player;
 				   player.playUrl = playUrl;
 				   player.startPlay();
 			   } else {
-				   b_2.K("c",
+				   LogUtils.w("c",
 						   "############################\u5f97\u5230\u4e2d\u95f4\u4ef6\u6d88\u606f,\u4f46\u662f\u534f\u8bae\u9519\u8bef$$$$$$$$$$$$$$$$$$$$$$$$$$"
 						   + what + "msgContent:" + msg);
 			   }

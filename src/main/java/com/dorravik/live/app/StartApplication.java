@@ -3,7 +3,7 @@ package com.dorravik.live.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,7 +32,7 @@ public class StartApplication extends BaseApp {
     public static String epgServerSelected = "";
     public static ArrayList epgServerList;
     public String defaultCode = "00000000000000000000000000000000000000";
-    public Interceptor httpClientConfig = new b3.a_2();
+    public Interceptor httpClientConfig = new app.net.PassThroughInterceptor();
     public MainActivity mainActivity = null;
 
     //用于挂接下载helper对象
@@ -52,16 +52,16 @@ public class StartApplication extends BaseApp {
      */
     public static String getEpgServer() {
         if (epgServer != null && !TextUtils.isEmpty(epgServer)) {
-            b_2.K("StartApplication", "mEpgServer = " + epgServer);
+            LogUtils.w("StartApplication", "mEpgServer = " + epgServer);
             return epgServer;
         } else if (epgServerList != null && epgServerList.size() > 0) {
-            b_2.K("StartApplication", "mEpgServerList.get(0) = " + (String) epgServerList.get(0));
+            LogUtils.w("StartApplication", "mEpgServerList.get(0) = " + (String) epgServerList.get(0));
             epgServer = (String) epgServerList.get(0);
             return epgServer;
         } else {
-            parseEpgServers(b_2.k(preferences.getString("epgip", "")));
+            parseEpgServers(LogUtils.decode(preferences.getString("epgip", "")));
             if (epgServerList != null && epgServerList.size() > 0) {
-                b_2.K("StartApplication", "else mEpgServerList.get(0) = " + (String) epgServerList.get(0));
+                LogUtils.w("StartApplication", "else mEpgServerList.get(0) = " + (String) epgServerList.get(0));
                 epgServer = (String) epgServerList.get(0);
                 return epgServer;
             } else {
@@ -72,7 +72,7 @@ public class StartApplication extends BaseApp {
     }
 
     public static void parseEpgServers(String arrayStr) {
-        b_2.i("StartApplication", "mEpgip=" + arrayStr);
+        LogUtils.i("StartApplication", "mEpgip=" + arrayStr);
         // split drops trailing empties: "a,b" gives [a, b], "" gives [""], and "," gives an empty
         // array, which keeps the old list and stores "," itself as the server.
         String[] arrResponse = arrayStr.split(",");
@@ -97,7 +97,7 @@ public class StartApplication extends BaseApp {
 
     public static void nextEpgServer() {
         if (epgServerList == null || epgServerList.size() == 0) {
-            parseEpgServers(b_2.k(preferences.getString("epgip", "")));
+            parseEpgServers(LogUtils.decode(preferences.getString("epgip", "")));
         }
         int index;
         // Round robin: with [a, b, c], c wraps to a and b moves to c; a server not in the list
@@ -108,7 +108,7 @@ public class StartApplication extends BaseApp {
             index = epgServerList.lastIndexOf(epgServer) + 1;
         }
         epgServer = (String) epgServerList.get(index);
-        android.support.v4.app.a_2.m(android.support.v4.app.a_2.i("setmEpgServerNext="), epgServer, "StartApplication");
+        android.support.v4.app.TextHelper.appendAndLog(android.support.v4.app.TextHelper.builder("setmEpgServerNext="), epgServer, "StartApplication");
     }
 
     @Override

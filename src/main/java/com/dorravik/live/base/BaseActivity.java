@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.b_2;
-import android.support.v4.app.a_2;
+import android.support.design.widget.LogUtils;
+import android.support.v4.app.TextHelper;
 import android.support.v7.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
@@ -60,12 +60,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     public BroadcastReceiver speakerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            b_2.i(TAG, a_2.i("action:").append(intent.getAction()).toString());
+            LogUtils.i(TAG, TextHelper.builder("action:").append(intent.getAction()).toString());
 
             if (intent.getAction().equals("com.dorravik.live.speaker.input")) {
-                b_2.K(TAG, Utils.concat("SPK INPUT code:", intent.getStringExtra("code")));
+                LogUtils.w(TAG, Utils.concat("SPK INPUT code:", intent.getStringExtra("code")));
             } else if (intent.getAction().equals("com.dorravik.live.speaker.play")) {
-                b_2.K(TAG, "SPK PLAY action" + ":" + intent.getStringExtra("action") + " index:" + intent.getStringExtra("PlayIndex"));
+                LogUtils.w(TAG, "SPK PLAY action" + ":" + intent.getStringExtra("action") + " index:" + intent.getStringExtra("PlayIndex"));
             }
         }
     };
@@ -83,25 +83,25 @@ public abstract class BaseActivity extends AppCompatActivity {
                     ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
                     NetworkInfo net = manager.getActiveNetworkInfo();
                     if (net != null && net.isAvailable()) {
-                        b_2.i(TAG, "NET UP  network is ok.");
+                        LogUtils.i(TAG, "NET UP  network is ok.");
                         if (networkDialog != null && networkDialog.isShowing())
                             networkDialog.dismiss();
                     } else {
-                        b_2.p(TAG, "NET DOWN");
+                        LogUtils.e(TAG, "NET DOWN");
                         if (networkDialog == null) {
-                            b_2.p(TAG, "mDlg == null NET DOWN");
+                            LogUtils.e(TAG, "mDlg == null NET DOWN");
                             networkDialog = new NetworkMenuDialog(BaseActivity.this);
                             networkDialog.exitAction = exitListener;
                             networkDialog.settingAction = settingsListener;
                             networkDialog.show();
                         } else {
-                            b_2.p(TAG, "mDlg != null NET DOWN");
+                            LogUtils.e(TAG, "mDlg != null NET DOWN");
                             networkDialog.show();
                         }
                     }
                 }
             } catch (Exception e) {
-                b_2.p(TAG, "error");
+                LogUtils.e(TAG, "error");
             }
         }
     };
@@ -111,12 +111,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        b_2.K(TAG, a_2.i("class name activity: ").append(getClass().getName()).toString());
+        LogUtils.w(TAG, TextHelper.builder("class name activity: ").append(getClass().getName()).toString());
     }
 
     @Override
     public void onPause() {
-        b_2.i(TAG, "onPause");
+        LogUtils.i(TAG, "onPause");
         super.onPause();
         unregisterReceiver(speakerReceiver);
         if (networkReceiver != null) {
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        b_2.i(TAG, "onResume");
+        LogUtils.i(TAG, "onResume");
         super.onResume();
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onTrimMemory(int level) {
 
-        b_2.i(TAG, "level=" + level);
+        LogUtils.i(TAG, "level=" + level);
         super.onTrimMemory(level);
 
         if (level == TRIM_MEMORY_UI_HIDDEN) {

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.ui.MainActivity;
@@ -40,7 +40,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		b_2.p("BootCompletedReceiver", intent.getAction());
+		LogUtils.e("BootCompletedReceiver", intent.getAction());
 		if (intent.getAction().equals(android.content.Intent.ACTION_BOOT_COMPLETED)) {
 			boolean isAutoRun = StartApplication.preferences.getBoolean(
 					"APPSWITCH", false);
@@ -59,7 +59,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 					context.startActivity(start);
 				}
 			} else {
-				b_2.p("BootCompletedReceiver", "no start ");
+				LogUtils.e("BootCompletedReceiver", "no start ");
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dorravik.live.db;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -122,7 +122,7 @@ public class VodDao  {
 	public void deleteCategoryBean(String category_id) {
 		try {
 			// Deletes by the id column and logs the value returned by delete.
-			b_2.i("VodDao", "deleteCategoryBean ret:" + db.delete(
+			LogUtils.i("VodDao", "deleteCategoryBean ret:" + db.delete(
 					CatagoryBean.class,
 					WhereBuilder.b("id", "=", category_id)));
 		} catch (DbException e) {
@@ -234,7 +234,7 @@ public class VodDao  {
 	}
 	public List<ChBean> queryChBeanByPinyin(String keyword) {
 		List<ChBean> cbAll = null;
-		b_2.i(TAG, "queryChBeanByPinyin str=" + keyword);
+		LogUtils.i(TAG, "queryChBeanByPinyin str=" + keyword);
 		try {
 			cbAll = db
 					.selector(ChBean.class)
@@ -246,7 +246,7 @@ public class VodDao  {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		b_2.i(TAG, "queryChBeanByPinyin albumList=" + cbAll);
+		LogUtils.i(TAG, "queryChBeanByPinyin albumList=" + cbAll);
 		return cbAll;
 	}
 
@@ -380,7 +380,7 @@ public class VodDao  {
 		return objId;
 	}
 	public List<SoccerInfo> querySoccersByTitleDate(String title, String date) {
-		b_2.i(TAG, "querySoccersByTitleDate title:" + title + " date:" + date);
+		LogUtils.i(TAG, "querySoccersByTitleDate title:" + title + " date:" + date);
 
 		WhereBuilder whereBuilder;
 

@@ -1,6 +1,6 @@
 package com.dorravik.live.db;
 
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import com.dorravik.live.app.StartApplication;
 
@@ -57,7 +57,7 @@ public class XutilDb {
 		if (!file.exists() || file.isFile()) {
 			file.mkdirs();
 		}
-		b_2.i("aaaa", "file.getAbsolutePath()=" + file.getAbsolutePath());
+		LogUtils.i("aaaa", "file.getAbsolutePath()=" + file.getAbsolutePath());
 		return file.getAbsolutePath();
 	}
 

@@ -2,7 +2,7 @@ package com.dorravik.live.setUi;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ public class AtivagoesFragment extends BaseFragment {
     }
     @Override
     public final void onHiddenChanged(boolean hidden) {
-        b_2.i("AtivagoesFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("AtivagoesFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

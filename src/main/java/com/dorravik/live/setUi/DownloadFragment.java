@@ -2,7 +2,7 @@ package com.dorravik.live.setUi;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ public class DownloadFragment extends BaseFragment {
     }
     @Override
     public final void onHiddenChanged(boolean hidden) {
-        b_2.i("DownloadFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("DownloadFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

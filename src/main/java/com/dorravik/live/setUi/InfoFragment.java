@@ -2,7 +2,7 @@ package com.dorravik.live.setUi;
 
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ public class InfoFragment extends BaseFragment {
     }
     @Override
     public final void onHiddenChanged(boolean hidden) {
-        b_2.i("InfoFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("InfoFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

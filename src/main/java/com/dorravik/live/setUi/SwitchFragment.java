@@ -1,7 +1,7 @@
 package com.dorravik.live.setUi;
 
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ public class SwitchFragment extends BaseFragment {
     }
     @Override
     public final void onHiddenChanged(boolean hidden) {
-        b_2.i("SwitchFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("SwitchFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.dorravik.live.R;
 import com.dorravik.live.app.StartApplication;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 import app.listeners.ActivateClickListener;
 import app.listeners.ActivationCodeWatcher;
@@ -68,26 +68,26 @@ public class ActivatorActivity extends AppCompatActivity {
                 hostName = hosts.get(hostIndex);
                 ++hostIndex;
                 try {
-                    b_2.i("ActivatorActivity", "使用InetAddress类的方法获取网站"
+                    LogUtils.i("ActivatorActivity", "使用InetAddress类的方法获取网站"
                             + hostName + "的IP地址...");
-                    b_2.i("ActivatorActivity", "总共ip个数："
+                    LogUtils.i("ActivatorActivity", "总共ip个数："
                             + InetAddress.getAllByName(hostName).length);
 
                     InetAddress[] addresses = InetAddress.getAllByName(hostName);
                     for (int m = 0; m < addresses.length; ++m) {
-                        b_2.i("ActivatorActivity", "第" + (m + 1) + "个ip："
+                        LogUtils.i("ActivatorActivity", "第" + (m + 1) + "个ip："
                                 + addresses[m].getHostAddress());
                         if (addresses[m].getHostAddress() != null) {
                             ipAddresses.add(addresses[m].getHostAddress());
                         }
                     }
                 } catch (UnknownHostException e) {
-                    b_2.i("ActivatorActivity", "获取" + hostName
+                    LogUtils.i("ActivatorActivity", "获取" + hostName
                             + "的IP地址失败！没有对应的IP！");
                 }
             }
             host = nextHost(ActivatorActivity.this);
-            b_2.i("ActivatorActivity", "m3AIPPosition=" + ipIndex);
+            LogUtils.i("ActivatorActivity", "m3AIPPosition=" + ipIndex);
             failCount = 0;
         }
     };
@@ -99,7 +99,7 @@ public class ActivatorActivity extends AppCompatActivity {
     public static void dismissLoading(ActivatorActivity activator) {
         if (activator.progressDialog != null && activator.progressDialog.isShowing()) {
             activator.progressDialog.dismiss();
-            b_2.i("ActivatorActivity", "hide load");
+            LogUtils.i("ActivatorActivity", "hide load");
         }
     }
 
@@ -133,7 +133,7 @@ public class ActivatorActivity extends AppCompatActivity {
             if (result == null) {
                 return;
             }
-            b_2.i("ActivatorActivity", "code=" + result.code + " info="
+            LogUtils.i("ActivatorActivity", "code=" + result.code + " info="
                     + result.info);
             if (Integer.valueOf(result.code) == SUCCESS_CODE
                     && result.code.length() != 0) { // success
@@ -154,10 +154,10 @@ public class ActivatorActivity extends AppCompatActivity {
                             getString(R.string.activate_login),
                             Toast.LENGTH_SHORT).show();
 
-                    String en_uid = b_2.t(result.uid);
+                    String en_uid = LogUtils.encode(result.uid);
                     StartApplication.getInstance().preferences.edit().putString("uid", en_uid).commit();
 
-                    String en_atime = b_2.t(result.atime);
+                    String en_atime = LogUtils.encode(result.atime);
                     StartApplication.getInstance().preferences.edit().putString("atime", en_atime).commit();
 
                     uid = result.uid;
@@ -190,7 +190,7 @@ public class ActivatorActivity extends AppCompatActivity {
                 failCount++;
                 if (failCount < 3) {
                     // fail, try again
-                    b_2.K("ActivatorActivity", "activate fail.try again mCountFail="
+                    LogUtils.w("ActivatorActivity", "activate fail.try again mCountFail="
                             + failCount);
                     startActivate(host, activateCallback, activationCode);
                 } else {
@@ -220,7 +220,7 @@ public class ActivatorActivity extends AppCompatActivity {
             if (result == null) {
                 return;
             }
-            b_2.i("ActivatorActivity", "code=" + result.code + " info="
+            LogUtils.i("ActivatorActivity", "code=" + result.code + " info="
                     + result.info);
             if (Integer.valueOf(result.code) == SUCCESS_CODE
                     && result.code.length() != 0) { // success
@@ -242,7 +242,7 @@ public class ActivatorActivity extends AppCompatActivity {
                 });
             } else if (++failCount < 3) {
                 // fail, try again
-                b_2.K("ActivatorActivity", "register fail.try again mCountFail="
+                LogUtils.w("ActivatorActivity", "register fail.try again mCountFail="
                         + failCount + " uid=" + uid);
                 startRegister(host, registerCallback, uid);
             } else {

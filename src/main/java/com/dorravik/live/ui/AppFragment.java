@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.dorravik.live.R;
 import com.dorravik.live.base.BaseFragment;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 /**
  * Keeps one inflated layout in rootView and returns it again on later onCreateView calls.
@@ -37,7 +37,7 @@ public class AppFragment extends BaseFragment {
 
     @Override
     public final void onHiddenChanged(boolean hidden) {
-        b_2.i("AppFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("AppFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.b_2;
-import android.support.v4.app.a_2;
+import android.support.design.widget.LogUtils;
+import android.support.v4.app.TextHelper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -130,7 +130,7 @@ public class ChannelFragment
    */
   @Override
   public final void lazyLoad() {
-    b_2.i("ChannelFragment", a_2.i("lazyLoad isPrepared:").append(this.isPrepared).append(" isVisible:").append(false).toString());
+    LogUtils.i("ChannelFragment", TextHelper.builder("lazyLoad isPrepared:").append(this.isPrepared).append(" isVisible:").append(false).toString());
     if (!this.isPrepared) {
       this.isPrepared = true;
     }
@@ -143,7 +143,7 @@ public class ChannelFragment
    */
   @Override
   public final boolean onKeyDown(View view, int keyCode) {
-    b_2.i("ChannelFragment", "onKeyDown keycode:" + keyCode);
+    LogUtils.i("ChannelFragment", "onKeyDown keycode:" + keyCode);
     outer:
     if (view != null) {
       int id = view.getId();
@@ -400,7 +400,7 @@ public class ChannelFragment
    * or back to the categories if the group is empty.
    */
   public final void focusChannel(final int pos) {
-    b_2.i("ChannelFragment", a_2.j("channelFocus pos:", pos, " act.mCurGroupIndex:")
+    LogUtils.i("ChannelFragment", TextHelper.builder("channelFocus pos:", pos, " act.mCurGroupIndex:")
             .append(mainActivity.currentGroupIndex).append(" cate size:").append(mainActivity.categoryChannelMap.size()).toString());
 
     if (passwordLayout.getVisibility() == View.VISIBLE) {
@@ -412,7 +412,7 @@ public class ChannelFragment
     mainActivity.tmpGroupIndex = mainActivity.currentGroupIndex;
     mainActivity.currentChannelIndex = mainActivity.currentChannelPos;
 
-    b_2.i("ChannelFragment", a_2.i("resetCategoryList mCurGroupIndex:")
+    LogUtils.i("ChannelFragment", TextHelper.builder("resetCategoryList mCurGroupIndex:")
             .append(mainActivity.currentGroupIndex).toString());
     categoryAdapter.notifyDataSetChanged();
 
@@ -469,7 +469,7 @@ public class ChannelFragment
     if (channelAdapter != null) {
       channelAdapter.notifyDataSetChanged();
     }
-    b_2.i("ChannelFragment", a_2.i("freshChannelList act.mCurGroupIndex:")
+    LogUtils.i("ChannelFragment", TextHelper.builder("freshChannelList act.mCurGroupIndex:")
             .append(mainActivity.currentGroupIndex).append(" act.mCurChannelIndex:")
             .append(mainActivity.currentChannelPos).toString());
 
@@ -588,7 +588,7 @@ public class ChannelFragment
    * Resolves mainActivity lazily. An empty channel list sends focus to the categories instead.
    */
   public final void setFocus(int pos) {
-    b_2.i("ChannelFragment", "setFocus pos:" + pos);
+    LogUtils.i("ChannelFragment", "setFocus pos:" + pos);
     if (mainActivity == null) {
       mainActivity = StartApplication.getInstance().mainActivity;
     }
@@ -609,7 +609,7 @@ public class ChannelFragment
       }
       return;
     }
-    b_2.i("ChannelFragment", "setFocus pos:" + pos);
+    LogUtils.i("ChannelFragment", "setFocus pos:" + pos);
     focusChannel(pos);
   }
 
@@ -625,7 +625,7 @@ public class ChannelFragment
     this.context = inflater.getContext();
     if (this.rootView == null) {
       this.rootView = inflater.inflate(R.layout.fragment_channel, container, false);
-      b_2.i("ChannelFragment", "initView");
+      LogUtils.i("ChannelFragment", "initView");
       this.categoryLayout = this.rootView.findViewById(R.id.channel_category_re);
 
       // 229 out of 255 makes the background roughly 90% opaque.
@@ -823,19 +823,19 @@ public class ChannelFragment
 
   @Override
   public final void onHiddenChanged(boolean hidden) {
-    b_2.i("ChannelFragment", "onHiddenChanged hidden:" + hidden);
+    LogUtils.i("ChannelFragment", "onHiddenChanged hidden:" + hidden);
     super.onHiddenChanged(hidden);
   }
 
   @Override
   public final void onPause() {
-    b_2.i("ChannelFragment", "onPause");
+    LogUtils.i("ChannelFragment", "onPause");
     super.onPause();
   }
 
   @Override
   public final void onResume() {
-    b_2.i("ChannelFragment", "onResume");
+    LogUtils.i("ChannelFragment", "onResume");
     super.onResume();
   }
 
@@ -875,7 +875,7 @@ public class ChannelFragment
           // hideEpgAndFocusChannel fall back to the first channel holder.
           lastChannelView = null;
           mainActivity.tmpGroupIndex = pos;
-          b_2.i("ChannelFragment", a_2.j("mCategoryItemOnFocusListener pos=", pos, " id:")
+          LogUtils.i("ChannelFragment", TextHelper.builder("mCategoryItemOnFocusListener pos=", pos, " id:")
                   .append(((CatagoryBean) mainActivity.categories.get(pos)).getId()).toString());
           if (pos < 0 || pos >= mainActivity.categories.size()) {
             return;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -125,7 +125,7 @@ public class EpgPlayActivity extends BaseActivity {
                         sb2.append(msg.obj);
                         sb2.append(" duration:");
                         sb2.append(duration);
-                        b_2.i("EpgPlayActivity", sb2.toString());
+                        LogUtils.i("EpgPlayActivity", sb2.toString());
                         // Maps bar progress to milliseconds, e.g. duration 3,600,000 ms and
                         // progress 5000 of 10000 seek to 1,800,000 ms.
                         player.seekTo((int) (duration / maxProgress * (float) ((Integer) msg.obj).intValue()));
@@ -163,7 +163,7 @@ public class EpgPlayActivity extends BaseActivity {
                     sb.append(epgPos);
                     sb.append("mElapseMsec = ");
                     sb.append(0);
-                    b_2.K("EpgPlayActivity", sb.toString());
+                    LogUtils.w("EpgPlayActivity", sb.toString());
                     // Duration is known only once loading has finished; zero or negative restarts
                     // the same entry instead of showing a 00:00:00 total.
                     duration = (long) player.mediaPlayer.getDuration();
@@ -189,7 +189,7 @@ public class EpgPlayActivity extends BaseActivity {
                     // Errors with arg1 of -38 are ignored; any other error reloads the current
                     // entry.
                     if (msg.arg1 != -38) {
-                        b_2.p("EpgPlayActivity", "----------play_error --------");
+                        LogUtils.e("EpgPlayActivity", "----------play_error --------");
                         showStatus(R.string.film_load_error);
                         restartPlay(epgPos);
                     }
@@ -197,7 +197,7 @@ public class EpgPlayActivity extends BaseActivity {
                 case 61701:
                     playControl.setVisibility(8);
                     resetHideTimer();
-                    b_2.i("EpgPlayActivity", "seek 结束");
+                    LogUtils.i("EpgPlayActivity", "seek 结束");
                     playState = 3;
                     return false;
                 case 61702:
@@ -241,7 +241,7 @@ public class EpgPlayActivity extends BaseActivity {
                         return false;
                     }
                 case 61704:
-                    b_2.i("EpgPlayActivity", "不能seek");
+                    LogUtils.i("EpgPlayActivity", "不能seek");
                     return false;
             }
             return false;
@@ -295,7 +295,7 @@ public class EpgPlayActivity extends BaseActivity {
             this.programName.setText(this.channel.getTitle());
             this.programNo.setText(this.channel.getChannel_number());
             if (!(this.channel.getIcon() == null || this.channel.getIcon().isEmpty())) {
-                b_2.P(ImageUrls.getBaseUrl() + this.channel.getIcon(), this.programIcon, this);
+                LogUtils.loadImage(ImageUrls.getBaseUrl() + this.channel.getIcon(), this.programIcon, this);
             }
         }
         // Titles are filled only when epgPos is inside the list; play() fills them again for the
@@ -322,7 +322,7 @@ public class EpgPlayActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        b_2.i("EpgPlayActivity", "onDestroy");
+        LogUtils.i("EpgPlayActivity", "onDestroy");
         dismissLoading();
         // Stop before release, then clear the field so later callbacks skip the player.
         if (this.player != null) {
@@ -354,7 +354,7 @@ public class EpgPlayActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        b_2.i("EpgPlayActivity", "EpgPlayActivity in activity-onKeyUp, keyCode=" + keyCode + " v=" + getCurrentFocus());
+        LogUtils.i("EpgPlayActivity", "EpgPlayActivity in activity-onKeyUp, keyCode=" + keyCode + " v=" + getCurrentFocus());
         switch (keyCode) {
             // Back first hides the info bar; with it hidden, the first press arms exitPending for
             // 2 s and a second press within that time exits.
@@ -562,7 +562,7 @@ public class EpgPlayActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("level=");
         sb.append(level);
-        b_2.i("EpgPlayActivity", sb.toString());
+        LogUtils.i("EpgPlayActivity", sb.toString());
         super.onTrimMemory(level);
     }
 
@@ -571,15 +571,15 @@ public class EpgPlayActivity extends BaseActivity {
      * the list leaves nothing playing.
      */
     public final void play(int playIndex) {
-        b_2.p("EpgPlayActivity", "==========================>现在开始要播放啦,准备好!!!");
+        LogUtils.e("EpgPlayActivity", "==========================>现在开始要播放啦,准备好!!!");
         if (this.player.mediaPlayer != null) {
             this.player.stop(this.mediaCode, true);
             this.player.mediaPlayer.reset();
         }
         setPlayIcon(R.color.transparent, false);
-        b_2.p("EpgPlayActivity", "==========================>index=" + playIndex);
+        LogUtils.e("EpgPlayActivity", "==========================>index=" + playIndex);
         if (this.epgList != null && this.epgList.size() > 0 && playIndex < this.epgList.size() && playIndex >= 0) {
-            b_2.p("EpgPlayActivity", "mVod.getTitle()=" + ((LiveEpg) this.epgList.get(playIndex)).getEpg_title());
+            LogUtils.e("EpgPlayActivity", "mVod.getTitle()=" + ((LiveEpg) this.epgList.get(playIndex)).getEpg_title());
             this.mediaCode = ((LiveEpg) this.epgList.get(playIndex)).getMedia_code();
             this.player.playUrl(this.mediaCode, false);
             this.totalDuration.setText(formatTime(0));
@@ -605,14 +605,14 @@ public class EpgPlayActivity extends BaseActivity {
             this.player.mediaPlayer.reset();
             setPlayIcon(R.color.transparent, false);
             if (this.epgList == null || this.epgList.size() <= 0) {
-                b_2.i("EpgPlayActivity", "restartplay faied");
+                LogUtils.i("EpgPlayActivity", "restartplay faied");
             } else if (playIndex < this.epgList.size() && playIndex >= 0) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("restartplay index=");
                 sb.append(playIndex);
                 sb.append(" link0.getMedia_code()  =  .... ");
                 sb.append(((LiveEpg) this.epgList.get(playIndex)).getMedia_code());
-                b_2.i("EpgPlayActivity", sb.toString());
+                LogUtils.i("EpgPlayActivity", sb.toString());
                 this.mediaCode = ((LiveEpg) this.epgList.get(playIndex)).getMedia_code();
                 this.player.playUrl(this.mediaCode, false);
             }
@@ -649,14 +649,14 @@ public class EpgPlayActivity extends BaseActivity {
         }
         if (this.loadingDialog != null && !this.loadingDialog.isShowing()) {
             this.loadingDialog.show();
-            b_2.i("EpgPlayActivity", "show load");
+            LogUtils.i("EpgPlayActivity", "show load");
         }
     }
 
     public final void dismissLoading() {
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
-            b_2.i("EpgPlayActivity", "hide load");
+            LogUtils.i("EpgPlayActivity", "hide load");
         }
     }
 

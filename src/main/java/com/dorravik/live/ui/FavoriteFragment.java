@@ -3,7 +3,7 @@ package com.dorravik.live.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ public class FavoriteFragment extends BaseFragment{
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        b_2.i("FavoriteFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("FavoriteFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public class InfoFragment extends BaseFragment implements ApkInfoView {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        b_2.i("InfoFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("InfoFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 
@@ -146,7 +146,7 @@ public class InfoFragment extends BaseFragment implements ApkInfoView {
         if (null == updateInfo) {
             return;
         }
-        b_2.K("InfoFragment", "CHECK_UPDATE" + " versioncode="
+        LogUtils.w("InfoFragment", "CHECK_UPDATE" + " versioncode="
                 + versionCode + " updateInfo.getVersioncode()=" + updateInfo.getVersioncode());
         // Newer means strictly greater with an APK path present. Local 12 against remote 13 with a
         // path shows the found-new toast. Equal codes show the newest message. Only a toast

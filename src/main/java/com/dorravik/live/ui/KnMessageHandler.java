@@ -2,7 +2,7 @@ package com.dorravik.live.ui;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 
 /**
  * Logs the what of each event from VideoPlayer and handles none of them.
@@ -10,6 +10,6 @@ import android.support.design.widget.b_2;
 public final class KnMessageHandler extends Handler {
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
-        b_2.i("EpgPlayActivity", "knJniHander msg.what=" + msg.what);
+        LogUtils.i("EpgPlayActivity", "knJniHander msg.what=" + msg.what);
     }
 }

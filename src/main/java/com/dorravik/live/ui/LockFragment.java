@@ -3,7 +3,7 @@ package com.dorravik.live.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,7 +58,7 @@ public class LockFragment extends BaseFragment{
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        b_2.i("LockFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("LockFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

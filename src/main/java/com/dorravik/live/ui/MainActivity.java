@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
     public Handler mainHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            b_2.i(TAG, "handleMessage what:" + msg.what);
+            LogUtils.i(TAG, "handleMessage what:" + msg.what);
             switch (msg.what) {
                 case 4:
                     if (channelFragment != null) {
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
 
     @Override
     public void onApkInfoFailed() {
-        b_2.p(TAG, "apk info failed");
+        LogUtils.e(TAG, "apk info failed");
     }
 
     // Merges EPG sent by EpgSyncTask into channelEpgMap and updates the rows' programme titles.

@@ -3,7 +3,7 @@ package com.dorravik.live.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +50,7 @@ public class MenuFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        b_2.i("MenuFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("MenuFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 
@@ -80,9 +80,9 @@ public class MenuFragment extends BaseFragment {
             // Fragments are created once, by tab position. defaultTab 0 puts FavoriteFragment into
             // content_id straight away.
             fragments = new ArrayList();
-            b_2.K("FavoriteFragment", "FavoriteFragment newInstance ");
+            LogUtils.w("FavoriteFragment", "FavoriteFragment newInstance ");
             fragments.add(new FavoriteFragment());
-            b_2.K("SubscribeFragment", "SubscribeFragment newInstance ");
+            LogUtils.w("SubscribeFragment", "SubscribeFragment newInstance ");
             fragments.add(new SubscribeFragment());
             Fragment fragment = (Fragment) fragments.get(MenuFragment.defaultTab);
             // Uses the activity's manager, so content_id must be in the activity layout. activity
@@ -97,7 +97,7 @@ public class MenuFragment extends BaseFragment {
             tabAdapter.focusListener = new MenuFocusListener(this);
             tabAdapter.keyListener = new MenuKeyListener(this);
 
-            b_2.i("MenuFragment", "initView");
+            LogUtils.i("MenuFragment", "initView");
             tabList = (RecyclerView)rootView.findViewById(R.id.menu_tab);
             MyLinearLayoutManager mLinearLayoutManager = new MyLinearLayoutManager(1);
             tabList.setLayoutManager(mLinearLayoutManager);
@@ -111,12 +111,12 @@ public class MenuFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.i("MenuFragment", "onResume");
+        LogUtils.i("MenuFragment", "onResume");
     }
 
     @Override
     public boolean onKeyDown(View v, int keyCode) {
-        b_2.i("MenuFragment", "onKeyDown keyCode:" + keyCode + " view:" + v);
+        LogUtils.i("MenuFragment", "onKeyDown keyCode:" + keyCode + " view:" + v);
         // Every key sends message 41 first, whether or not the key is then handled.
         Handler handler = StartApplication.getInstance().handler;
         if (handler != null) {

@@ -1,7 +1,7 @@
 package com.dorravik.live.ui;
 
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        b_2.i("MessageFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("MessageFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 

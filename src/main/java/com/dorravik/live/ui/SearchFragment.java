@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -146,7 +146,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        b_2.i("SearchFragment", "onHiddenChanged hidden:" + hidden);
+        LogUtils.i("SearchFragment", "onHiddenChanged hidden:" + hidden);
         super.onHiddenChanged(hidden);
     }
 
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         String str = queryBuilder.toString();
         searchInput.setText(str);
         channelResults.clear();
-        b_2.i("SearchFragment", "readyToSearch str:" + str.toLowerCase());
+        LogUtils.i("SearchFragment", "readyToSearch str:" + str.toLowerCase());
         if (!str.isEmpty()) {
             // The lookup uses the lower-cased query, so keyboard input "AB" is searched as "ab".
             List channels = vodDao.queryChBeanByPinyin(str.toLowerCase());

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -61,10 +61,10 @@ public class SelectActivity extends AppCompatActivity {
         public void run() {
             try {
                 String temp = null;
-                b_2.i("SelectActivity", "使用InetAddress类的方法获取网站api-host.example的IP地址...");
+                LogUtils.i("SelectActivity", "使用InetAddress类的方法获取网站api-host.example的IP地址...");
                 InetAddress[] addressAry = InetAddress.getAllByName("api-host.example");
                 for (int i = 0; i < addressAry.length; i++) {
-                    b_2.i("SelectActivity", "第" + (i + 1) + "个ip：" + addressAry[i].getHostAddress());
+                    LogUtils.i("SelectActivity", "第" + (i + 1) + "个ip：" + addressAry[i].getHostAddress());
                     temp = addressAry[i].getHostAddress();
                     if (temp != null) {
                         m3IP.add(temp);
@@ -72,12 +72,12 @@ public class SelectActivity extends AppCompatActivity {
 
                 }
             } catch (UnknownHostException e) {
-                b_2.i("SelectActivity", "获取api-host.example的IP地址失败！没有对应的IP！");
+                LogUtils.i("SelectActivity", "获取api-host.example的IP地址失败！没有对应的IP！");
             }
             // Takes the first resolved address. When nothing resolved, it takes the host name
             // itself, and that happens only once.
             curapi = getApiDomain(SelectActivity.this);
-            b_2.i("SelectActivity", "m3AIPPosition=" + m3AIPPosition);
+            LogUtils.i("SelectActivity", "m3AIPPosition=" + m3AIPPosition);
 
             mCountFail = 0;
         }
@@ -89,17 +89,17 @@ public class SelectActivity extends AppCompatActivity {
         public void onAuthDataLoaded(ActivateResult datas) {
             dismissLoading(SelectActivity.this);
             if (datas == null) return;
-            b_2.i("SelectActivity", "code=" + datas.code + " info=" + datas.info);
+            LogUtils.i("SelectActivity", "code=" + datas.code + " info=" + datas.info);
             // A code that is not a number, including an empty one, makes Integer.valueOf throw
             // before any branch runs.
             int code = Integer.valueOf(datas.code);
             if (code == 0 && datas.code.length() != 0) {
                 mCountFail = 0; //请求次数初始为0
-                // The stored "uid" and "atime" go through b_2.t. The raw token is what gets
+                // The stored "uid" and "atime" go through LogUtils.t. The raw token is what gets
                 // registered and saved as "code".
-                String uid = b_2.t(datas.token);
+                String uid = LogUtils.encode(datas.token);
                 StartApplication.getInstance().preferences.edit().putString("uid", uid).commit();//uid
-                String atime = b_2.t(datas.expireTime);
+                String atime = LogUtils.encode(datas.expireTime);
                 StartApplication.getInstance().preferences.edit().putString("atime", atime).commit();
                 // This sets the local uid. The next line copies it into the field that register
                 // retries read.
@@ -128,7 +128,7 @@ public class SelectActivity extends AppCompatActivity {
                 // Each address gets three attempts. mCountFail values 1 and 2 retry the same
                 // address; at 3 the next address is tried and the count goes back to 0.
                 if (++mCountFail < 3) {//重试
-                    b_2.K("SelectActivity", "activate fail.try again " + "mCountFail=" + mCountFail + " code=");
+                    LogUtils.w("SelectActivity", "activate fail.try again " + "mCountFail=" + mCountFail + " code=");
                     activate(curapi, cbAuth, "1111111111111111");
                 } else {
                     // Returns null once the addresses are used up. That ends the retries with a
@@ -152,7 +152,7 @@ public class SelectActivity extends AppCompatActivity {
         @Override
         public void onRegistered(RegisterResult datas) {
             if (datas == null) return;
-            b_2.i("SelectActivity", "code=" + datas.code + " info=" + datas.info);
+            LogUtils.i("SelectActivity", "code=" + datas.code + " info=" + datas.info);
             int code = Integer.valueOf(datas.code);
             if (code == 0 && datas.code.length() != 0) {
                 dismissLoading(SelectActivity.this);
@@ -164,7 +164,7 @@ public class SelectActivity extends AppCompatActivity {
                 // Same scheme as activation and the same counter. Activation resets it to 0 on
                 // success.
                 if (++mCountFail < 3) {
-                    b_2.K("SelectActivity", "register fail.try again " + "mCountFail=" + mCountFail + " uid=" + uid);
+                    LogUtils.w("SelectActivity", "register fail.try again " + "mCountFail=" + mCountFail + " uid=" + uid);
                     register(curapi, cbReg, uid);
                 } else {
                     curapi = getApiDomain(SelectActivity.this);
@@ -224,7 +224,7 @@ public class SelectActivity extends AppCompatActivity {
         Dialog loadingDialog = activity.loadingDialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
-            b_2.i("SelectActivity", "hide load");
+            LogUtils.i("SelectActivity", "hide load");
         }
     }
 
@@ -281,9 +281,9 @@ public class SelectActivity extends AppCompatActivity {
         }
         // On a fresh start the list may still be empty here, because the lookup thread has only
         // just started.
-        b_2.i("SelectActivity", "onCreate ip list:" + m3IP.size());
+        LogUtils.i("SelectActivity", "onCreate ip list:" + m3IP.size());
         for (int i = 0; i < m3IP.size(); i++) {
-            b_2.i("SelectActivity", "第" + (i + 1) + "个ip：" + m3IP.get(i));
+            LogUtils.i("SelectActivity", "第" + (i + 1) + "个ip：" + m3IP.get(i));
         }
 
         trialPeriodButton = (TextView) findViewById(R.id.trial_period);

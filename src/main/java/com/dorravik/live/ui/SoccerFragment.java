@@ -3,7 +3,7 @@ package com.dorravik.live.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -148,7 +148,7 @@ public class SoccerFragment extends BaseFragment {
         Calendar calendar2 = Calendar.getInstance();
         calendar2.add(Calendar.DAY_OF_MONTH, 7);
         Date date2 = calendar2.getTime();
-        return b_2.c(date1, date2);
+        return LogUtils.days(date1, date2);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -149,7 +149,7 @@ public class SubscribeFragment extends BaseFragment {
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(EventBusType data) {
-        b_2.i("SubscribeFragment","onSubscribeEvent ");
+        LogUtils.i("SubscribeFragment","onSubscribeEvent ");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class SubscribeFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        b_2.i("SubscribeFragment","onHiddenChanged hidden:"+hidden);
+        LogUtils.i("SubscribeFragment","onHiddenChanged hidden:"+hidden);
         super.onHiddenChanged(hidden);
     }
 }

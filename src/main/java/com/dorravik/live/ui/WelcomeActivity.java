@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -146,7 +146,7 @@ public class WelcomeActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b_2.i(TAG,"onCreate now:"+System.currentTimeMillis());
+		LogUtils.i(TAG,"onCreate now:"+System.currentTimeMillis());
 
 		// hosts must be filled before retryRunnable starts, since it reads hosts.get(hostIndex).
 		hosts.add("first-host.example");
@@ -162,7 +162,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			instance.preferences.edit().putString("uid", "").commit();
 			instance.preferences.edit().putBoolean("clear4", false).commit();
 		}
-		uid = b_2.k(instance.preferences.getString("uid", ""));
+		uid = LogUtils.decode(instance.preferences.getString("uid", ""));
         TextView tvVersion = ((TextView) this.findViewById(R.id.tv_version));
 		String packageName = getPackageName();
 		try {
@@ -184,7 +184,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		if (loadingDialog != null) {
 			if (!loadingDialog.isShowing()) {
 				loadingDialog.show();
-				b_2.i(TAG,"show load");
+				LogUtils.i(TAG,"show load");
 			}
 		}
 		// Resolution and the first request run off the main thread, because InetAddress lookups on
@@ -215,30 +215,30 @@ public class WelcomeActivity extends AppCompatActivity {
 							getSystemService(getApplicationContext().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 					// Coming back online only closes the dialog; no retry is started.
 					if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
-						b_2.i(TAG,"NET UP  network is ok.");
+						LogUtils.i(TAG,"NET UP  network is ok.");
                         if (networkDialog != null) {
                             if (networkDialog.isShowing()) {
                                 networkDialog.dismiss();
                             }
                         }
 					} else {
-						hideLoading(); b_2.p(TAG,"NET DOWN");
+						hideLoading(); LogUtils.e(TAG,"NET DOWN");
 						// One dialog instance is reused across outages. settingsListener drops it,
 						// so the next outage builds a fresh one with both listeners.
 						if (networkDialog == null) {
-							b_2.p(TAG,"mDlg == null NET DOWN");
+							LogUtils.e(TAG,"mDlg == null NET DOWN");
 							networkDialog = new NetworkMenuDialog(WelcomeActivity.this);
 							networkDialog.exitAction = retryListener;
 							networkDialog.settingAction = settingsListener;
 							networkDialog.show();
 						} else {
-							b_2.p(TAG,"mDlg != null NET DOWN");
+							LogUtils.e(TAG,"mDlg != null NET DOWN");
 							networkDialog.show();
 						}
 					}
 				}
 			}catch (Exception e){
-				b_2.p(TAG,"error");
+				LogUtils.e(TAG,"error");
 			}
         }
     };
@@ -286,10 +286,10 @@ public class WelcomeActivity extends AppCompatActivity {
 		        resolveIps( WelcomeActivity.this,hosts.get(hostIndex) );
 	        }
 	        currentHost = nextHost(WelcomeActivity.this);
-	        b_2.i(TAG,"m3AIPPosition="+ipIndex);
+	        LogUtils.i(TAG,"m3AIPPosition="+ipIndex);
 	        failCount = 0;
 	        if(uid.equals("")){
-		        hideLoading();  b_2.i(TAG,"no uid,check had activated?");
+		        hideLoading();  LogUtils.i(TAG,"no uid,check had activated?");
 		        // Rewinds so activation starts from the first resolved address.
 		        ipIndex = 0;
 		        currentHost = nextHost(WelcomeActivity.this);
@@ -332,7 +332,7 @@ public class WelcomeActivity extends AppCompatActivity {
             if (result == null || isDestroyed()) {
                 return;
             }
-            b_2.i(TAG,"code="+result.code+" info="+result.info);
+            LogUtils.i(TAG,"code="+result.code+" info="+result.info);
 			// Code 0 means activated, and the login that follows passes an empty uid.
 			if (Integer.valueOf(result.code) == 0 && result.code.length() != 0) {
 				// 激活成功后去验证
@@ -347,7 +347,7 @@ public class WelcomeActivity extends AppCompatActivity {
 				// is up to eight activations before the dialog.
 				if (Integer.valueOf(result.code) != 44) {
 					if (failCount < 2) {
-						b_2.K(TAG, "activate fail.try again mCountFail=" + failCount+" code=1111111111111111" );
+						LogUtils.w(TAG, "activate fail.try again mCountFail=" + failCount+" code=1111111111111111" );
 						activate(currentHost, activateCallback ,"1111111111111111");
 						return;
 					}
@@ -398,12 +398,12 @@ public class WelcomeActivity extends AppCompatActivity {
             if (result == null || isDestroyed()) {
                 return;
             }
-            b_2.i(TAG,"code="+result.code+" info="+result.info);
+            LogUtils.i(TAG,"code="+result.code+" info="+result.info);
 
 			// Code 0 means logged in: open MainActivity and close this screen.
 			if (Integer.valueOf(result.code) == 0 && result.code.length() != 0) {
 				// 成功
-				b_2.i(TAG,"Login Success :"+System.currentTimeMillis());
+				LogUtils.i(TAG,"Login Success :"+System.currentTimeMillis());
 				Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
 				startActivity(intent);
 				finish();
@@ -450,7 +450,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    b_2.K(TAG, "register fail.try again mCountFail=" + failCount+" uid="+uid );
+                    LogUtils.w(TAG, "register fail.try again mCountFail=" + failCount+" uid="+uid );
                     register(currentHost, registerCallback, uid);
                 }
 
@@ -465,7 +465,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     public static void resolveIps(WelcomeActivity context, String hostname) {
         try {
-            b_2.i(TAG, "使用InetAddress类的方法获取网站"
+            LogUtils.i(TAG, "使用InetAddress类的方法获取网站"
                     + hostname + "的IP地址,now:"+System.currentTimeMillis());
 
             // getAllByName blocks on DNS, so it is called from background threads.
@@ -473,7 +473,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             for (int i = 0; i < address.length; i++)
             {
-				b_2.i(TAG, "第" + (i+1) + "个ip："+address[i].getHostAddress());
+				LogUtils.i(TAG, "第" + (i+1) + "个ip："+address[i].getHostAddress());
                 // Only 4-byte IPv4 addresses are kept. Results are appended, so callers clear
                 // ipAddresses first.
                 if(address[i].getHostAddress()!=null&&address[i].getAddress().length==4){
@@ -482,11 +482,11 @@ public class WelcomeActivity extends AppCompatActivity {
             }
 
             StartApplication startApp = StartApplication.getInstance();
-            b_2.i(TAG, "总共ip个数："+address.length+" now:"+System.currentTimeMillis());
+            LogUtils.i(TAG, "总共ip个数："+address.length+" now:"+System.currentTimeMillis());
         } catch (UnknownHostException e) {
             // On lookup failure the list stays as the caller left it, normally empty. nextHost
             // then falls back to the current host name.
-            b_2.i(TAG, "获取" + hostname + "的IP地址失败！没有对应的IP！");
+            LogUtils.i(TAG, "获取" + hostname + "的IP地址失败！没有对应的IP！");
 
         }
 
@@ -498,7 +498,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
-                b_2.i(TAG,"hide load");
+                LogUtils.i(TAG,"hide load");
             }
         }
     }

@@ -29,7 +29,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     @Override
     public final View onInterceptFocusSearch(View focused, int direction) {
-        android.support.design.widget.b_2.K("MyGridLayoutManager", "onInterceptFocusSearch , focused = "
+        android.support.design.widget.LogUtils.w("MyGridLayoutManager", "onInterceptFocusSearch , focused = "
                 + focused + " direction = " + direction);
         int span = getSpanCount();
         // Without a RecyclerView or adapter, count is 0, so up, left and right keep focus on
@@ -57,7 +57,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
                 fromPos++;
                 break;
         }
-        android.support.design.widget.b_2.K("MyGridLayoutManager", "onInterceptFocusSearch , fromPos = "
+        android.support.design.widget.LogUtils.w("MyGridLayoutManager", "onInterceptFocusSearch , fromPos = "
                 + fromPos + " count = " + count + " span = " + span);
         if (fromPos < 0) {
             return focused;
@@ -65,7 +65,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
             return focused;
         } else {
             View result = findViewByPosition(fromPos);
-            android.support.design.widget.b_2.i("MyGridLayoutManager", "view = " + result);
+            android.support.design.widget.LogUtils.i("MyGridLayoutManager", "view = " + result);
             return result;
         }
     }

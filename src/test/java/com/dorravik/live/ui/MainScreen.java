@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,7 +100,7 @@ final class MainScreen {
         }
         StartApplication.epgServer = "";
         StartApplication.epgServerList = null;
-        StartApplication.preferences.edit().putString("uid", b_2.t("user")).putString("epgip", b_2.t("epg1.example")).commit();
+        StartApplication.preferences.edit().putString("uid", LogUtils.encode("user")).putString("epgip", LogUtils.encode("epg1.example")).commit();
         VodDao dao = VodDao.newInstances();
         dao.deleteCategoryBeanAll();
         dao.deleteChBeanAll();

@@ -16,7 +16,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.b_2;
+import android.support.design.widget.LogUtils;
 import android.widget.TextView;
 
 import com.dorravik.live.R;
@@ -143,7 +143,7 @@ public class WelcomeActivityTest {
     @Test
     public void aStoredLoginGoesToRegister() throws Exception {
         StartApplication.preferences.edit().putBoolean("clear4", false)
-                .putString("uid", b_2.t("user-1")).commit();
+                .putString("uid", LogUtils.encode("user-1")).commit();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.trial_error),

@@ -18,30 +18,30 @@ import java.util.Locale;
  * The project's shared helpers: logging, image loading, the day list of the schedule screens and
  * the encoding of values kept in the preferences.
  */
-public class b_2 {
+public class LogUtils {
 
-    public b_2() {
+    public LogUtils() {
     }
 
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void K(String tag, String msg) {
+    public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }
 
-    public static void p(String tag, String msg) {
+    public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 
     /** Loads the image at url into the view, off the main thread. */
-    public static void P(String url, ImageView view, Context context) {
+    public static void loadImage(String url, ImageView view, Context context) {
         Glide.with(context).load(url).into(view);
     }
 
     /** Every day from from to to, both included, as yyyy-MM-dd. */
-    public static ArrayList<String> c(Date from, Date to) {
+    public static ArrayList<String> days(Date from, Date to) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         ArrayList<String> days = new ArrayList<String>();
         Calendar day = Calendar.getInstance();
@@ -57,8 +57,8 @@ public class b_2 {
         }
     }
 
-    /** Decodes a value stored with t; a value that is not encoded comes back as it is. */
-    public static String k(String value) {
+    /** Decodes a value stored with encode; a value that is not encoded comes back as it is. */
+    public static String decode(String value) {
         try {
             return new String(Base64.decode(value, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
@@ -67,7 +67,7 @@ public class b_2 {
     }
 
     /** Encodes a value before it is stored in the preferences. */
-    public static String t(String value) {
+    public static String encode(String value) {
         return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }
