@@ -19,7 +19,7 @@ public final class ChannelModel {
 
     public void requestChannel(PresenterView view) {
         LogUtils.i("GetChannelModel", "getChannel");
-        client = new OkHttpClient.Builder().addInterceptor(StartApplication.getInstance().httpClientConfig).build();
+        client = new OkHttpClient.Builder().addInterceptor(StartApplication.getInstance().httpInterceptor).build();
         request = new Request.Builder().url("http://" + StartApplication.getEpgServer() + "/cache/live/channel").build();
         client.newCall(request).enqueue(new ChannelCallback(view));
     }

@@ -18,7 +18,7 @@ import okhttp3.Request;
 public final class ColumnsModel {
     public void requestColumn(String columnId, PresenterView view) {
         LogUtils.i("GetColumnsModel", "getColumn " + columnId);
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(StartApplication.getInstance().httpClientConfig).build();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(StartApplication.getInstance().httpInterceptor).build();
         Request request = new Request.Builder()
                 .url("http://" + StartApplication.getEpgServer() + "/cache/live/column/" + columnId).build();
         client.newCall(request).enqueue(new JsonCallback(view) {

@@ -23,13 +23,13 @@ public final class FavoriteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int pos = (int) v.getTag();
-        List favorites = fragment.activity.favoriteChannels;
+        List<ChBean> favorites = fragment.activity.favoriteChannels;
         if (pos >= 0 && pos < favorites.size()) {
             Handler handler = StartApplication.getInstance().handler;
             if (handler != null) {
                 Message message = handler.obtainMessage();
                 message.what = 38;
-                message.obj = ((ChBean) favorites.get(pos)).getChannel_id();
+                message.obj = favorites.get(pos).getChannel_id();
                 handler.sendMessage(message);
             }
         }

@@ -36,8 +36,8 @@ public final class ApkInfoPresenter extends BasePresenter implements PresenterVi
     }
 
     @Override
-    public void onSuccess(Object o) {
-        ApkInfoItem result = (ApkInfoItem) o;
+    public void onSuccess(Object data) {
+        ApkInfoItem result = (ApkInfoItem) data;
         Reporter.getInstance();
         if (result == null) {
             LogUtils.e(this.tag, "显示Dialog信息EB1");
@@ -79,7 +79,7 @@ public final class ApkInfoPresenter extends BasePresenter implements PresenterVi
         Request request = requestBuilder.build();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The client takes the application-wide HTTP configuration.
-        clientBuilder.addInterceptor(StartApplication.getInstance().httpClientConfig);
+        clientBuilder.addInterceptor(StartApplication.getInstance().httpInterceptor);
         Call call = clientBuilder.build().newCall(request);
         // The call is asynchronous. ApkInfoCallback reports back through this presenter's
         // onSuccess and onError.

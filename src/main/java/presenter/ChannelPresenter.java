@@ -22,9 +22,6 @@ import java.util.concurrent.TimeoutException;
 
 import org.xutils.ex.HttpException;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 public final class ChannelPresenter extends BasePresenter implements PresenterView {
     public ChannelModel channelModel = new ChannelModel();
     public boolean loading;
@@ -35,8 +32,8 @@ public final class ChannelPresenter extends BasePresenter implements PresenterVi
     }
 
     @Override
-    public void onSuccess(Object o) {
-        List result = (List) o;
+    public void onSuccess(Object data) {
+        List result = (List) data;
         Reporter.getInstance();
         // An empty list counts as a failure, the same as null.
         if (result == null || result.size() <= 0) {
@@ -65,9 +62,7 @@ public final class ChannelPresenter extends BasePresenter implements PresenterVi
                 LogUtils.i("GetChannelModel", "getChannel");
                 // The retry reuses the client and request held statically on ChannelModel.
                 // onChannelFailed is not called while a retry is pending.
-                OkHttpClient client = ChannelModel.client;
-                Request request = ChannelModel.request;
-                client.newCall(request).enqueue(new ChannelCallback(this));
+                ChannelModel.client.newCall(ChannelModel.request).enqueue(new ChannelCallback(this));
                 return;
             }
         } else {

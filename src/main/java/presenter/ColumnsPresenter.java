@@ -42,8 +42,8 @@ public final class ColumnsPresenter extends BasePresenter implements PresenterVi
     }
 
     @Override
-    public void onSuccess(Object o) {
-        List result = (List) o;
+    public void onSuccess(Object data) {
+        List result = (List) data;
         Reporter.getInstance();
         // An empty response ends the whole sequence, and columns gathered so far are not
         // delivered.

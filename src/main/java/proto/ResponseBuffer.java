@@ -122,8 +122,8 @@ public final class ResponseBuffer {
      */
     public final void readChunk(Frame packet) {
 
-        if (packet.type != 3) {
-            throw new UnexpectedFrameError(packet, 3);
+        if (packet.type != AMQP.FRAME_BODY) {
+            throw new UnexpectedFrameError(packet, AMQP.FRAME_BODY);
         }
 
         byte[] binary = packet.getPayload();
@@ -154,21 +154,20 @@ public final class ResponseBuffer {
      */
     public final void readHeader(Frame packet) throws IOException {
 
-        if (packet.type != 2) {
-            throw new UnexpectedFrameError(packet, 2);
+        if (packet.type != AMQP.FRAME_HEADER) {
+            throw new UnexpectedFrameError(packet, AMQP.FRAME_HEADER);
         }
 
         byte[] header = packet.getPayload();
         DataInputStream din = new DataInputStream(new ByteArrayInputStream(header));
 
         short code = din.readShort();
-        if (code != 60) {
+        if (code != AMQImpl.Basic.INDEX) {
             throw new UnknownClassOrMethodId(code, -1);
         }
 
         // BasicProperties is handed the stream positioned just after the two code bytes.
-        AMQP.BasicProperties hr = new AMQP.BasicProperties(din);
-        this.header = hr;
+        this.header = new AMQP.BasicProperties(din);
 
         this.remaining = this.header.getBodySize();
         // A body size of zero or less completes the response at once, so no chunk packets are
@@ -183,14 +182,13 @@ public final class ResponseBuffer {
      */
     public final void readState(Frame packet) throws IOException {
 
-        if (packet.type != 1) {
-            throw new UnexpectedFrameError(packet, 1);
+        if (packet.type != AMQP.FRAME_METHOD) {
+            throw new UnexpectedFrameError(packet, AMQP.FRAME_METHOD);
         }
 
         byte[] binary = packet.getPayload();
 
-        ByteArrayInputStream bin = new ByteArrayInputStream(binary);
-        DataInputStream din = new DataInputStream(bin);
+        DataInputStream din = new DataInputStream(new ByteArrayInputStream(binary));
 
         short unitcode = din.readShort();
         short opcode = din.readShort();
@@ -200,7 +198,7 @@ public final class ResponseBuffer {
         // Every branch wraps din after the two code shorts have been consumed, so each reader
         // starts at the fifth byte of the payload.
         switch (unitcode) {
-        case 10:
+        case AMQImpl.Connection.INDEX:
             switch (opcode) {
             case 10:
                 newState = new AMQImpl.Connection.Start(new MethodArgumentReader(new ValueReader(din)));
@@ -239,11 +237,11 @@ public final class ResponseBuffer {
                 MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
                 // The fields are read into locals in wire order (int, string, int, int), which is
                 // also the constructor order.
-                int first = reader.readShort();
-                String text = reader.readShortstr();
-                int second = reader.readShort();
-                int third = reader.readShort();
-                newState = new AMQImpl.Connection.Close(first, text, second, third);
+                int replyCode = reader.readShort();
+                String replyText = reader.readShortstr();
+                int classId = reader.readShort();
+                int methodId = reader.readShort();
+                newState = new AMQImpl.Connection.Close(replyCode, replyText, classId, methodId);
                 break;
             }
             case 51:
@@ -261,7 +259,7 @@ public final class ResponseBuffer {
                 throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
-        case 20:
+        case AMQImpl.Channel.INDEX:
             switch (opcode) {
             case 10:
                 newState = new AMQImpl.Channel.Open(new MethodArgumentReader(new ValueReader(din)).readShortstr());
@@ -278,11 +276,11 @@ public final class ResponseBuffer {
             case 40: {
                 MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
                 // Same pattern as unit 10, opcode 50: the reads keep wire order.
-                int first = reader.readShort();
-                String text = reader.readShortstr();
-                int second = reader.readShort();
-                int third = reader.readShort();
-                newState = new AMQImpl.Channel.Close(first, text, second, third);
+                int replyCode = reader.readShort();
+                String replyText = reader.readShortstr();
+                int classId = reader.readShort();
+                int methodId = reader.readShort();
+                newState = new AMQImpl.Channel.Close(replyCode, replyText, classId, methodId);
                 break;
             }
             case 41:
@@ -293,7 +291,7 @@ public final class ResponseBuffer {
                 throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
-        case 30:
+        case AMQImpl.Access.INDEX:
             switch (opcode) {
             case 10:
                 newState = new AMQImpl.Access.Request(new MethodArgumentReader(new ValueReader(din)));
@@ -305,7 +303,7 @@ public final class ResponseBuffer {
                 throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
-        case 40:
+        case AMQImpl.Exchange.INDEX:
             switch (opcode) {
             case 10: {
                 MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
@@ -343,7 +341,7 @@ public final class ResponseBuffer {
                 throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
-        case 50:
+        case AMQImpl.Queue.INDEX:
             switch (opcode) {
             case 10: {
                 MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
@@ -388,7 +386,7 @@ public final class ResponseBuffer {
                 throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
-        case 60:
+        case AMQImpl.Basic.INDEX:
             switch (opcode) {
             case 10: {
                 MethodArgumentReader reader = new MethodArgumentReader(new ValueReader(din));
@@ -461,7 +459,7 @@ public final class ResponseBuffer {
                 throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
-        case 85:
+        case AMQImpl.Confirm.INDEX:
             switch (opcode) {
             case 10:
                 newState = new AMQImpl.Confirm.Select(new MethodArgumentReader(new ValueReader(din)).readBit());
@@ -474,7 +472,7 @@ public final class ResponseBuffer {
                 throw new UnknownClassOrMethodId(unitcode, opcode);
             }
             break;
-        case 90:
+        case AMQImpl.Tx.INDEX:
             switch (opcode) {
             case 10:
                 new MethodArgumentReader(new ValueReader(din));

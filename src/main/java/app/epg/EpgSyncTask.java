@@ -50,7 +50,7 @@ public final class EpgSyncTask extends AsyncTask
     @Override
     public final Object doInBackground(final Object[] params) {
         final List listEpgData = ((List[]) params)[0];
-        final VodDao dao = VodDao.newInstances();
+        final VodDao dao = VodDao.getInstance();
         final OkHttpClient client = newClient();
         // Another pass is made as long as the previous pass sent a request.
         boolean again = true;
@@ -106,8 +106,7 @@ public final class EpgSyncTask extends AsyncTask
                             response.body().close();
                         }
                         else {
-                            final String json = body.string();
-                            final List epgList = (List) this.gson.fromJson(json, new EpgListType().getType());
+                            final List epgList = this.gson.fromJson(body.string(), new EpgListType().getType());
                             if (epgList == null || epgList.size() <= 0) {
                                 if (epgRequest.failCount == 3) {
                                     epgRequest.state = 2;
@@ -119,9 +118,7 @@ public final class EpgSyncTask extends AsyncTask
                                 final int rawOffset = TimeZone.getDefault().getRawOffset();
                                 for (int n = 0; n < epgList.size(); n++) {
                                     final LiveEpg epg = (LiveEpg) epgList.get(n);
-                                    final String channel_id = epg.getChannel_id();
-                                    final String date = epg.getDate();
-                                    epg.setEpg_id(buildEpgId(channel_id, date, epg.getStart_time()));
+                                    epg.setEpg_id(buildEpgId(epg.getChannel_id(), epg.getDate(), epg.getStart_time()));
                                     final LiveEpg stored = dao.queryEpg(epg.getEpg_id());
                                     if (stored != null) {
                                         // A stored entry is only updated when it lacks details.
@@ -253,8 +250,7 @@ public final class EpgSyncTask extends AsyncTask
         final Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("Content-Type", "application/json");
         requestBuilder.addHeader("Cache-Control", "no-cache");
-        final String serverAddress = StartApplication.getInstance().serverAddress;
-        requestBuilder.addHeader("Host", serverAddress);
+        requestBuilder.addHeader("Host", StartApplication.getInstance().serverAddress);
         final String authorization = "Bearer " + StartApplication.getInstance().defaultCode;
         requestBuilder.addHeader("Authorization", authorization);
         requestBuilder.url("http://" + host + path);

@@ -29,7 +29,7 @@ public final class SoccerSyncTask extends AsyncTask
     public final Object doInBackground(final Object[] params) {
         final ArrayList hosts = (ArrayList) params[0];
         final List<String> dates = (List<String>) params[1];
-        final VodDao dao = VodDao.newInstances();
+        final VodDao dao = VodDao.getInstance();
         final OkHttpClient client = EpgSyncTask.newClient();
         dao.deleteOldSoccer(dates.get(0));
         for (final String date : dates) {

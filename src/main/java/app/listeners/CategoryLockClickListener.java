@@ -31,33 +31,33 @@ public final class CategoryLockClickListener implements View.OnClickListener  {
                 this.fragment.vodDao.addCategoryBean(((CatagoryBean)this.fragment.categories.get(pos)));
 
 
-                ImageView img = (ImageView)v.findViewById(R.id.category_lock_icon);
+                ImageView img = v.findViewById(R.id.category_lock_icon);
                 if(img !=null)
                     img.setVisibility(View.GONE);
 
-                Handler handle = StartApplication.getInstance().handler;
-                if(handle !=null) {
-                    Message message = handle.obtainMessage();
+                Handler handler = StartApplication.getInstance().handler;
+                if(handler !=null) {
+                    Message message = handler.obtainMessage();
                     // 53 follows an unlock and 54 a lock. obj is the same bean instance that stays
                     // in categories, so later changes to it are visible through the message.
                     message.what = 53;
                     message.obj = this.fragment.categories.get(pos);
-                    handle.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }else{
                 ((CatagoryBean)this.fragment.categories.get(pos)).setLock(true);
                 this.fragment.vodDao.addCategoryBean(((CatagoryBean)this.fragment.categories.get(pos)));
 
-                ImageView img = (ImageView)v.findViewById(R.id.category_lock_icon);
+                ImageView img = v.findViewById(R.id.category_lock_icon);
                 if(img !=null)
                     img.setVisibility(View.VISIBLE);
 
-                Handler handle = StartApplication.getInstance().handler;
-                if(handle !=null) {
-                    Message message = handle.obtainMessage();
+                Handler handler = StartApplication.getInstance().handler;
+                if(handler !=null) {
+                    Message message = handler.obtainMessage();
                     message.what = 54;
                     message.obj = this.fragment.categories.get(pos);
-                    handle.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
         }

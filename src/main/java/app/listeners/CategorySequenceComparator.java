@@ -14,8 +14,8 @@ public class CategorySequenceComparator implements Comparator {
      * NumberFormatException.
      */
     @Override
-    public int compare(Object o, Object o2) {
-        CatagoryBean category = (CatagoryBean) o;
+    public int compare(Object o1, Object o2) {
+        CatagoryBean category = (CatagoryBean) o1;
         CatagoryBean otherCategory = (CatagoryBean) o2;
 
         int l = Integer.valueOf(category.getSequence());

@@ -17,9 +17,9 @@ public final class ChannelEpgKeyListener implements View.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
         // Message 41 is sent on every key-down, before the key is checked.
-        final Handler handle = StartApplication.getInstance().handler;
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        final Handler handler = StartApplication.getInstance().handler;
+        if (handler != null)
+            handler.sendEmptyMessage(41);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 final View epgFirstView = this.fragment.epgFirstView;

@@ -5,8 +5,8 @@ import com.dorravik.live.ui.ChannelFragment;
 import app.ui.FocusHelper;
 
 /**
- * Holds a date position. After c() runs on both EPG adapters, it scrolls the date list there and
- * the programme list to the adapter's current position.
+ * Holds a date position. After notifyDataSetChanged runs on both EPG adapters, it scrolls the date
+ * list there and the programme list to the adapter's current position.
  */
 public final class ChannelFragmentRefreshTask implements Runnable {
 
@@ -23,7 +23,7 @@ public final class ChannelFragmentRefreshTask implements Runnable {
         this.fragment.epgDateAdapter.notifyDataSetChanged();
         this.fragment.epgAdapter.notifyDataSetChanged();
         FocusHelper.scrollToItem(this.fragment.epgDateList, this.position);
-        // getCurrentPosition is read after the adapter calls, so it reflects their result.
+        // findPlayingPosition is read after the adapter calls, so it reflects their result.
         FocusHelper.scrollToItem(this.fragment.epgList, this.fragment.epgAdapter.findPlayingPosition());
     }
 }

@@ -34,17 +34,17 @@ public final class ChannelKeyListener2 implements View.OnKeyListener {
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Left closes an open EPG first. Otherwise it shows or focuses the category list
-                // at tmpGroupIndex.
+                // at browsedGroupIndex.
                 if (this.fragment.epgLayout.getVisibility() == View.VISIBLE) {
                     this.fragment.hideEpgAndFocusChannel();
                     return true;
                 }
                 if (this.fragment.categoryLayout.getVisibility() == View.GONE) {
                     this.fragment.showCategoryLayout();
-                    FocusHelper.focusItem(null, this.fragment.channelListLayout, this.fragment.categoryList, this.fragment.mainActivity.tmpGroupIndex);
+                    FocusHelper.focusItem(null, this.fragment.channelListLayout, this.fragment.categoryList, this.fragment.mainActivity.browsedGroupIndex);
                     return true;
                 } else if (this.fragment.categoryList.getVisibility() == View.VISIBLE) {
-                    FocusHelper.focusItem(null, this.fragment.channelListLayout, this.fragment.categoryList, this.fragment.mainActivity.tmpGroupIndex);
+                    FocusHelper.focusItem(null, this.fragment.channelListLayout, this.fragment.categoryList, this.fragment.mainActivity.browsedGroupIndex);
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -57,8 +57,8 @@ public final class ChannelKeyListener2 implements View.OnKeyListener {
                     if (mainActivity != null && pos < mainActivity.currentChannels.size()) {
                         ChBean chBean = this.fragment.mainActivity.currentChannels.get(pos);
                         if (this.fragment.showEpgFor(chBean)) {
-                            int pos3 = this.fragment.epgAdapter.findPlayingPosition();
-                            FocusHelper.focusItem(this.fragment.epgFocusView, this.fragment.channelListLayout, this.fragment.epgList, pos3);
+                            int playingPos = this.fragment.epgAdapter.findPlayingPosition();
+                            FocusHelper.focusItem(this.fragment.epgFocusView, this.fragment.channelListLayout, this.fragment.epgList, playingPos);
                         }
                         // The key is consumed even when showEpgFor returns false.
                         return true;
@@ -68,15 +68,15 @@ public final class ChannelKeyListener2 implements View.OnKeyListener {
                     // With the EPG already open, its current item is focused only when the adapter
                     // reports entries.
                     if (this.fragment.epgAdapter.getItemCount() > 0) {
-                        int pos4 = this.fragment.epgAdapter.findPlayingPosition();
-                        FocusHelper.focusItem(this.fragment.epgFocusView, this.fragment.channelListLayout, this.fragment.epgList, pos4);
+                        int playingPos = this.fragment.epgAdapter.findPlayingPosition();
+                        FocusHelper.focusItem(this.fragment.epgFocusView, this.fragment.channelListLayout, this.fragment.epgList, playingPos);
                     }
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                int pos5 = (Integer) view.getTag();
+                int pos = (Integer) view.getTag();
                 // Up on the first item wraps to the last one. Down on the last item wraps to 0.
-                if (pos5 == 0 && this.fragment.mainActivity.currentChannels.size() > 0) {
+                if (pos == 0 && this.fragment.mainActivity.currentChannels.size() > 0) {
                     FocusHelper.focusItem(null, this.fragment.channelListLayout, this.fragment.channelList, this.fragment.mainActivity.currentChannels.size() - 1);
                     return true;
                 }

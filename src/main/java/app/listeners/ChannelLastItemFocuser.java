@@ -11,10 +11,9 @@ public final class ChannelLastItemFocuser implements Runnable  {
     @Override
     public final void run()
     {
-        final ChannelFragment channelFragment = this.fragment;
         // Uses the last channel index, which is -1 with no channels. A null holder leaves focus
         // unchanged.
-        RecyclerView.ViewHolder holder = channelFragment.channelList.findViewHolderForAdapterPosition(channelFragment.mainActivity.currentChannels.size()-1);
+        RecyclerView.ViewHolder holder = this.fragment.channelList.findViewHolderForAdapterPosition(this.fragment.mainActivity.currentChannels.size()-1);
         if(holder!=null){
             holder.itemView.requestFocus();
         }

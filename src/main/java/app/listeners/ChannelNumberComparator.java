@@ -12,9 +12,9 @@ public class ChannelNumberComparator implements Comparator {
 
     @Override
 
-    public int compare(Object lbs, Object rbs) {
-        LiveChannel info = (LiveChannel) lbs;
-        LiveChannel otherInfo = (LiveChannel) rbs;
+    public int compare(Object o1, Object o2) {
+        LiveChannel info = (LiveChannel) o1;
+        LiveChannel otherInfo = (LiveChannel) o2;
         int l = Integer.valueOf(info.getChannel_number());
         int r = Integer.valueOf(otherInfo.getChannel_number());
         return (l > r) ? 1 : ((l == r) ? 0 : -1);

@@ -19,9 +19,9 @@ public final class ChannelSidebarKeyListener implements View.OnKeyListener  {
         // and left is consumed.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
-        Handler handle = StartApplication.getInstance().handler;
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        Handler handler = StartApplication.getInstance().handler;
+        if (handler != null)
+            handler.sendEmptyMessage(41);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 return false;
@@ -37,7 +37,7 @@ public final class ChannelSidebarKeyListener implements View.OnKeyListener  {
 
                     if (this.fragment.mainActivity.currentChannels.size() > 0) {
                         final ChannelFragment channelFragment = this.fragment;
-                        // Focus is placed using lastChannelView and channelPosition. A visible
+                        // Focus is placed using lastChannelView and currentChannelPos. A visible
                         // category panel is then hidden and the arrow shown.
                         FocusHelper.focusItem(channelFragment.lastChannelView,  channelFragment.channelListLayout, channelFragment.channelList, channelFragment.mainActivity.currentChannelPos);
                         if (this.fragment.categoryLayout.getVisibility() == View.VISIBLE) {

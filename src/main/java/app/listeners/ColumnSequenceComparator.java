@@ -14,8 +14,8 @@ public class ColumnSequenceComparator implements Comparator {
      * values are far apart.
      */
     @Override
-    public int compare(Object o, Object o2) {
-        GetColumnsResultData column = (GetColumnsResultData) o;
+    public int compare(Object o1, Object o2) {
+        GetColumnsResultData column = (GetColumnsResultData) o1;
         GetColumnsResultData otherColumn = (GetColumnsResultData) o2;
 
         int l = column.getSequence();

@@ -26,7 +26,6 @@ public final class DateFocusListener implements View.OnFocusChangeListener {
         channelFragment.epgFirstView = view;
         if (hasFocus) {
             String date = (String) view.getTag();
-            int defaultIndex = ChannelFragment.DEFAULT_INDEX;
             TextHelper.appendAndLog(new StringBuilder().append("select date:").append(date).append(" getSelectDate:"),
                     channelFragment.epgDateAdapter.selectedDate, "ChannelFragment");
             Date result = null;
@@ -46,8 +45,8 @@ public final class DateFocusListener implements View.OnFocusChangeListener {
                 if (channelFragment.epgDateAdapter.selectedDate != null && !channelFragment.epgDateAdapter.selectedDate.equals(date)) {
                     channelFragment.epgItems.clear();
                     // EPG is looked up by the main activity's current channel id, then by date.
-                    ChBean stChannel = channelFragment.mainActivity.currentChannels.get(channelFragment.mainActivity.currentChannelIndex);
-                    Map<String, List<LiveEpg>> epgMaps = (Map<String, List<LiveEpg>>) channelFragment.mainActivity.channelEpgMap.get(stChannel.getChannel_id());
+                    ChBean currentChannel = channelFragment.mainActivity.currentChannels.get(channelFragment.mainActivity.browsedChannelIndex);
+                    Map<String, List<LiveEpg>> epgMaps = channelFragment.mainActivity.channelEpgMap.get(currentChannel.getChannel_id());
                     if (epgMaps != null) {
                         List<LiveEpg> epgs = epgMaps.get(date);
                         if (epgs != null) {

@@ -38,15 +38,14 @@ public final class EpgClickListener implements View.OnClickListener {
         EpgPosItem epgPosItem = (EpgPosItem)v.getTag();
         if(epgPosItem.pos<0||epgPosItem.pos>=this.fragment.epgItems.size())
             return;
-        LiveEpg mEpg = (LiveEpg) this.fragment.epgItems.get(epgPosItem.pos);
-        Date currentDate = new Date();
-        long mCirrentTime = currentDate.getTime();
+        LiveEpg epg = (LiveEpg) this.fragment.epgItems.get(epgPosItem.pos);
+        long currentTime = new Date().getTime();
         // 0：正在播放，1：未开始，-1：已结束
         int state = 0;
         // Only start < now < end counts as airing (0), and -1 needs now past the end. With start
         // 1000 and end 2000: now 1000 gives 1, 1500 gives 0, 2000 gives 1, 2001 gives -1.
-        if (mCirrentTime <= mEpg.getStartTime() || mCirrentTime >= mEpg.getEndTime()) {
-            if (mCirrentTime < mEpg.getStartTime() || mCirrentTime <= mEpg.getEndTime()) {
+        if (currentTime <= epg.getStartTime() || currentTime >= epg.getEndTime()) {
+            if (currentTime < epg.getStartTime() || currentTime <= epg.getEndTime()) {
                 state = 1;
             } else {
                 state = -1;
@@ -57,10 +56,10 @@ public final class EpgClickListener implements View.OnClickListener {
         android.support.design.widget.LogUtils.i("ChannelFragment", android.support.v4.app.TextHelper.builder("epg click pos:").append(epgPosItem.pos).append(" v:").append(state).toString());
         int index = 0;
         if (state > 0) {
-            final String epg_id = ((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getEpg_id();
-            // An existing subscription for this epg_id makes the click cancel it; otherwise it
+            final String epgId = ((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getEpg_id();
+            // An existing subscription for this epgId makes the click cancel it; otherwise it
             // subscribes.
-            final  SubscribeItem subscribeItem =  this.fragment.vodDao.querySubscribeById(epg_id);
+            final  SubscribeItem subscribeItem =  this.fragment.vodDao.querySubscribeById(epgId);
             if (subscribeItem == null) {
                 ChBean channelBean = null;
 
@@ -76,7 +75,7 @@ public final class EpgClickListener implements View.OnClickListener {
                 if (channelBean != null) {
                     final SubscribeItem newSubscribeItem = new SubscribeItem();
                     newSubscribeItem.setCh_id(channelBean.getChannel_id());
-                    newSubscribeItem.setEpg_id(epg_id);
+                    newSubscribeItem.setEpg_id(epgId);
                     newSubscribeItem.setName(((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getEpg_title());
                     newSubscribeItem.setStart(((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getStartTime());
                     newSubscribeItem.setEnd(((LiveEpg) this.fragment.epgItems.get(epgPosItem.pos)).getEndTime());
@@ -88,9 +87,9 @@ public final class EpgClickListener implements View.OnClickListener {
                     while (subIndex < this.fragment.mainActivity.subscribeItems.size()) {
                         // Only an exact start-time match counts as a conflict. Only the first
                         // match opens a dialog, and nothing is saved until it is confirmed.
-                        if (epgStartTime == ((SubscribeItem)this.fragment.mainActivity.subscribeItems.get(subIndex)).getStart()) {
+                        if (epgStartTime == this.fragment.mainActivity.subscribeItems.get(subIndex).getStart()) {
                             final int matchIndex = subIndex;
-                            final SubscribeSwitchDialog dialog = new SubscribeSwitchDialog(this.fragment.context, (SubscribeItem)this.fragment.mainActivity.subscribeItems.get(subIndex), newSubscribeItem);
+                            final SubscribeSwitchDialog dialog = new SubscribeSwitchDialog(this.fragment.context, this.fragment.mainActivity.subscribeItems.get(subIndex), newSubscribeItem);
                             dialog.okListener = new SubscribeSwitchDialog.OnSwitchListener() {
                                 @Override
                                 public final void onAction()
@@ -99,12 +98,12 @@ public final class EpgClickListener implements View.OnClickListener {
                                     // vodDao and in subscribeItems. matchIndex is read when confirm
                                     // fires, so subscribeItems must not be reordered while the
                                     // dialog is open.
-                                    EpgClickListener.this.fragment.vodDao.deleteSubscribeItemById(((SubscribeItem)EpgClickListener.this.fragment.mainActivity.subscribeItems.get(matchIndex)).getEpg_id() );
+                                    EpgClickListener.this.fragment.vodDao.deleteSubscribeItemById(EpgClickListener.this.fragment.mainActivity.subscribeItems.get(matchIndex).getEpg_id() );
                                     EpgClickListener.this.fragment.mainActivity.subscribeItems.remove(matchIndex);
                                     EpgClickListener.this.fragment.vodDao.insertSubscribeItem(newSubscribeItem);
                                     EpgClickListener.this.fragment.mainActivity.subscribeItems.add(newSubscribeItem);
 
-                                    TextView playView = (TextView)v.findViewById(R.id.epg_item_tv_play);
+                                    TextView playView = v.findViewById(R.id.epg_item_tv_play);
                                     if (playView != null) {
                                         playView.setText(EpgClickListener.this.fragment.getResources().getString(R.string.cancel));
                                     }
@@ -124,7 +123,7 @@ public final class EpgClickListener implements View.OnClickListener {
                         this.fragment.vodDao.insertSubscribeItem(newSubscribeItem);
                         this.fragment.mainActivity.subscribeItems.add(newSubscribeItem);
 
-                        final TextView playView = (TextView) v.findViewById(R.id.epg_item_tv_play);
+                        final TextView playView = v.findViewById(R.id.epg_item_tv_play);
                         if (playView != null) {
                             playView.setText(this.fragment.getResources().getString(R.string.cancel));
                         }
@@ -135,12 +134,12 @@ public final class EpgClickListener implements View.OnClickListener {
             else{
 
                 // Cancelling deletes from the database first, then removes the first list entry
-                // with this epg_id. The label goes back to subscribe.
-                this.fragment.vodDao.deleteSubscribeItemById(epg_id);
+                // with this epgId. The label goes back to subscribe.
+                this.fragment.vodDao.deleteSubscribeItemById(epgId);
                 index = -1;
                 for (int i = 0; i < this.fragment.mainActivity.subscribeItems.size(); ++i) {
 
-                    if (epg_id.equals(((SubscribeItem)this.fragment.mainActivity.subscribeItems.get(i)).getEpg_id())) {
+                    if (epgId.equals(this.fragment.mainActivity.subscribeItems.get(i).getEpg_id())) {
                         index = i;
                         break;
                     }
@@ -150,7 +149,7 @@ public final class EpgClickListener implements View.OnClickListener {
                 }
 
                 //设置展示为:订阅
-                TextView playView = (TextView)v.findViewById(R.id.epg_item_tv_play);
+                TextView playView = v.findViewById(R.id.epg_item_tv_play);
                 if (playView!= null) {
                     playView.setText(this.fragment.getResources().getString(R.string.subscribe));
                 }
@@ -164,18 +163,18 @@ public final class EpgClickListener implements View.OnClickListener {
             ChBean channelBean = null;
 
             for (int i = 0; i < this.fragment.mainActivity.currentChannels.size(); i++) {
-                if (((ChBean)this.fragment.mainActivity.currentChannels.get(i)).getChannel_id().equals(((LiveEpg)this.fragment.epgItems.get(epgPosItem.pos)).getChannel_id())){
+                if (this.fragment.mainActivity.currentChannels.get(i).getChannel_id().equals(((LiveEpg)this.fragment.epgItems.get(epgPosItem.pos)).getChannel_id())){
                     channelIndex = i;
-                    channelBean = (ChBean)this.fragment.mainActivity.currentChannels.get(i);
+                    channelBean = this.fragment.mainActivity.currentChannels.get(i);
                     break;
                 }
             }
 
             if (channelBean != null) {
                 android.support.v4.app.TextHelper.appendAndLog(android.support.v4.app.TextHelper.builder("epg click ch name:").append(channelBean.getTitle()).append(" date:"), epgPosItem.date, "ChannelFragment");
-                // The lookup goes through epgMap by channel id, then by the tag's date. That day's
-                // list is indexed with the same pos as epgItems, so both lists must share order.
-                Map dateMap = (Map)this.fragment.mainActivity.channelEpgMap.get(channelBean.getChannel_id());
+                // The lookup goes through channelEpgMap by channel id, then by the tag's date. That
+                // day's list is indexed with the same pos as epgItems, so both lists must share order.
+                Map dateMap = this.fragment.mainActivity.channelEpgMap.get(channelBean.getChannel_id());
                 if (dateMap != null) {
                     android.support.design.widget.LogUtils.i("ChannelFragment", android.support.v4.app.TextHelper.builder("epg click ch maps.size:").append(dateMap.size()).toString());
                     List epgList = (List)dateMap.get(epgPosItem.date);

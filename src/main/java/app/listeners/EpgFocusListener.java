@@ -26,10 +26,10 @@ public final class EpgFocusListener implements View.OnFocusChangeListener  {
             // The tag must be an EpgPosItem. Out-of-range positions keep the old panel text, e.g.
             // pos 5 with 5 items.
             if(pos>=0 && pos < epgs.size()) {
-                final Object epg = epgs.get(item.pos);
-                channelFragment.epgTime.setText(((LiveEpg) epg).getStart_time() + "-" + ((LiveEpg) epg).getEnd_time());
-                channelFragment.epgChannelName.setText(((LiveEpg) epg).getChannel_title());
-                channelFragment.epgDesc.setText(((LiveEpg) epg).getEpg_description());
+                final LiveEpg epg = (LiveEpg) epgs.get(item.pos);
+                channelFragment.epgTime.setText(epg.getStart_time() + "-" + epg.getEnd_time());
+                channelFragment.epgChannelName.setText(epg.getChannel_title());
+                channelFragment.epgDesc.setText(epg.getEpg_description());
             }
         }
     }

@@ -34,7 +34,7 @@ public final class EpgPlayKeyListener implements View.OnKeyListener {
                         this.activity.overlayHandler.removeMessages(36);
                         this.activity.playControl.setImageResource(R.mipmap.play_back);
                         this.activity.playControl.setVisibility(View.VISIBLE);
-                        this.activity.progressBar.setTextVisiable(true);
+                        this.activity.progressBar.setTextVisible(true);
                         this.activity.playState = 1;
                         break;
                     } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
@@ -43,13 +43,13 @@ public final class EpgPlayKeyListener implements View.OnKeyListener {
                             // pending one.
                             int progress = this.activity.progressBar.getProgress();
                             this.activity.overlayHandler.removeMessages(36);
-                            Message obtainMessage = this.activity.overlayHandler.obtainMessage(36);
-                            obtainMessage.obj = progress;
-                            this.activity.overlayHandler.sendMessageDelayed(obtainMessage, 0);
+                            Message message = this.activity.overlayHandler.obtainMessage(36);
+                            message.obj = progress;
+                            this.activity.overlayHandler.sendMessageDelayed(message, 0);
                         }
                         // This runs even without playback, so the progress text is always hidden
                         // on release.
-                        this.activity.progressBar.setTextVisiable(false);
+                        this.activity.progressBar.setTextVisible(false);
                         this.activity.resetHideTimer();
                         break;
                     }
@@ -61,18 +61,18 @@ public final class EpgPlayKeyListener implements View.OnKeyListener {
                         this.activity.overlayHandler.removeMessages(36);
                         this.activity.playControl.setImageResource(R.mipmap.play_fast);
                         this.activity.playControl.setVisibility(View.VISIBLE);
-                        this.activity.progressBar.setTextVisiable(true);
+                        this.activity.progressBar.setTextVisible(true);
                         this.activity.playState = 2;
                         break;
                     } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         if (this.activity.player.mediaPlayer != null) {
                             int progress = this.activity.progressBar.getProgress();
                             this.activity.overlayHandler.removeMessages(36);
-                            Message obtainMessage = this.activity.overlayHandler.obtainMessage(36);
-                            obtainMessage.obj = progress;
-                            this.activity.overlayHandler.sendMessageDelayed(obtainMessage, 0);
+                            Message message = this.activity.overlayHandler.obtainMessage(36);
+                            message.obj = progress;
+                            this.activity.overlayHandler.sendMessageDelayed(message, 0);
                         }
-                        this.activity.progressBar.setTextVisiable(false);
+                        this.activity.progressBar.setTextVisible(false);
                         this.activity.resetHideTimer();
                         break;
                     }

@@ -11,11 +11,11 @@ import java.util.Comparator;
 public final class EpgStartComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
-        LiveEpg channel1 = (LiveEpg) o1;
-        LiveEpg channel2 = (LiveEpg) o2;
-        if (channel1.getStartTime() > channel2.getStartTime()) {
+        LiveEpg epg1 = (LiveEpg) o1;
+        LiveEpg epg2 = (LiveEpg) o2;
+        if (epg1.getStartTime() > epg2.getStartTime()) {
             return 1;
-        } else if (channel1.getStartTime() == channel2.getStartTime()) {
+        } else if (epg1.getStartTime() == epg2.getStartTime()) {
             return 0;
         } else {
             return -1;

@@ -16,13 +16,11 @@ public final class FavoriteFragmentFocusListener implements View.OnFocusChangeLi
     }
 
     @Override
-    public final void onFocusChange(View view, boolean b) {
-        if (b) {
-            int pos2 = (Integer) view.getTag();
-            FavoriteFragment favoriteFragment = this.fragment;
-            int defaultIndex = FavoriteFragment.defaultIndex;
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            int pos = (Integer) view.getTag();
             // Tag positions are 0-based, so tag 4 gives 5.
-            favoriteFragment.updateCount(pos2 + 1);
+            this.fragment.updateCount(pos + 1);
         }
         // Set on both gain and loss, so after focus leaves it still holds the last view.
         this.fragment.focusedView = view;

@@ -9,33 +9,33 @@ import com.dorravik.live.ui.InfoFragment;
 
 /**
  * For the contact button, this is the reverse of InfoFocusListener. On focus it shows the contact
- * layout (layout), hides the question layout and turns its own text blue. Losing focus changes
- * nothing here; InfoFocusListener resets the colour.
+ * layout (contactLayout), hides the question layout and turns its own text blue. Losing focus
+ * changes nothing here; InfoFocusListener resets the colour.
  */
 public final class InfoButtonFocusListener implements View.OnFocusChangeListener {
     public final InfoFragment fragment;
-    public final ConstraintLayout layout;
-    public final ConstraintLayout layout1;
-    public final TextView textView;
+    public final ConstraintLayout contactLayout;
+    public final ConstraintLayout questionLayout;
+    public final TextView contactButton;
 
-    public InfoButtonFocusListener(ConstraintLayout layout, ConstraintLayout layout1, TextView textView, InfoFragment fragment) {
+    public InfoButtonFocusListener(ConstraintLayout contactLayout, ConstraintLayout questionLayout, TextView contactButton, InfoFragment fragment) {
         this.fragment = fragment;
-        this.layout = layout;
-        this.layout1 = layout1;
-        this.textView = textView;
+        this.contactLayout = contactLayout;
+        this.questionLayout = questionLayout;
+        this.contactButton = contactButton;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             fragment.hintText.setTextColor(fragment.getResources().getColor(R.color.white));
-            if (layout.getVisibility() != View.VISIBLE) {
-                layout.setVisibility(View.VISIBLE);
+            if (contactLayout.getVisibility() != View.VISIBLE) {
+                contactLayout.setVisibility(View.VISIBLE);
             }
-            if (layout1.getVisibility() == View.VISIBLE) {
-                layout1.setVisibility(View.GONE);
+            if (questionLayout.getVisibility() == View.VISIBLE) {
+                questionLayout.setVisibility(View.GONE);
             }
-            textView.setTextColor(fragment.getResources().getColor(R.color.account_blue));
+            contactButton.setTextColor(fragment.getResources().getColor(R.color.account_blue));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,27 +44,27 @@ public final class InfoFeedbackClickListener implements View.OnClickListener {
         ConstraintLayout statusLayout = popupView.findViewById(R.id.feedback_status_re);
         ImageView statusIv = popupView.findViewById(R.id.feedback_status_icon);
         TextView statusTv = popupView.findViewById(R.id.feedback_status_text);
-        TextView button = popupView.findViewById(R.id.feedback_status_button);
+        TextView statusButton = popupView.findViewById(R.id.feedback_status_button);
 
         TextView contactTv = popupView.findViewById(R.id.contact_button);
         // hintText must be set before the focus listeners are attached, because they read
         // fragment.hintText rather than holding the view themselves.
         fragment.hintText = popupView.findViewById(R.id.feedback_button);
 
-        button.setOnClickListener(new FeedbackDoneClickListener(fragment, tipTv, problemRv, statusLayout, button));
+        statusButton.setOnClickListener(new FeedbackDoneClickListener(fragment, tipTv, problemRv, statusLayout, statusButton));
         fragment.hintText.setOnFocusChangeListener(new InfoFocusListener(contactLayout, questionLayout, contactTv, fragment));
         contactTv.setOnFocusChangeListener(new InfoButtonFocusListener(contactLayout, questionLayout, contactTv, fragment));
 
         problemRv.setLayoutManager(new MyLinearLayoutManager(RecyclerView.VERTICAL));
 
-        // A size of -1 by -1 is match-parent in both directions. The true flag makes the popup
+        // The size is match-parent in both directions. The true flag makes the popup
         // focusable so it receives key events.
-        fragment.popup = new PopupWindow(popupView, -1, -1, true);
+        fragment.popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         fragment.popup.setOnDismissListener(new InfoPopupDismissListener(fragment));
 
         // The adapter is backed by fragment.problemItems.
         FeedbackAdapter adapter = new FeedbackAdapter(fragment.context, fragment.problemItems);
-        adapter.clickListener = new QuestionClickListener(fragment, tipTv, problemRv, statusIv, statusTv, statusLayout, button);
+        adapter.clickListener = new QuestionClickListener(fragment, tipTv, problemRv, statusIv, statusTv, statusLayout, statusButton);
         adapter.keyListener = new FeedbackKeyListener(fragment);
 
         fragment.hintText.requestFocus();

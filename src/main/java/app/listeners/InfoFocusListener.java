@@ -8,33 +8,34 @@ import com.dorravik.live.R;
 import com.dorravik.live.ui.InfoFragment;
 
 /**
- * Handles focus on the feedback button. On focus it shows the question layout (layout1), hides the
- * contact layout and recolours both buttons. On losing focus only the hint text returns to white.
+ * Handles focus on the feedback button. On focus it shows the question layout (questionLayout),
+ * hides the contact layout and recolours both buttons. On losing focus only the hint text returns
+ * to white.
  * InfoButtonFocusListener does the reverse.
  */
 public final class InfoFocusListener implements View.OnFocusChangeListener {
     public final InfoFragment fragment;
-    public final TextView textView;
-    public final ConstraintLayout layout;
-    public final ConstraintLayout layout1;
+    public final TextView contactButton;
+    public final ConstraintLayout contactLayout;
+    public final ConstraintLayout questionLayout;
 
-    public InfoFocusListener(ConstraintLayout layout, ConstraintLayout layout1, TextView textView, InfoFragment fragment) {
+    public InfoFocusListener(ConstraintLayout contactLayout, ConstraintLayout questionLayout, TextView contactButton, InfoFragment fragment) {
         this.fragment = fragment;
-        this.textView = textView;
-        this.layout = layout;
-        this.layout1 = layout1;
+        this.contactButton = contactButton;
+        this.contactLayout = contactLayout;
+        this.questionLayout = questionLayout;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            textView.setTextColor(fragment.getResources().getColor(R.color.white));
+            contactButton.setTextColor(fragment.getResources().getColor(R.color.white));
             fragment.hintText.setTextColor(fragment.getResources().getColor(R.color.account_blue));
-            if (layout.getVisibility() == View.VISIBLE) {
-                layout.setVisibility(View.GONE);
+            if (contactLayout.getVisibility() == View.VISIBLE) {
+                contactLayout.setVisibility(View.GONE);
             }
-            if (layout1.getVisibility() != View.VISIBLE) {
-                layout1.setVisibility(View.VISIBLE);
+            if (questionLayout.getVisibility() != View.VISIBLE) {
+                questionLayout.setVisibility(View.VISIBLE);
                 return;
             }
             return;

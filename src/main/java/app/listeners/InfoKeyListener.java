@@ -15,17 +15,17 @@ public final class InfoKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int key, KeyEvent event) {
-        // Only key-down events (action 0) send message 41. Right, up and down are consumed so
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Only key-down events send message 41. Right, up and down are consumed so
         // focus stays put; left moves to the check-update text.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             Handler handler = StartApplication.getInstance().handler;
             if (handler != null) {
                 handler.sendEmptyMessage(41);
             }
-            if (key == 22 || key == 19 || key == 20) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 return true;
-            } else if (key == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 fragment.checkUpdateText.requestFocus();
                 return true;
             }

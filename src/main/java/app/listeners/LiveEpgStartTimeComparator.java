@@ -13,9 +13,9 @@ public final class LiveEpgStartTimeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        LiveEpg lhs = (LiveEpg) obj;
-        LiveEpg rhs = (LiveEpg) obj2;
+    public final int compare(Object o1, Object o2) {
+        LiveEpg lhs = (LiveEpg) o1;
+        LiveEpg rhs = (LiveEpg) o2;
         // Compares rather than subtracting, so large long gaps cannot overflow an int result.
         if (lhs.getStartTime() > rhs.getStartTime()) {
             return 1;

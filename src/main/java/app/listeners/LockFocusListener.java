@@ -11,11 +11,10 @@ public final class LockFocusListener implements View.OnFocusChangeListener  {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        final LockFragment lockFragment = this.fragment;
         // Recolors submitButton, not v: red while this view has focus, white once it loses it.
         if (hasFocus)
-            this.fragment.submitButton.setTextColor(lockFragment.getResources().getColor(R.color.red));
+            this.fragment.submitButton.setTextColor(this.fragment.getResources().getColor(R.color.red));
         else
-            this.fragment.submitButton.setTextColor(lockFragment.getResources().getColor(R.color.white));
+            this.fragment.submitButton.setTextColor(this.fragment.getResources().getColor(R.color.white));
     }
 }

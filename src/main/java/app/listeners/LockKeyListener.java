@@ -17,13 +17,13 @@ public final class LockKeyListener implements View.OnKeyListener {
         // Only key-down acts, so message 41, and 55 on left, go out once per press.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
-        final Handler handle = StartApplication.getInstance().handler;
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        final Handler handler = StartApplication.getInstance().handler;
+        if (handler != null)
+            handler.sendEmptyMessage(41);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (handle != null)
-                    handle.sendEmptyMessage(55);
+                if (handler != null)
+                    handler.sendEmptyMessage(55);
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return true;

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.dorravik.live.ui.MainActivity;
 
 /**
- * Key listener for the key-hint dialog. Every key-down calls scheduleHideBanner, and Back also
+ * Key listener for the PIP menu dialog. Every key-down calls scheduleHidePipMenu, and Back also
  * closes the hint.
  */
 public final class MainActivityBackKeyListener implements DialogInterface.OnKeyListener {
@@ -20,16 +20,13 @@ public final class MainActivityBackKeyListener implements DialogInterface.OnKeyL
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            MainActivity activity = this.activity;
-            boolean activityVisible = MainActivity.activityVisible;
-            activity.scheduleHideBanner();
+            this.activity.scheduleHidePipMenu();
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                MainActivity activity2 = this.activity;
-                // This runs after scheduleHideBanner, so Back removes the hide task that was just
+                // This runs after scheduleHidePipMenu, so Back removes the hide task that was just
                 // scheduled.
-                activity2.mainHandler.removeCallbacks(activity2.hideBannerTask);
-                this.activity.keyHintShowing = false;
-                this.activity.keyHintDialog.dismiss();
+                this.activity.mainHandler.removeCallbacks(this.activity.hidePipMenuTask);
+                this.activity.pipMenuShowing = false;
+                this.activity.pipMenuDialog.dismiss();
                 // Back is consumed. Other keys and key-up events return false.
                 return true;
             }

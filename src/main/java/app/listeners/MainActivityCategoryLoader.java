@@ -23,20 +23,20 @@ public final class MainActivityCategoryLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            List<CatagoryBean> queryCategoryBeanAll = this.activity.dbHelper.queryCategoryBeanAll();
-            if (queryCategoryBeanAll != null && queryCategoryBeanAll.size() > 0) {
-                int size = queryCategoryBeanAll.size();
+            List<CatagoryBean> storedCategories = this.activity.dbHelper.queryCategoryBeanAll();
+            if (storedCategories != null && storedCategories.size() > 0) {
+                int size = storedCategories.size();
                 // The lists are filled while holding categoryChannelMap's lock.
                 synchronized (this.activity.categoryChannelMap) {
                     for (int i = 0; i < size; i++) {
-                        CatagoryBean catagoryBean = queryCategoryBeanAll.get(i);
+                        CatagoryBean catagoryBean = storedCategories.get(i);
                         String type = catagoryBean.getType();
                         // A "channel" category is always listed. Its key maps to its index in
                         // categories, so with 3 entries already present it maps to 3.
                         if (type != null && type.equals("channel")) {
-                            int size2 = this.activity.categories.size();
+                            int categoryIndex = this.activity.categories.size();
                             this.activity.categories.add(catagoryBean);
-                            this.activity.playbackChannelKeys.put(catagoryBean.getId(), size2);
+                            this.activity.playbackChannelKeys.put(catagoryBean.getId(), categoryIndex);
                             this.activity.groupNames.add(catagoryBean.getId());
                         } else if (type != null && type.equals("serial")) {
                             if (this.activity.serialCategoryMap == null) {
@@ -45,13 +45,12 @@ public final class MainActivityCategoryLoader implements Runnable {
                             catagoryBean.setType("serial");
                             this.activity.serialCategoryMap.put(catagoryBean.getId(), catagoryBean);
                             if (!catagoryBean.isLock()) {
-                                int size3 = this.activity.categories.size();
+                                int categoryIndex = this.activity.categories.size();
                                 this.activity.categories.add(catagoryBean);
-                                this.activity.playbackChannelKeys.put(catagoryBean.getId(), size3);
+                                this.activity.playbackChannelKeys.put(catagoryBean.getId(), categoryIndex);
                                 this.activity.groupNames.add(catagoryBean.getId());
                             }
                         }
-                        boolean activityVisible = MainActivity.activityVisible;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("local category id:");
                         stringBuilder.append(catagoryBean.getId());
@@ -67,20 +66,17 @@ public final class MainActivityCategoryLoader implements Runnable {
                         this.activity.removedCategoryIds.add(catagoryBean.getId());
                     }
                 }
-                boolean activityVisible = MainActivity.activityVisible;
-                String tag = "MainActivity";
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(">>>>>>>>>>>>>>>>load category done.size:");
                 stringBuilder2.append(this.activity.categories.size());
                 stringBuilder2.append(" time:");
                 stringBuilder2.append(System.currentTimeMillis());
-                LogUtils.i(tag, stringBuilder2.toString());
+                LogUtils.i("MainActivity", stringBuilder2.toString());
             }
         } catch (Exception e) {
             // Errors are only logged. The lists keep whatever was added before the failure.
             e.printStackTrace();
         }
-        boolean activityVisible2 = MainActivity.activityVisible;
         // MainActivityLoader starts on a new thread every time, even after a failure or with no
         // categories.
         Thread thread = new Thread(new MainActivityLoader(this.activity));

@@ -26,37 +26,35 @@ public final class MainActivityEpgLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            List<LiveEpg> queryAllEpgs = this.activity.dbHelper.queryAllEpgs();
-            if (queryAllEpgs == null) {
+            List<LiveEpg> storedEpgs = this.activity.dbHelper.queryAllEpgs();
+            if (storedEpgs == null) {
                 // A null query result returns without sending message 86.
                 return;
             }
-            int size = queryAllEpgs.size();
+            int size = storedEpgs.size();
             // The grouping runs under the map's lock, so code that synchronizes on channelEpgMap
             // waits until it is finished.
             synchronized (this.activity.channelEpgMap) {
                 for (int i = 0; i < size; i++) {
-                    LiveEpg liveEpg = queryAllEpgs.get(i);
+                    LiveEpg liveEpg = storedEpgs.get(i);
                     // Existing lists are appended to, never replaced. Within a date, order follows
                     // the query result.
                     if (this.activity.channelEpgMap.get(liveEpg.getChannel_id()) == null) {
                         this.activity.channelEpgMap.put(liveEpg.getChannel_id(), new HashMap());
                     }
-                    Map map = (Map) this.activity.channelEpgMap.get(liveEpg.getChannel_id());
-                    if (map.get(liveEpg.getDate()) == null) {
-                        map.put(liveEpg.getDate(), new ArrayList());
+                    Map dateMap = this.activity.channelEpgMap.get(liveEpg.getChannel_id());
+                    if (dateMap.get(liveEpg.getDate()) == null) {
+                        dateMap.put(liveEpg.getDate(), new ArrayList());
                     }
-                    ((List) map.get(liveEpg.getDate())).add(liveEpg);
+                    ((List) dateMap.get(liveEpg.getDate())).add(liveEpg);
                 }
-                boolean activityVisible = MainActivity.activityVisible;
-                String str = "MainActivity";
                 StringBuilder sb = new StringBuilder();
                 sb.append("epg load done.now:");
                 sb.append(System.currentTimeMillis());
-                LogUtils.i(str, sb.toString());
-                Message obtainMessage = this.activity.mainHandler.obtainMessage();
-                obtainMessage.what = 86;
-                this.activity.mainHandler.sendMessage(obtainMessage);
+                LogUtils.i("MainActivity", sb.toString());
+                Message message = this.activity.mainHandler.obtainMessage();
+                message.what = 86;
+                this.activity.mainHandler.sendMessage(message);
             }
         } catch (Exception e) {
             // Exceptions are only logged, and message 86 is then not sent.

@@ -25,17 +25,16 @@ public final class MainActivityFavListLoader implements Runnable {
             if (this.activity.favoriteChannels.size() > 0) {
                 this.activity.favoriteChannels.clear();
             }
-            List queryFavChBeans = this.activity.dbHelper.queryFavChBeans();
-            if (queryFavChBeans != null && queryFavChBeans.size() > 0) {
+            List storedFavorites = this.activity.dbHelper.queryFavChBeans();
+            if (storedFavorites != null && storedFavorites.size() > 0) {
                 // LinkedHashSet drops entries that are equal, keeping first-seen order. For
                 // example, [A, B, A] becomes [A, B].
-                Set linkedHashSet = new LinkedHashSet();
-                linkedHashSet.addAll(queryFavChBeans);
-                queryFavChBeans.clear();
-                queryFavChBeans.addAll(linkedHashSet);
-                this.activity.favoriteChannels.addAll(queryFavChBeans);
+                Set uniqueFavorites = new LinkedHashSet();
+                uniqueFavorites.addAll(storedFavorites);
+                storedFavorites.clear();
+                storedFavorites.addAll(uniqueFavorites);
+                this.activity.favoriteChannels.addAll(storedFavorites);
             }
-            boolean b = MainActivity.activityVisible;
             LogUtils.i("MainActivity", "mFavListData.size()=" + this.activity.favoriteChannels.size());
         } catch (Exception e) {
             // Failures are only logged. favoriteChannels may then stay cleared.

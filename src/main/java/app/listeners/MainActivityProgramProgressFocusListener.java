@@ -3,7 +3,6 @@ package app.listeners;
 import android.support.design.widget.LogUtils;
 import android.view.View;
 
-import com.dorravik.live.ui.MainActivity;
 
 /**
  * Only logs focus changes of the info bar progress control. It changes no state.
@@ -15,8 +14,6 @@ public final class MainActivityProgramProgressFocusListener implements View.OnFo
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        String str = "MainActivity";
-        boolean activityVisible = MainActivity.activityVisible;
-        LogUtils.i(str, "mInfoBarProgramProgress onFocusChange b:" + hasFocus);
+        LogUtils.i("MainActivity", "mInfoBarProgramProgress onFocusChange b:" + hasFocus);
     }
 }

@@ -24,7 +24,6 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        boolean activityVisible = MainActivity.activityVisible;
         StringBuilder sb = TextHelper.builder("mInfoBarProgramProgress keyCode:", keyCode, " title:");
         // The log reads currentChannels at currentChannelPos, so that position must be valid for
         // every key event here.
@@ -45,23 +44,21 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                             // Cancels any pending message 84 so no seek is posted while the key is
                             // held.
                             this.activity.mainHandler.removeMessages(84);
-                            this.activity.progressBar.setTextVisiable(true);
+                            this.activity.progressBar.setTextVisible(true);
                             this.activity.playState = 1;
                             int progressTenThousandth = this.activity.progressBar.getProgress();
                             // Progress is in ten-thousandths of the programme. Example: duration
                             // 3600000 ms and progress 2500 give 3600000 / 1000 * 0.25 = 900 s, so
                             // the target is 900000 ms + programStartTime.
                             long newTimeBySeconds = (long) (((float) this.activity.programDuration) / 1000.0f * (((float) progressTenThousandth) / 10000.0f));
-                            MainActivity mainActivity2 = this.activity;
-                            long curProgramTimestamp = newTimeBySeconds * 1000 + mainActivity2.programStartTime;
-                            long now2 = new Date().getTime();
-                            String str = "curProg:" + progressTenThousandth + " mDuration:" + this.activity.programDuration + " now:" + now2;
-                            LogUtils.i("MainActivity", str);
+                            long curProgramTimestamp = newTimeBySeconds * 1000 + this.activity.programStartTime;
+                            long now = new Date().getTime();
+                            LogUtils.i("MainActivity", "curProg:" + progressTenThousandth + " mDuration:" + this.activity.programDuration + " now:" + now);
                             // Rewinding is limited to the maximum time-shift window
-                            if (now2 - curProgramTimestamp > 12600000) {
+                            if (now - curProgramTimestamp > 12600000) {
                                 // Returning true consumes the key-down, so the progress control
                                 // skips its own handling of it.
-                                Toast.makeText(this.activity, "Time shift reach max time 1260 seconds.", 1).show();
+                                Toast.makeText(this.activity, "Time shift reach max time 1260 seconds.", Toast.LENGTH_LONG).show();
                                 return true;
                             }
                         }
@@ -73,15 +70,15 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                         // On key-up, the final progress is posted as message 84 with no delay,
                         // replacing any pending one.
                         if (activity.mainPlayer.mediaPlayer != null) {
-                            int obj = this.activity.progressBar.getProgress();
+                            int progress = this.activity.progressBar.getProgress();
                             this.activity.mainHandler.removeMessages(84);
-                            Message obtainMessage = this.activity.mainHandler.obtainMessage(84);
-                            obtainMessage.obj = obj;
-                            this.activity.mainHandler.sendMessageDelayed(obtainMessage, 0);
+                            Message message = this.activity.mainHandler.obtainMessage(84);
+                            message.obj = progress;
+                            this.activity.mainHandler.sendMessageDelayed(message, 0);
                         }
                         // This runs even without playback, so the progress text is hidden and the
                         // info bar hide is scheduled.
-                        this.activity.progressBar.setTextVisiable(false);
+                        this.activity.progressBar.setTextVisible(false);
                         this.activity.scheduleHideInfoBar();
                         return false;
                     }
@@ -90,14 +87,13 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         if (this.activity.mainPlayer.mediaPlayer != null) {
                             this.activity.mainHandler.removeMessages(84);
-                            this.activity.progressBar.setTextVisiable(true);
+                            this.activity.progressBar.setTextVisible(true);
                             this.activity.playState = 2;
                             // Same conversion as for left. The long cast drops fractional seconds,
                             // so 1800.6 s becomes 1800000 ms.
                             float progressFraction = ((float) this.activity.progressBar.getProgress()) / 10000.0f;
-                            MainActivity mainActivity = this.activity;
                             // Fast-forwarding may not go past the current time
-                            long seekTime = (long) (((float) mainActivity.programDuration) / 1000.0f * progressFraction) * 1000 + mainActivity.programStartTime;
+                            long seekTime = (long) (((float) this.activity.programDuration) / 1000.0f * progressFraction) * 1000 + this.activity.programStartTime;
                             if (seekTime >= new Date().getTime()) {
                                 // A target at or past now consumes the key.
                                 return true;
@@ -108,13 +104,13 @@ public final class MainActivityTimeShiftKeyListener implements View.OnKeyListene
                         return false;
                     } else {
                         if (activity.mainPlayer.mediaPlayer != null) {
-                            int position = this.activity.progressBar.getProgress();
+                            int progress = this.activity.progressBar.getProgress();
                             this.activity.mainHandler.removeMessages(84);
-                            Message obtainMessage2 = this.activity.mainHandler.obtainMessage(84);
-                            obtainMessage2.obj = position;
-                            this.activity.mainHandler.sendMessageDelayed(obtainMessage2, 0);
+                            Message message = this.activity.mainHandler.obtainMessage(84);
+                            message.obj = progress;
+                            this.activity.mainHandler.sendMessageDelayed(message, 0);
                         }
-                        this.activity.progressBar.setTextVisiable(false);
+                        this.activity.progressBar.setTextVisible(false);
                         this.activity.scheduleHideInfoBar();
                         return false;
                     }

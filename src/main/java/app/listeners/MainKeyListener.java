@@ -15,14 +15,14 @@ public final class MainKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only key-down is handled; key-up returns false unconsumed.
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
-        Handler handle = StartApplication.getInstance().handler;
+        Handler handler = StartApplication.getInstance().handler;
         // Message 41 goes out on every key-down, before the key is checked.
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        if (handler != null)
+            handler.sendEmptyMessage(41);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (handle != null)
-                    handle.sendEmptyMessage(55);
+                if (handler != null)
+                    handler.sendEmptyMessage(55);
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 return true;

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.support.design.widget.LogUtils;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.TextHelper;
 import android.view.View;
@@ -24,15 +23,13 @@ public final class MenuFocusListener implements View.OnFocusChangeListener {
         // refocusing the same tab commits no new transaction.
         if (hasFocus) {
             int pos = (int) view.getTag();
-            int defaultTab = MenuFragment.defaultTab;
             LogUtils.i("MenuFragment", TextHelper.builder("mMenuAdapter onFocusChange pos:", pos, " selectIndex:")
                     .append(menuFragment.selectedTab).toString());
             if (menuFragment.selectedTab != pos) {
                 if (pos >= 0 && pos < menuFragment.fragments.size()) {
                     menuFragment.currentFragment = (BaseFragment) menuFragment.fragments.get(pos);
                     Fragment fragment = (Fragment) menuFragment.fragments.get(pos);
-                    FragmentActivity activity = menuFragment.activity;
-                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = menuFragment.activity.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.content_id, fragment);
                     fragmentTransaction.commit();
                 }

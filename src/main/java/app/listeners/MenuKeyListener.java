@@ -19,7 +19,6 @@ public final class MenuKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Key down resets the timeout before any dispatch.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            int defaultTab = MenuFragment.defaultTab;
             LogUtils.i("MenuFragment", "mMenuAdapter keyCode:" + keyCode + " view:" + view);
             Handler handler = StartApplication.getInstance().handler;
             if (handler != null) {

@@ -13,14 +13,14 @@ public final class NavKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // There is no ACTION_DOWN check, so key-up runs too: message 41, and 55 on left, go out
         // twice per press.
-        Handler handle = StartApplication.getInstance().handler;
+        Handler handler = StartApplication.getInstance().handler;
 
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        if (handler != null)
+            handler.sendEmptyMessage(41);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (handle != null)
-                    handle.sendEmptyMessage(55);
+                if (handler != null)
+                    handler.sendEmptyMessage(55);
                 return true;
             // Right and down are consumed.
             case KeyEvent.KEYCODE_DPAD_RIGHT:

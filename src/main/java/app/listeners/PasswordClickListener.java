@@ -23,7 +23,6 @@ public final class PasswordClickListener implements View.OnClickListener {
         if (pw.isEmpty()) {
             Toast.makeText(channelFragment.context, channelFragment.getResources().getString(R.string.input_passwd_tip), Toast.LENGTH_LONG).show();
         } else {
-            int defaultIndex = ChannelFragment.DEFAULT_INDEX;
             LogUtils.i("ChannelFragment", "mPassword check");
             // A match with the stored lock password ("PASSWORD", 0808 until the lock page sets
             // another) hides the password layout. A wrong entry shows the failure text and clears

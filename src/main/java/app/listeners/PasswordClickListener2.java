@@ -17,8 +17,7 @@ public final class PasswordClickListener2 implements View.OnClickListener  {
         String pw = this.fragment.passwordInput.getText().toString();
         // Empty input only shows a hint and changes nothing.
         if (pw.isEmpty()) {
-            LockFragment lockFragment = this.fragment;
-            Toast.makeText(lockFragment.context, lockFragment.getResources().getString(R.string.input_passwd_tip), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.input_passwd_tip), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -32,14 +31,11 @@ public final class PasswordClickListener2 implements View.OnClickListener  {
         // A match focuses the first category, then hides the password box, so the focus never
         // leaves the page. Any mismatch falls through to the failure toast.
         if (this.fragment.password.equals(pw)) {
-            LockFragment lockFragment = this.fragment;
-            lockFragment.categoriesContainer.setVisibility(View.VISIBLE);
-            lockFragment = this.fragment;
-            FocusHelper.focusItem(null, lockFragment.categoriesList, lockFragment.categoriesList, 0);
-            lockFragment.passwordContainer.setVisibility(View.GONE);
+            this.fragment.categoriesContainer.setVisibility(View.VISIBLE);
+            FocusHelper.focusItem(null, this.fragment.categoriesList, this.fragment.categoriesList, 0);
+            this.fragment.passwordContainer.setVisibility(View.GONE);
             return;
         }
-        LockFragment lockFragment = this.fragment;
-        Toast.makeText(lockFragment.context, lockFragment.getResources().getString(R.string.password_result_fail), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.password_result_fail), Toast.LENGTH_LONG).show();
     }
 }

@@ -28,16 +28,16 @@ public final class PipButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pip_add) {
-            // Cancels any pending hideBannerTask before the PIP window is marked visible and
+            // Cancels any pending hidePipMenuTask before the PIP window is marked visible and
             // shown.
-            activity.mainHandler.removeCallbacks(activity.hideBannerTask);
+            activity.mainHandler.removeCallbacks(activity.hidePipMenuTask);
             activity.pipVisible = true;
             activity.showPip();
-            activity.keyHintDialog.dismiss();
+            activity.pipMenuDialog.dismiss();
         } else if (v.getId() == R.id.pip_switch) {
             // Holds the channel playing in the main view before the swap. It becomes the small
             // player's channel.
-            ChBean stChannelInfo = null;
+            ChBean oldMainChannel = null;
             // With no PIP window, or with a negative PIP index or group (no PIP channel recorded
             // yet), switch does nothing.
             if (activity.pipVisible && activity.pipChannelIndex >= 0 && activity.pipGroupIndex >= 0) {
@@ -47,10 +47,10 @@ public final class PipButtonListener implements View.OnClickListener {
                 // categoryChannelMap must hold a list for that group's id, since addAll is given
                 // the lookup result directly.
                 if (activity.pipGroupIndex != activity.currentGroupIndex) {
-                    CatagoryBean catagory = (CatagoryBean) activity.categories.get(activity.pipGroupIndex);
-                    List<ChBean> channelList = (List<ChBean>) activity.categoryChannelMap.get(catagory.getId());
+                    CatagoryBean category = activity.categories.get(activity.pipGroupIndex);
+                    List<ChBean> channelList = activity.categoryChannelMap.get(category.getId());
                     if (activity.currentChannelPos < activity.currentChannels.size()) {
-                        stChannelInfo = activity.currentChannels.get(activity.currentChannelPos);
+                        oldMainChannel = activity.currentChannels.get(activity.currentChannelPos);
                     }
                     activity.currentChannels.clear();
                     activity.currentChannels.addAll(channelList);
@@ -59,31 +59,31 @@ public final class PipButtonListener implements View.OnClickListener {
                 if (activity.pipChannelIndex >= 0 && activity.pipChannelIndex < activity.currentChannels.size()) {
                     // Same group: the list was not replaced, so the main channel is read from it
                     // here.
-                    if (stChannelInfo == null) {
-                        stChannelInfo = activity.currentChannels.get(activity.currentChannelPos);
+                    if (oldMainChannel == null) {
+                        oldMainChannel = activity.currentChannels.get(activity.currentChannelPos);
                     }
                     // swap the main channel and the pip channel
-                    int stemp = activity.pipChannelIndex;
-                    int gtemp = activity.pipGroupIndex;
-                    // From here on, PIP records the old main position and group, and stemp is the
-                    // channel about to play in the main view, in group gtemp.
+                    int newMainPos = activity.pipChannelIndex;
+                    int newMainGroup = activity.pipGroupIndex;
+                    // From here on, PIP records the old main position and group, and newMainPos is
+                    // the channel about to play in the main view, in group newMainGroup.
                     activity.pipChannelIndex = activity.currentChannelPos;
                     activity.pipGroupIndex = activity.currentGroupIndex;
-                    activity.tmpGroupIndex = gtemp;
+                    activity.browsedGroupIndex = newMainGroup;
                     // Removing before sending leaves at most one copy of message 4 queued.
                     // Messages 22, 32 and 8 follow the same pattern, but message 9 is sent without
                     // a removal.
                     activity.mainHandler.removeMessages(4);
                     activity.mainHandler.sendEmptyMessage(4);
                     activity.showInfoBar();
-                    if (activity.currentChannels != null && activity.currentChannels.size() > stemp) {
-                        LogUtils.w("MainActivity", TextHelper.builder("start_play1 VKPlayer pos=", stemp, " mCurProgramCode=")
+                    if (activity.currentChannels != null && activity.currentChannels.size() > newMainPos) {
+                        LogUtils.w("MainActivity", TextHelper.builder("start_play1 VKPlayer pos=", newMainPos, " mCurProgramCode=")
                                 .append(activity.currentProgramCode).append(" code:")
-                                .append(activity.currentChannels.get(stemp).getProgram_code()).toString());
+                                .append(activity.currentChannels.get(newMainPos).getProgram_code()).toString());
                         // The main player restarts only when the target's program code differs
                         // from what is playing. With the same code, the stream and the timeshift
                         // state are left untouched.
-                        if (activity.currentProgramCode == null || !activity.currentProgramCode.equals(activity.currentChannels.get(stemp).getProgram_code())) {
+                        if (activity.currentProgramCode == null || !activity.currentProgramCode.equals(activity.currentChannels.get(newMainPos).getProgram_code())) {
                             // Seek, duration, start time and timeshift are reset so nothing
                             // carries over from the previous stream.
                             activity.seekPosition = 0;
@@ -95,28 +95,28 @@ public final class PipButtonListener implements View.OnClickListener {
                                 activity.timeshiftBg.setVisibility(View.GONE);
                             }
                             activity.progressBar.setEnabled(false);
-                            activity.currentChannelPos = stemp;
-                            if (activity.tmpGroupIndex != activity.currentGroupIndex) {
-                                LogUtils.i("MainActivity", TextHelper.builder("start_play tmpCurGroupIndex:").append(activity.tmpGroupIndex)
+                            activity.currentChannelPos = newMainPos;
+                            if (activity.browsedGroupIndex != activity.currentGroupIndex) {
+                                LogUtils.i("MainActivity", TextHelper.builder("start_play tmpCurGroupIndex:").append(activity.browsedGroupIndex)
                                         .append(" mCurGroupIndex:").append(activity.currentGroupIndex).toString());
-                                activity.currentGroupIndex = activity.tmpGroupIndex;
+                                activity.currentGroupIndex = activity.browsedGroupIndex;
                             }
                             // Runs after currentChannelPos and currentGroupIndex are updated, so
                             // the saved state names the new channel.
                             activity.saveLastPlayState();
-                            activity.showChannelInfo(stemp);
+                            activity.showChannelInfo(newMainPos);
 
                             // Keeps the channel list's selected row in step with the new main
                             // channel.
                             if (activity.channelFragment != null) {
-                                String stId = activity.currentChannels.get(activity.currentChannelPos).getChannel_id();
+                                String channelId = activity.currentChannels.get(activity.currentChannelPos).getChannel_id();
                                 ChannelAdapter channelAdapter = activity.channelFragment.channelAdapter;
                                 if (channelAdapter != null) {
-                                    channelAdapter.channelId = stId;
+                                    channelAdapter.channelId = channelId;
                                 }
                             }
 
-                            String url = activity.currentChannels.get(stemp).getProgram_code();
+                            String url = activity.currentChannels.get(newMainPos).getProgram_code();
                             activity.hideProgramTag();
                             activity.mainPlayer.playUrl(url, true);
                             if (activity.mainHandler != null) {
@@ -136,20 +136,20 @@ public final class PipButtonListener implements View.OnClickListener {
                             activity.scheduleHideInfoBar();
                         }
                     }
-                    if (stChannelInfo != null) {
+                    if (oldMainChannel != null) {
                         // The small player restarts only if the old main channel differs from what
                         // it already plays. Its surface is made visible first if it was gone.
-                        if (activity.smallProgramCode == null || !activity.smallProgramCode.equals(stChannelInfo.getProgram_code())) {
+                        if (activity.smallProgramCode == null || !activity.smallProgramCode.equals(oldMainChannel.getProgram_code())) {
                             if (activity.smallSurfaceView.getVisibility() == View.GONE) {
                                 activity.smallSurfaceView.setVisibility(View.VISIBLE);
                             }
                             LogUtils.w("MainActivity", TextHelper.builder("start_play_small_video1 VKPlayer code=")
-                                    .append(stChannelInfo.getProgram_code()).append(" title:")
-                                    .append(stChannelInfo.getTitle()).toString());
+                                    .append(oldMainChannel.getProgram_code()).append(" title:")
+                                    .append(oldMainChannel.getTitle()).toString());
                             activity.showBufferingIndicator();
-                            activity.smallChannel = stChannelInfo;
-                            activity.pipChannelName.setText(stChannelInfo.getTitle());
-                            String url = stChannelInfo.getProgram_code();
+                            activity.smallChannel = oldMainChannel;
+                            activity.pipChannelName.setText(oldMainChannel.getTitle());
+                            String url = oldMainChannel.getProgram_code();
                             activity.smallProgramCode = url;
                             activity.smallPlayer.playUrl(url, true);
                         }
@@ -190,9 +190,9 @@ public final class PipButtonListener implements View.OnClickListener {
                 activity.pipChannelName.setVisibility(View.GONE);
             }
             activity.hideBufferingIndicator();
-            activity.mainHandler.removeCallbacks(activity.hideBannerTask);
+            activity.mainHandler.removeCallbacks(activity.hidePipMenuTask);
             activity.pipVisible = false;
-            activity.keyHintDialog.dismiss();
+            activity.pipMenuDialog.dismiss();
         }
     }
 }

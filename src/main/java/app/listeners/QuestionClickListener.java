@@ -11,21 +11,21 @@ import com.dorravik.live.R;
 import com.dorravik.live.ui.InfoFragment;
 
 /**
- * Handles choosing a feedback question. It hides the question and list and shows a pending status;
+ * Handles choosing a feedback question. It hides the tip and the question list and shows a pending status;
  * after 5000 ms it shows the success text and focuses commitSuccess.
  */
 public final class QuestionClickListener implements View.OnClickListener {
     public final InfoFragment infoFragment;
-    public final TextView question;
+    public final TextView tipView;
     public final RecyclerView questionList;
     public final ImageView pendingIcon;
     public final TextView statusText;
     public final ConstraintLayout pendingFeedback;
     public final TextView commitSuccess;
 
-    public QuestionClickListener(InfoFragment infoFragment, TextView question, RecyclerView questionList, ImageView pendingIcon, TextView statusText, ConstraintLayout pendingFeedback, TextView commitSuccess) {
+    public QuestionClickListener(InfoFragment infoFragment, TextView tipView, RecyclerView questionList, ImageView pendingIcon, TextView statusText, ConstraintLayout pendingFeedback, TextView commitSuccess) {
         this.infoFragment = infoFragment;
-        this.question = question;
+        this.tipView = tipView;
         this.questionList = questionList;
         this.pendingIcon = pendingIcon;
         this.statusText = statusText;
@@ -38,9 +38,8 @@ public final class QuestionClickListener implements View.OnClickListener {
         int pos = (int) v.getTag();
         // The tag is the row index. Only the upper bound is checked, so tags must be non-negative.
         if (pos < infoFragment.problemItems.size()) {
-            int initialCode = InfoFragment.initialCode;
             TextHelper.appendAndLog(TextHelper.builder("select question:"), (String) infoFragment.problemItems.get(pos), "InfoFragment");
-            this.question.setVisibility(View.GONE);
+            this.tipView.setVisibility(View.GONE);
             questionList.setVisibility(View.GONE);
             pendingIcon.setBackgroundResource(R.mipmap.loanding);
             statusText.setText(infoFragment.getResources().getString(R.string.notice_tip));

@@ -15,15 +15,15 @@ public final class RightLeftKeyListener implements View.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
 
-        Handler handle = StartApplication.getInstance().handler;
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        Handler handler = StartApplication.getInstance().handler;
+        if (handler != null)
+            handler.sendEmptyMessage(41);
 
         switch (keyCode) {
             // Left and right are both consumed, and left also sends 55. Up and down pass through.
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if(handle !=null)
-                   handle.sendEmptyMessage(55);
+                if(handler !=null)
+                   handler.sendEmptyMessage(55);
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return true;

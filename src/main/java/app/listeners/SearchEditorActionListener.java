@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dorravik.live.app.StartApplication;
-import com.dorravik.live.ui.ChannelFragment;
 
 import android.support.design.widget.LogUtils;
 
@@ -16,7 +15,6 @@ import android.support.design.widget.LogUtils;
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        int defaultIndex = ChannelFragment.DEFAULT_INDEX;
         LogUtils.i("ChannelFragment", "onEditorAction actionId:" + actionId + " event:" + keyEvent);
         Handler handler = StartApplication.getInstance().handler;
         if (handler != null) {

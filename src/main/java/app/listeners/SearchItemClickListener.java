@@ -22,13 +22,13 @@ public final class SearchItemClickListener implements View.OnClickListener {
         int pos = (int)v.getTag();
         final List results =  fragment.channelResults;
         if(pos >=0 && pos<results.size()) {
-            Handler handle = StartApplication.getInstance().handler;
-            if (handle != null) {
-                Message message = handle.obtainMessage();
+            Handler handler = StartApplication.getInstance().handler;
+            if (handler != null) {
+                Message message = handler.obtainMessage();
                 message.what = 38;
                 // Message 38 carries only the channel id. Nothing is sent when no handler exists.
                 message.obj = ((ChBean)results.get(pos)).getChannel_id();
-                handle.sendMessage(message);
+                handler.sendMessage(message);
             }
         }
     }

@@ -19,9 +19,9 @@ public final class SearchRightKeyGuard implements View.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
 
-        Handler handle = StartApplication.getInstance().handler;
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        Handler handler = StartApplication.getInstance().handler;
+        if (handler != null)
+            handler.sendEmptyMessage(41);
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -17,9 +17,9 @@ public final class SearchRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only key-down is handled; message 41 is sent for every key-down, before the switch.
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
-        Handler handle = StartApplication.getInstance().handler;
-        if (handle != null)
-            handle.sendEmptyMessage(41);
+        Handler handler = StartApplication.getInstance().handler;
+        if (handler != null)
+            handler.sendEmptyMessage(41);
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -19,11 +19,11 @@ public final class SelectActivityFocusListener implements View.OnFocusChangeList
     }
 
     @Override
-    public final void onFocusChange(View view, boolean b) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         TextView textView;
         Resources resources;
         int color;
-        if (b) {
+        if (hasFocus) {
             textView = this.activity.activePlanButton;
             resources = this.activity.getResources();
             color = R.color.red;

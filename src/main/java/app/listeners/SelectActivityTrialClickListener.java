@@ -43,7 +43,7 @@ public final class SelectActivityTrialClickListener implements View.OnClickListe
         } else {
             // With no host, a short network-error toast is shown, and the loading dialog is left
             // as it is.
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.msg_neterror), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.msg_neterror), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -11,12 +11,11 @@ public final class SelectFocusListener implements View.OnFocusChangeListener  {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        final SelectActivity selectActivity = this.activity;
         // Recolors trialPeriodButton, not v: red while this view has focus, white once it loses
         // it.
         if (hasFocus)
-            this.activity.trialPeriodButton.setTextColor(selectActivity.getResources().getColor(R.color.red));
+            this.activity.trialPeriodButton.setTextColor(this.activity.getResources().getColor(R.color.red));
         else
-            this.activity.trialPeriodButton.setTextColor(selectActivity.getResources().getColor(R.color.white));
+            this.activity.trialPeriodButton.setTextColor(this.activity.getResources().getColor(R.color.white));
     }
 }

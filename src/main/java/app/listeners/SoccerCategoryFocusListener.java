@@ -20,7 +20,7 @@ public final class SoccerCategoryFocusListener implements View.OnFocusChangeList
         if (hasFocus) {
             // The tag holds the Integer index into categoryNames.
             int index = (Integer) view.getTag();
-            String category = (String) fragment.categoryNames.get(index);
+            String category = fragment.categoryNames.get(index);
             android.support.design.widget.LogUtils.i("SoccerFragment", "mSoccerCategoryAdapter onFocusChange pos:" + index);
             // Matches are reloaded only when the category changes. Refocusing the same category
             // just updates the saved index.

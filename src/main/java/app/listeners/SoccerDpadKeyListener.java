@@ -18,11 +18,11 @@ public final class SoccerDpadKeyListener implements View.OnKeyListener {
      * Left goes to the first match; up goes to the selected category.
      */
     @Override
-    public final boolean onKey(View view, int key, KeyEvent event) {
-        if (event.getAction() == 0) {
-            if (key == 21) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 FocusHelper.focusItem(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
-            } else if (key == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 FocusHelper.focusItem(null, fragment.categoryList, fragment.categoryList, fragment.selectedCategoryIndex);
             }
         }

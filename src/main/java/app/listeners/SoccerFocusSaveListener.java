@@ -16,8 +16,8 @@ public class SoccerFocusSaveListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             fragment.selectedCategoryView = view;
         }
     }

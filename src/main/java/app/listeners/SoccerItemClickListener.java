@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.dorravik.live.app.StartApplication;
-import com.dorravik.live.bean.SoccerInfo;
 import com.dorravik.live.ui.SoccerFragment;
 
 /**
@@ -28,7 +27,7 @@ public final class SoccerItemClickListener implements View.OnClickListener {
             if (handler != null) {
                 Message msg = handler.obtainMessage();
                 msg.what = 67;
-                msg.obj = ((SoccerInfo) fragment.soccerInfos.get(pos)).getChannel_id();
+                msg.obj = fragment.soccerInfos.get(pos).getChannel_id();
                 handler.sendMessage(msg);
             }
         }

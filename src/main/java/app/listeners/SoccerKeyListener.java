@@ -16,23 +16,23 @@ public final class SoccerKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int key, KeyEvent event) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Message 41 is sent on every key event, both down and up, before any other handling.
         Handler handler = StartApplication.getInstance().handler;
         if (handler != null) {
             handler.sendEmptyMessage(41);
         }
-        // Action 0 is ACTION_DOWN. Left, right and up are consumed and move focus to the date
-        // list, the top button or the saved category. Other keys fall through.
-        if (event.getAction() == 0) {
-            if (key == 21) {
-                int year = fragment.dateAdapter.findSelectedPosition();
-                FocusHelper.focusItem(null, fragment.dateList, fragment.dateList, year);
+        // Left, right and up are consumed and move focus to the date list, the top button or
+        // the saved category. Other keys fall through.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                int datePos = fragment.dateAdapter.findSelectedPosition();
+                FocusHelper.focusItem(null, fragment.dateList, fragment.dateList, datePos);
                 return true;
-            } else if (key == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 fragment.topButton.requestFocus();
                 return true;
-            } else if (key == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 FocusHelper.focusItem(null, fragment.categoryList, fragment.categoryList, fragment.selectedCategoryIndex);
                 return true;
             }

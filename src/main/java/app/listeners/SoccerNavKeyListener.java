@@ -19,30 +19,30 @@ public final class SoccerNavKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int key, KeyEvent event) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Message 41 is sent on every key event, both down and up.
         Handler handler = StartApplication.getInstance().handler;
         if (handler != null) {
             handler.sendEmptyMessage(41);
         }
-        if (event.getAction() == 0) {
-            if (key == 19) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 return true;
-            } else if (key == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 int index = (Integer) view.getTag();
                 if (index == 0) {
-                    int year = fragment.dateAdapter.findSelectedPosition();
-                    FocusHelper.focusItem(null, fragment.dateList, fragment.dateList, year);
+                    int datePos = fragment.dateAdapter.findSelectedPosition();
+                    FocusHelper.focusItem(null, fragment.dateList, fragment.dateList, datePos);
                     return true;
                 }
-            } else if (key == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 int index = (Integer) view.getTag();
                 // Right is consumed on the last category so focus cannot run off the end of the
                 // row.
                 if (index == fragment.categoryNames.size() - 1) {
                     return true;
                 }
-            } else if (key == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 FocusHelper.focusItem(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
                 return true;
             }

@@ -63,7 +63,7 @@ public final class SubscribeLoadTask implements Runnable {
                                 SubscribeItem item = subscribeFragment.vodDao.querySubscribeById(((SubscribeItem) subscribeFragment.items.get(pos)).getEpg_id());
                                 if (item != null) {
                                     subscribeFragment.vodDao.deleteSubscribeItemById(((SubscribeItem) subscribeFragment.items.get(pos)).getEpg_id());
-                                    TextView subscribeText = (TextView) v.findViewById(R.id.subscribe_cancel);
+                                    TextView subscribeText = v.findViewById(R.id.subscribe_cancel);
                                     if (subscribeText != null) {
                                         subscribeText.setText(subscribeFragment.getResources().getString(R.string.subscribe));
                                     }
@@ -89,13 +89,13 @@ public final class SubscribeLoadTask implements Runnable {
                                     subscribeFragment.items.remove(pos);
                                     // The list learns of the removal at once, before any layout,
                                     // and the rows after it are rebound, so the focused row goes
-                                    // out with an animation while pageLoader moves the focus.
+                                    // out with an animation while focusRestorer moves the focus.
                                     subscribeFragment.adapter.notifyItemRemoved(pos);
                                     subscribeFragment.adapter.notifyItemRangeChanged(pos, subscribeFragment.items.size() - pos);
-                                    subscribeFragment.handler.post(subscribeFragment.pageLoader);
+                                    subscribeFragment.handler.post(subscribeFragment.focusRestorer);
                                 } else {
                                     subscribeFragment.vodDao.insertSubscribeItem((SubscribeItem) subscribeFragment.items.get(pos));
-                                    TextView subscribeText = (TextView) v.findViewById(R.id.subscribe_cancel);
+                                    TextView subscribeText = v.findViewById(R.id.subscribe_cancel);
                                     if (subscribeText != null) {
                                         subscribeText.setText(subscribeFragment.getResources().getString(R.string.cancel));
                                     }
@@ -135,7 +135,6 @@ public final class SubscribeLoadTask implements Runnable {
                     }
                 });
             }
-            int initialIndex = SubscribeFragment.INITIAL_INDEX;
             LogUtils.i("SubscribeFragment", "mSubscribeList.size()=" + subscribeFragment.items.size());
         } catch (Exception e) {
             e.printStackTrace();

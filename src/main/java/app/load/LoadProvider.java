@@ -14,13 +14,13 @@ public final class LoadProvider<A, T, Z, R> implements FullProviderSet<A, T, Z, 
     public final ModelLoader<A, T> modelLoader;
     public final ResourceTranscoder<Z, R> transcoder;
     
-    public LoadProvider(final ModelLoader<A, T> modelLoader, final ResourceTranscoder<Z, R> transcoder, final ProviderSet<T, Z> factory) {
+    public LoadProvider(final ModelLoader<A, T> modelLoader, final ResourceTranscoder<Z, R> transcoder, final ProviderSet<T, Z> providers) {
         if (modelLoader == null) {
             throw new NullPointerException("ModelLoader must not be null");
         }
         this.modelLoader = modelLoader;
         this.transcoder = transcoder;
-        this.providers = factory;
+        this.providers = providers;
     }
     
     @Override

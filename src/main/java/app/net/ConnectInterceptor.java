@@ -16,18 +16,16 @@ public final class ConnectInterceptor implements Interceptor {
         this.client = client;
     }
     @Override
-    public final Response intercept(Interceptor.Chain realChain) throws IOException {
-        RealInterceptorChain chain = (RealInterceptorChain) realChain;
-        Request request = chain.request();
-        StreamAllocation streamAllocation = chain.streamAllocation();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request request = realChain.request();
+        StreamAllocation streamAllocation = realChain.streamAllocation();
         // Extensive health checks are requested for every method except GET.
         boolean doExtensiveHealthChecks = !request.method().equals("GET");
-        OkHttpClient client = this.client;
-        HttpCodec resultCodec;
         // newStream finds a healthy connection with the chain's connect/read/write timeouts and the
         // client's retry flag, stores the codec under the allocation's lock and wraps an
         // IOException in a RouteException.
-        resultCodec = streamAllocation.newStream(client, chain, doExtensiveHealthChecks);
-        return chain.proceed(request, streamAllocation, resultCodec, streamAllocation.connection());
+        HttpCodec resultCodec = streamAllocation.newStream(this.client, realChain, doExtensiveHealthChecks);
+        return realChain.proceed(request, streamAllocation, resultCodec, streamAllocation.connection());
     }
 }

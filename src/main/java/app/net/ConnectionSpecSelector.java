@@ -47,15 +47,15 @@ public final class ConnectionSpecSelector {
         // Records whether a later spec would also accept this socket, meaning one more fallback
         // attempt is possible. In the example, B and C are checked.
         boolean foundCompatible = false;
-        int i2 = nextModeIndex;
-        int size2 = this.connectionSpecs.size();
+        int laterIndex = nextModeIndex;
+        int specCount = this.connectionSpecs.size();
         while (true) {
-            if (i2 >= size2) {
+            if (laterIndex >= specCount) {
                 break;
-            } else if (this.connectionSpecs.get(i2).isCompatible(sslSocket)) {
+            } else if (this.connectionSpecs.get(laterIndex).isCompatible(sslSocket)) {
                 foundCompatible = true;
                 break;
-            } else i2++;
+            } else laterIndex++;
         }
         this.hasCompatibleSpec = foundCompatible;
         /* 与规格取交集得到要启用的加密套件和协议版本 */
@@ -68,7 +68,6 @@ public final class ConnectionSpecSelector {
         }
         String[] tlsVersions = connectionSpec.tlsVersions() != null ? Util.intersect(Util.NATURAL_ORDER, sslSocket.getEnabledProtocols(), tlsVersionNames(connectionSpec)) : sslSocket.getEnabledProtocols();
         String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
-        Comparator comparator = ORDER_BY_NAME;
         int length = supportedCipherSuites.length;
         int fallbackIndex = 0;
         while (true) {
@@ -78,7 +77,7 @@ public final class ConnectionSpecSelector {
             }
             // The search runs over the supported suites rather than the enabled ones, so the suite
             // is found even when it is not enabled.
-            if (comparator.compare(supportedCipherSuites[fallbackIndex], "TLS_FALLBACK_SCSV") == 0) {
+            if (ORDER_BY_NAME.compare(supportedCipherSuites[fallbackIndex], "TLS_FALLBACK_SCSV") == 0) {
                 break;
             }
             fallbackIndex++;

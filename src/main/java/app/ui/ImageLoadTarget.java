@@ -41,9 +41,7 @@ public final class ImageLoadTarget extends SimpleTarget<GlideDrawable> {
    * tag leaves the view untouched.
    */
   @Override
-  public final void onResourceReady(GlideDrawable value, GlideAnimation<? super GlideDrawable> glideAnimation) {
-
-    final GlideDrawable resource = value;
+  public final void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
     if (null != tag && tag.equals(imageView.getTag(R.id.image_tag))) {
       imageView.setImageDrawable(resource);

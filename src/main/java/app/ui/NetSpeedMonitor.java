@@ -35,7 +35,6 @@ public final class NetSpeedMonitor {
     public final void onReceive(Context context, Intent intent) {
 
       String action = intent.getAction();
-      String netChangedAction = FloatService.netChangedAction;
 
       // Matches the literal action registered below; a missing or empty extra shows the fallback
       // text instead.
@@ -78,7 +77,6 @@ public final class NetSpeedMonitor {
       context.startService(startIntent);
     }
 
-    String actionNetChanged = FloatService.netChangedAction;
     IntentFilter filter = new IntentFilter("actionnetchanged");
     // The receiver stays registered until it is unregistered on this same context.
     context.registerReceiver(speedReceiver, filter);

@@ -25,13 +25,13 @@ import tv.danmaku.ijk.media.player.IjkTimedBmp;
 import v2.AppConfig;
 
 public final class VideoPlayer extends PlayerBase {
-    public static final int DEFAULT_FLAG = 0;
+    public static final int NO_ERROR = 0;
     public Handler notifyHandler;
     public Context context;
     public PlaybackStats stats;
     public int videoWidth;
     public int videoHeight;
-    public int flag = DEFAULT_FLAG;
+    public int lastError = NO_ERROR;
     public Handler messageHandler;
     public IjkMediaPlayer mediaPlayer;
     public VideoRenderer renderer = null;
@@ -62,11 +62,11 @@ public final class VideoPlayer extends PlayerBase {
 
     public UdpReceiver udpReceiver = new UdpReceiver();
 
-    public VideoPlayer(Context context, SurfaceView surfaceview, Handler assistHandler, Handler messagehandler, boolean isLive) {
+    public VideoPlayer(Context context, SurfaceView surfaceView, Handler notifyHandler, Handler messageHandler, boolean isLive) {
         this.context = context;
-        notifyHandler = assistHandler;
-        messageHandler = messagehandler;
-        this.renderer = new VideoRenderer(context, surfaceview, this);
+        this.notifyHandler = notifyHandler;
+        this.messageHandler = messageHandler;
+        this.renderer = new VideoRenderer(context, surfaceView, this);
         this.isLive = isLive;
         LogUtils.e("c", TextHelper.builder("设置好了播放类型 ======================== mIsLive = ").append(this.isLive).toString());
         branenorCallback.player = this;
@@ -229,8 +229,7 @@ public final class VideoPlayer extends PlayerBase {
 
         //当启动下载失败后，通知上层
         if (downloadResult < 0) {
-            Message message = messageHandler.obtainMessage(21010);
-            messageHandler.sendMessage(message);
+            messageHandler.sendMessage(messageHandler.obtainMessage(21010));
         }
 
         LogUtils.i("c", "startJniDownload(String url)" + path + " out.start time:" + currentTime + " end time:" + System.currentTimeMillis() + " status:" + this.playerStatus);
@@ -276,15 +275,15 @@ public final class VideoPlayer extends PlayerBase {
     }
 
     //关键设置
-    public final void applyPlayerOptions(IjkMediaPlayer thePlayer) {
-        if (thePlayer == null) {
+    public final void applyPlayerOptions(IjkMediaPlayer player) {
+        if (player == null) {
             return;
         }
 
-        thePlayer.setOption(4, "mediacodec-hevc", 1L);
-        thePlayer.setOption(4, "mediacodec-avc", 1L);
-        thePlayer.setOption(4, "mediacodec-mpeg2", 1L);
-        thePlayer.setOption(4, "mediacodec-mpeg4", 1L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-hevc", 1L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-avc", 1L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-mpeg2", 1L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-mpeg4", 1L);
 
         if (AppConfig.debug) {
             IjkMediaPlayer.native_setLogLevel(4);
@@ -292,30 +291,30 @@ public final class VideoPlayer extends PlayerBase {
             IjkMediaPlayer.native_setLogLevel(8);
         }
 
-        thePlayer.setOption(1, "probesize", 102400L);
-        thePlayer.setOption(4, "max-buffer-size", 102400L);//最大缓存
-        thePlayer.setOption(4, "min-frames", 2L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 102400L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 102400L);//最大缓存
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 2L);
 
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1);//断网重连
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1);//断网重连
 
         int hardwareDec = 1;
         //硬解设置
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", hardwareDec);
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", DEFAULT_FLAG);
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", DEFAULT_FLAG);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", hardwareDec);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 0L);
 
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", DEFAULT_FLAG);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0L);
 
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", 842225234L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", 842225234L);
 
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", DEFAULT_FLAG);
-        thePlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", DEFAULT_FLAG);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 0L);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0L);
 
-        thePlayer.setOption(1, "http-detect-range-support", DEFAULT_FLAG);
-        thePlayer.setOption(2, "skip_loop_filter", DEFAULT_FLAG);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0L);
+        player.setOption(2, "skip_loop_filter", 0L);
 
         if (imageView != null){
-            thePlayer.setOption(4, "subtitle", 1L);
+            player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "subtitle", 1L);
         }
 
     }
@@ -367,11 +366,11 @@ public final class VideoPlayer extends PlayerBase {
             LogUtils.i("c", "onCompletion()......");
             if (notifyHandler != null) {
                 LogUtils.i("c", "点播播放结束");
-                if ((flag != -38) && (flag != 1)) {
+                if ((lastError != -38) && (lastError != 1)) {
                     notifyHandler.sendEmptyMessage(61703);
-                    LogUtils.e("c","Flag="+flag);
+                    LogUtils.e("c","Flag="+lastError);
     			} else {
-                    flag = DEFAULT_FLAG;
+                    lastError = NO_ERROR;
                 }
             }
         }
@@ -393,16 +392,16 @@ public final class VideoPlayer extends PlayerBase {
                 videoHeight = mediaPlayer.getVideoHeight();
                 renderer.surfaceHolder.setFixedSize(videoWidth, videoHeight);
                 // 点播且设置了画面比例时，按比例调整画面大小
-                if (!isLive && renderer.sinkType != 0) {
-                    WindowManager windowManager = (WindowManager) renderer.context.getSystemService("window");
+                if (!isLive && renderer.ratioMode != 0) {
+                    WindowManager windowManager = (WindowManager) renderer.context.getSystemService(Context.WINDOW_SERVICE);
                     int screenWidth = windowManager.getDefaultDisplay().getWidth();
                     int screenHeight = windowManager.getDefaultDisplay().getHeight();
                     LogUtils.i(VideoRenderer.TAG, "video width:" + videoWidth + " height:" + videoHeight
-                            + " playerRatio:" + TextHelper.ratioName(renderer.sinkType));
+                            + " playerRatio:" + TextHelper.ratioName(renderer.ratioMode));
                     int fixedWidth;
                     int fixedHeight;
-                    if (!RatioMode.matches(renderer.sinkType, 4) && !RatioMode.matches(renderer.sinkType, 3)) {
-                        if (RatioMode.matches(renderer.sinkType, 1)) {
+                    if (!RatioMode.matches(renderer.ratioMode, 4) && !RatioMode.matches(renderer.ratioMode, 3)) {
+                        if (RatioMode.matches(renderer.ratioMode, 1)) {
                             // 4:3
                             if (videoWidth != 0 && videoHeight != 0) {
                                 ViewGroup.LayoutParams layoutParams = renderer.surfaceView.getLayoutParams();
@@ -427,7 +426,7 @@ public final class VideoPlayer extends PlayerBase {
                                 LogUtils.i(VideoRenderer.TAG, "mVideoWidth:" + fixedWidth + " mVideoHeight:" + fixedHeight);
                                 renderer.surfaceView.getHolder().setFixedSize(fixedWidth, fixedHeight);
                             }
-                        } else if (RatioMode.matches(renderer.sinkType, 2) && videoWidth != 0 && videoHeight != 0) {
+                        } else if (RatioMode.matches(renderer.ratioMode, 2) && videoWidth != 0 && videoHeight != 0) {
                             // 16:9
                             ViewGroup.LayoutParams layoutParams = renderer.surfaceView.getLayoutParams();
                             int viewWidth = renderer.surfaceView.getWidth();
@@ -494,7 +493,7 @@ public final class VideoPlayer extends PlayerBase {
                     .append(" mPlayUrl:"), playUrl, "c");
             if ((notifyHandler != null) && (downloadResult > 0)) {
                 Message message = notifyHandler.obtainMessage(61700, what, extra);
-                flag = what;
+                lastError = what;
                 notifyHandler.sendMessage(message);
             }
             if ((!isLive) && (errorCount > 5)) {
@@ -568,8 +567,7 @@ public final class VideoPlayer extends PlayerBase {
     private class ProgressRunnable implements Runnable {
         public void run() {
             if (notifyHandler != null) {
-                long nowTime = System.currentTimeMillis();
-                if (nowTime - lastNotifyTime >= 1000L) {
+                if (System.currentTimeMillis() - lastNotifyTime >= 1000L) {
                     lastNotifyTime = System.currentTimeMillis();
                     Message msg = new Message();
                     msg.what = 61702;
@@ -586,17 +584,16 @@ public final class VideoPlayer extends PlayerBase {
             /** 在这里可以将 收到的 UDP广播 解析出来，再发送出去 */
 
             if (intent.getAction().equals("com.branenor.ukingmodule.udpmessage")) {
-                String receiver_msg = intent.getStringExtra("udp_message");
-                LogUtils.i("c","播放器中间件发送过来的消息 ：receiver_msg = " + receiver_msg);
-                int message = 0;
+                String receivedMessage = intent.getStringExtra("udp_message");
+                LogUtils.i("c","播放器中间件发送过来的消息 ：receiver_msg = " + receivedMessage);
+                int what = 0;
                 try {
-                    message = Integer.parseInt(receiver_msg);
+                    what = Integer.parseInt(receivedMessage);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (message != 0) {
-                    Message pMessage = messageHandler.obtainMessage(message);
-                    messageHandler.sendMessage(pMessage);
+                if (what != 0) {
+                    messageHandler.sendMessage(messageHandler.obtainMessage(what));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.widget.VideoView;
 public abstract class VideoSink {
 
     public static final String tag = VideoView.class.getSimpleName();
-    public int sinkType;
+    public int ratioMode;
     public Context context;
 
     public VideoSink(Context context) {

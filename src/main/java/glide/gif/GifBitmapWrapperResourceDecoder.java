@@ -63,7 +63,7 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
             if (type == ImageHeaderParser.ImageType.GIF) {
                 Resource<GifDrawable> gifResource = this.gifDecoder.decode(bufferedStream, width, height);
                 if (gifResource != null) {
-                    GifDrawable drawable = (GifDrawable) gifResource.get();
+                    GifDrawable drawable = gifResource.get();
                     // A single-frame GIF is handed out as a plain bitmap
                     if (drawable.getFrameCount() > 1) {
                         gifResult = new GifBitmapWrapper(null, gifResource);
@@ -97,9 +97,8 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
     }
 
     @Override
-    public final Resource<GifBitmapWrapper> decode(ImageVideoWrapper src, int width, int height) throws IOException {
+    public final Resource<GifBitmapWrapper> decode(ImageVideoWrapper source, int width, int height) throws IOException {
         GifBitmapWrapper wrapper;
-        ImageVideoWrapper source = (ImageVideoWrapper) src;
         ByteArrayPool byteArrayPool = ByteArrayPool.get();
         // The buffer is borrowed from a shared pool. It is returned in finally even when decoding
         // throws, so nothing may hold it after this call.

@@ -21,8 +21,8 @@ public final class IndexedList {
         if (!(obj instanceof IndexedList)) {
             return false;
         }
-        IndexedList o = (IndexedList) obj;
-        if (this.items.equals(o.items) && this.enabled == o.enabled) {
+        IndexedList other = (IndexedList) obj;
+        if (this.items.equals(other.items) && this.enabled == other.enabled) {
             return true;
         }
         return false;

@@ -34,7 +34,7 @@ public final class PairKey {
     public int hashCode() {
         // XOR is symmetric, so swapped u and v give the same hash while being unequal. If u and v
         // hash alike they cancel, e.g. 5 ^ 5 = 0, leaving only the level hash.
-        return ((Objects.hashCode(this.u) ^ Objects.hashCode(this.v)) ^ Objects.hashCode(this.level)) + 0;
+        return Objects.hashCode(this.u) ^ Objects.hashCode(this.v) ^ Objects.hashCode(this.level);
     }
 
     public String toString() {
@@ -45,13 +45,13 @@ public final class PairKey {
         stringBuilder.append(this.v);
         stringBuilder.append(" : ");
         // A null level prints as "null", otherwise as its numeric value, e.g. "[ a , b : 3 ]".
-        Object obj = this.level;
-        if (obj == null) {
-            obj = "null";
+        Object levelValue = this.level;
+        if (levelValue == null) {
+            levelValue = "null";
         } else {
-            obj = Integer.valueOf(this.level.value);
+            levelValue = Integer.valueOf(this.level.value);
         }
-        stringBuilder.append(obj);
+        stringBuilder.append(levelValue);
         stringBuilder.append(" ]");
         return stringBuilder.toString();
     }

@@ -50,7 +50,7 @@ public final class AppCompatResources {
     public static ColorStateList getColorStateList(Context context, int resId) {
         // From API 23 the framework call is used directly, and the local cache is neither read nor
         // filled.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
         ColorStateList csl = null;
@@ -86,7 +86,7 @@ public final class AppCompatResources {
         }
         resources.getValue(resId, value, true);
         // Types 28..31 are the color int value types
-        if (value.type < 28 || value.type > 31) {
+        if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
             isColorInt = false;
         } else {
             isColorInt = true;

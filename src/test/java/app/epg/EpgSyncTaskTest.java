@@ -103,8 +103,8 @@ public class EpgSyncTaskTest {
             assertEquals(request.channelId + request.date + "a", day.get(0).getEpg_title());
             assertEquals(request.channelId + request.date + "b", day.get(1).getEpg_title());
             String id = EpgSyncTask.buildEpgId(request.channelId, request.date, "06:00:00");
-            assertEquals(request.channelId + request.date + "a", VodDao.newInstances().queryEpg(id).getEpg_title());
-            assertEquals(request.date, VodDao.newInstances().queryEpgStatus(request.channelId + ":" + request.date).getDate());
+            assertEquals(request.channelId + request.date + "a", VodDao.getInstance().queryEpg(id).getEpg_title());
+            assertEquals(request.date, VodDao.getInstance().queryEpgStatus(request.channelId + ":" + request.date).getDate());
         }
         for (String line : server.requests) {
             assertTrue(line, line.startsWith("epg1.example /cache/live/epg/e"));
@@ -132,11 +132,11 @@ public class EpgSyncTaskTest {
         SoccerStatus done = new SoccerStatus();
         done.setId("2024-03-01");
         done.setStatus(1);
-        VodDao.newInstances().addSoccerStatus(done);
+        VodDao.getInstance().addSoccerStatus(done);
         new SoccerSyncTask().execute(new ArrayList<>(Arrays.asList("epg1.example")), Arrays.asList("2024-03-01", "2024-03-02")).get();
         String lacking = "epg1.example /cache/live/soccer/2024-03-02";
         assertEquals(Arrays.asList(lacking, lacking, lacking), server.requests);
-        assertEquals(2, VodDao.newInstances().querySoccerStatus("2024-03-02").getStatus());
+        assertEquals(2, VodDao.getInstance().querySoccerStatus("2024-03-02").getStatus());
     }
 
     @Test

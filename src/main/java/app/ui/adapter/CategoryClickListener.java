@@ -5,8 +5,8 @@ import android.view.View;
 public final class CategoryClickListener implements android.view.View.OnClickListener {
     public final ChannelListAdapter adapter;
 
-    public CategoryClickListener(ChannelListAdapter channellistadapter) {
-        adapter = channellistadapter;
+    public CategoryClickListener(ChannelListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

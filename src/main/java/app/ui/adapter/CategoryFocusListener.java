@@ -5,15 +5,15 @@ import android.view.View;
 public final class CategoryFocusListener implements android.view.View.OnFocusChangeListener {
     public final ChannelListAdapter adapter;
 
-    public CategoryFocusListener(ChannelListAdapter channellistadapter) {
-        adapter = channellistadapter;
+    public CategoryFocusListener(ChannelListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * Neither branch changes state, and focus changes are not forwarded to any outer listener.
      */
-    public final void onFocusChange(View view, boolean flag) {
-        if (flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             adapter.getClass();
         } else {
             adapter.getClass();

@@ -11,33 +11,32 @@ public final class CategoryItemFocusListener implements android.view.View.OnFocu
     public final CategoryAdapter.CategoryViewHolder holder;
 
     
-    public CategoryItemFocusListener(CategoryAdapter categoryAdapter, CategoryAdapter.CategoryViewHolder categoryViewHolder) {
-        adapter = categoryAdapter;
-        holder = categoryViewHolder;
+    public CategoryItemFocusListener(CategoryAdapter adapter, CategoryAdapter.CategoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**
      * Focus gain records this view as selectedView. Blur then resets the name in selectedView,
      * which relies on that earlier gain for the same row.
      */
-    public final void onFocusChange(View view, boolean flag) {
-        if (flag) {
-            View previousView = adapter.selectedView;
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             holder.nameView.setSelected(true);
             // The name shows the menu_item_bg background while focused. Blur restores white text
             // on transparent.
             holder.nameView.setBackgroundResource(R.color.menu_item_bg);
             adapter.selectedView = view;
         } else {
-            TextView textview = (TextView)adapter.selectedView.findViewById(R.id.category_name);
-            if (textview != null) {
-                textview.setSelected(false);
-                textview.setTextColor(adapter.context.getResources().getColor(R.color.white));
-                textview.setBackgroundResource(R.color.transparent);
+            TextView nameView = (TextView)adapter.selectedView.findViewById(R.id.category_name);
+            if (nameView != null) {
+                nameView.setSelected(false);
+                nameView.setTextColor(adapter.context.getResources().getColor(R.color.white));
+                nameView.setBackgroundResource(R.color.transparent);
             }
         }
         if (adapter.focusListener != null) {
-            adapter.focusListener.onFocusChange(view, flag);
+            adapter.focusListener.onFocusChange(view, hasFocus);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 public final class CategoryTagClickListener implements android.view.View.OnClickListener {
     public final CategoryAdapter adapter;
 
-    public CategoryTagClickListener(CategoryAdapter categoryAdapter) {
-        adapter = categoryAdapter;
+    public CategoryTagClickListener(CategoryAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -38,14 +38,14 @@ public final class ChannelAdapter
         public ImageView replayView;
         public TextView epgView;
 
-        public ChannelViewHolder(View itemview) {
-            super(itemview);
-            gifView = (ImageView)itemview.findViewById(R.id.channel_gif);
-            numberView = (TextView)itemview.findViewById(R.id.chn_no);
-            iconView = (ImageView)itemview.findViewById(R.id.channel_icon);
-            nameView = (TextView)itemview.findViewById(R.id.chn_name);
-            replayView = (ImageView)itemview.findViewById(R.id.channel_replay);
-            epgView = (TextView)itemview.findViewById(R.id.chn_epg);
+        public ChannelViewHolder(View itemView) {
+            super(itemView);
+            gifView = (ImageView)itemView.findViewById(R.id.channel_gif);
+            numberView = (TextView)itemView.findViewById(R.id.chn_no);
+            iconView = (ImageView)itemView.findViewById(R.id.channel_icon);
+            nameView = (TextView)itemView.findViewById(R.id.chn_name);
+            replayView = (ImageView)itemView.findViewById(R.id.channel_replay);
+            epgView = (TextView)itemView.findViewById(R.id.chn_epg);
         }
     }
 
@@ -56,14 +56,14 @@ public final class ChannelAdapter
      */
     public final class EpgUpdateHandler extends Handler {
         public final void handleMessage(Message message) {
-            int i = message.arg1;
-            String s = message.obj.toString();
-            RecyclerView.ViewHolder viewholder = recyclerView.findViewHolderForAdapterPosition(i);
-            if (viewholder != null) {
-                TextView textview = (TextView)viewholder.itemView.findViewById(R.id.chn_epg);
-                if (textview != null) {
-                    textview.setText(s);
-                    textview.setVisibility(0);
+            int position = message.arg1;
+            String epgTitle = message.obj.toString();
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (holder != null) {
+                TextView epgView = (TextView)holder.itemView.findViewById(R.id.chn_epg);
+                if (epgView != null) {
+                    epgView.setText(epgTitle);
+                    epgView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -87,10 +87,10 @@ public final class ChannelAdapter
     public Map epgByChannel;
     public int selectedPosition;
 
-    public ChannelAdapter(Context context1, RecyclerView recyclerview, ArrayList arraylist, Map map, String s, boolean flag) {
+    public ChannelAdapter(Context context, RecyclerView recyclerView, ArrayList channels, Map epgByChannel, String channelId, boolean useChineseTitle) {
         // Starts at -1 so no position matches before a click.
         selectedPosition = -1;
-        channelId = null;
+        this.channelId = null;
         clickListener = null;
         focusListener = null;
         keyListener = null;
@@ -98,93 +98,92 @@ public final class ChannelAdapter
         // Key format for the per-day lists in epgByChannel's inner maps. It uses the default time
         // zone.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        useChineseTitle = true;
+        this.useChineseTitle = true;
         epgHandler = new EpgUpdateHandler();
-        context = context1;
+        this.context = context;
         // A null channel list becomes an empty one, so getItemCount and bind never see null.
-        if (arraylist != null) {
-            channels = arraylist;
+        if (channels != null) {
+            this.channels = channels;
         } else {
-            channels = new ArrayList();
+            this.channels = new ArrayList();
         }
-        epgByChannel = map;
-        recyclerView = recyclerview;
-        channelId = s;
-        useChineseTitle = flag;
-        android.support.v4.app.TextHelper.appendAndLog(android.support.v4.app.TextHelper.builder("mChannelId:"), channelId, "ChannelAdapter");
+        this.epgByChannel = epgByChannel;
+        this.recyclerView = recyclerView;
+        this.channelId = channelId;
+        this.useChineseTitle = useChineseTitle;
+        android.support.v4.app.TextHelper.appendAndLog(android.support.v4.app.TextHelper.builder("mChannelId:"), this.channelId, "ChannelAdapter");
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
-        ChannelViewHolder channelviewholder = (ChannelViewHolder)viewholder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ChannelViewHolder itemHolder = (ChannelViewHolder)holder;
         // Today's key is computed on every bind, so rows bound after midnight look up the next
         // day's list.
-        String s = dateFormat.format(new Date());
+        String today = dateFormat.format(new Date());
         // The position is stored as an Integer tag. The key, focus and click listeners read it
         // back instead of capturing it.
-        channelviewholder.itemView.setTag(Integer.valueOf(i));
-        channelviewholder.numberView.setText(((ChBean)channels.get(i)).getChannel_number());
+        itemHolder.itemView.setTag(Integer.valueOf(position));
+        itemHolder.numberView.setText(channels.get(position).getChannel_number());
         if (useChineseTitle) {
-            channelviewholder.nameView.setText(((ChBean)channels.get(i)).getTitle());
+            itemHolder.nameView.setText(channels.get(position).getTitle());
         } else {
-            channelviewholder.nameView.setText(((ChBean)channels.get(i)).getTitle_en());
+            itemHolder.nameView.setText(channels.get(position).getTitle_en());
         }
         // Holders are recycled, so each decoration is cleared before it is set for this channel.
         // Otherwise a row would show the previous channel's icon or markers.
-        channelviewholder.numberView.setBackgroundResource(R.color.transparent);
-        channelviewholder.replayView.setVisibility(8);
-        channelviewholder.iconView.setBackgroundResource(R.color.transparent);
-        channelviewholder.iconView.setImageDrawable(null);
+        itemHolder.numberView.setBackgroundResource(R.color.transparent);
+        itemHolder.replayView.setVisibility(View.GONE);
+        itemHolder.iconView.setBackgroundResource(R.color.transparent);
+        itemHolder.iconView.setImageDrawable(null);
         // The icon path is appended to the base URL. A null or empty path leaves the icon cleared.
-        if (((ChBean)channels.get(i)).getIcon() != null && !((ChBean)channels.get(i)).getIcon().isEmpty()) {
-            imageLoader.loadImage((new StringBuilder()).append(ImageUrls.getBaseUrl()).append(((ChBean)channels.get(i)).getIcon()).toString(), channelviewholder.iconView, context);
+        if (channels.get(position).getIcon() != null && !channels.get(position).getIcon().isEmpty()) {
+            imageLoader.loadImage(ImageUrls.getBaseUrl() + channels.get(position).getIcon(), itemHolder.iconView, context);
         }
         // A program_state of 1 puts the favourite background behind the channel number.
-        if (((ChBean)channels.get(i)).getProgram_state() == 1) {
-            channelviewholder.numberView.setBackgroundResource(R.mipmap.menu_fav_focus);
+        if (channels.get(position).getProgram_state() == 1) {
+            itemHolder.numberView.setBackgroundResource(R.mipmap.menu_fav_focus);
         }
-        channelviewholder.gifView.setVisibility(8);
+        itemHolder.gifView.setVisibility(View.GONE);
         // A live_tvod of 2 or more shows the replay marker.
-        if (((ChBean)channels.get(i)).getLive_tvod() >= 2) {
-            channelviewholder.replayView.setVisibility(0);
+        if (channels.get(position).getLive_tvod() >= 2) {
+            itemHolder.replayView.setVisibility(View.VISIBLE);
         }
         // The running animation is stopped before the background is replaced, so it does not keep
         // animating. The new animation loops.
-        if (channelId != null && channelId.equals(((ChBean)channels.get(i)).getChannel_id())) {
-            channelviewholder.gifView.setVisibility(0);
-            AnimationDrawable animationdrawable = (AnimationDrawable)channelviewholder.gifView.getBackground();
-            if (animationdrawable != null) {
-                animationdrawable.stop();
+        if (channelId != null && channelId.equals(channels.get(position).getChannel_id())) {
+            itemHolder.gifView.setVisibility(View.VISIBLE);
+            AnimationDrawable oldAnimation = (AnimationDrawable)itemHolder.gifView.getBackground();
+            if (oldAnimation != null) {
+                oldAnimation.stop();
             }
-            channelviewholder.gifView.setBackgroundResource(R.drawable.play_focus);
-            AnimationDrawable animationdrawable1 = (AnimationDrawable)channelviewholder.gifView.getBackground();
-            if (animationdrawable1 != null) {
-                animationdrawable1.setOneShot(false);
-                animationdrawable1.start();
+            itemHolder.gifView.setBackgroundResource(R.drawable.play_focus);
+            AnimationDrawable playAnimation = (AnimationDrawable)itemHolder.gifView.getBackground();
+            if (playAnimation != null) {
+                playAnimation.setOneShot(false);
+                playAnimation.start();
             }
-            android.support.v4.app.TextHelper.setTextColor(context, R.color.menu_item_bg, channelviewholder.numberView);
-            android.support.v4.app.TextHelper.setTextColor(context, R.color.menu_item_bg, channelviewholder.nameView);
+            android.support.v4.app.TextHelper.setTextColor(context, R.color.menu_item_bg, itemHolder.numberView);
+            android.support.v4.app.TextHelper.setTextColor(context, R.color.menu_item_bg, itemHolder.nameView);
         }
-        boolean flag = false;
+        boolean epgShown = false;
 
-        long templong = System.currentTimeMillis();
-        int k = -1;
+        long now = System.currentTimeMillis();
         // A program is current only if start < now < end, both strict. Example: with start 1000
-        // and end 2000, now = 2000 is not current and j stays -1. The first match wins.
-        Map map = (Map)epgByChannel.get(((ChBean)channels.get(i)).getChannel_id());
-        int j = k;
+        // and end 2000, now = 2000 is not current and currentIndex stays -1. The first match wins.
+        Map epgByDay = (Map)epgByChannel.get(channels.get(position).getChannel_id());
+        int currentIndex = -1;
         
-        if (map != null)
+        if (epgByDay != null)
         {
-        	java.util.List epgsList = (java.util.List)map.get(s);
-        	j = k;
+        	java.util.List epgsList = (java.util.List)epgByDay.get(today);
+        	currentIndex = -1;
         	if (epgsList != null) {
         		if(epgsList.size() > 0) {
-			    	int l;
-					for(l = 0; l < epgsList.size(); l++) {
-				    	if(templong > ((LiveEpg) epgsList.get(l)).getStartTime()) {
-				    		if(templong < ((LiveEpg) epgsList.get(l)).getEndTime()) {
-				    			j = l;
+			    	int index;
+					for(index = 0; index < epgsList.size(); index++) {
+				    	if(now > ((LiveEpg) epgsList.get(index)).getStartTime()) {
+				    		if(now < ((LiveEpg) epgsList.get(index)).getEndTime()) {
+				    			currentIndex = index;
 				    			break;
 				    		}
 				    	}
@@ -193,43 +192,43 @@ public final class ChannelAdapter
         	}
         }
 
-        if (j >= 0) {
-            LiveEpg liveepg = (LiveEpg)(((List)((Map)epgByChannel.get(((ChBean)channels.get(i)).getChannel_id())).get(s)).get(j));
+        if (currentIndex >= 0) {
+            LiveEpg currentEpg = (LiveEpg)(((List)((Map)epgByChannel.get(channels.get(position).getChannel_id())).get(today)).get(currentIndex));
             // The entry must carry this row's channel id, so a list filed under another key is not
             // shown.
-            if (liveepg.getChannel_id().equals(((ChBean)channels.get(i)).getChannel_id())) {
-                channelviewholder.epgView.setText(liveepg.getEpg_title());
-                channelviewholder.epgView.setVisibility(0);
-                flag = true;
+            if (currentEpg.getChannel_id().equals(channels.get(position).getChannel_id())) {
+                itemHolder.epgView.setText(currentEpg.getEpg_title());
+                itemHolder.epgView.setVisibility(View.VISIBLE);
+                epgShown = true;
             }
         }
 
         // With no current program, the EPG line is set GONE.
-        if (!flag) {
-            channelviewholder.epgView.setVisibility(8);
+        if (!epgShown) {
+            itemHolder.epgView.setVisibility(View.GONE);
         }
         // New listeners are made on each bind. They take the position from the tag set above.
-        channelviewholder.itemView.setOnKeyListener(new ChannelKeyListener(this));
-        channelviewholder.itemView.setOnFocusChangeListener(new ChannelFocusListener(this));
-        channelviewholder.itemView.setOnClickListener(new ChannelClickListener(this));
+        itemHolder.itemView.setOnKeyListener(new ChannelKeyListener(this));
+        itemHolder.itemView.setOnFocusChangeListener(new ChannelFocusListener(this));
+        itemHolder.itemView.setOnClickListener(new ChannelClickListener(this));
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder viewholder) {
-        ChannelViewHolder channelviewholder = (ChannelViewHolder)viewholder;
-        android.support.v4.app.TextHelper.setTextColor(context, R.color.white, channelviewholder.numberView);
-        android.support.v4.app.TextHelper.setTextColor(context, R.color.white, channelviewholder.nameView);
-        channelviewholder.numberView.setBackgroundResource(R.color.transparent);
-        channelviewholder.replayView.setVisibility(8);
-        channelviewholder.iconView.setBackgroundResource(R.color.transparent);
-        channelviewholder.iconView.setImageDrawable(null);
-        if (channelviewholder.gifView.getBackground() != null) {
-            AnimationDrawable animationdrawable = (AnimationDrawable)channelviewholder.gifView.getBackground();
-            if (animationdrawable != null) {
-                animationdrawable.stop();
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ChannelViewHolder itemHolder = (ChannelViewHolder)holder;
+        android.support.v4.app.TextHelper.setTextColor(context, R.color.white, itemHolder.numberView);
+        android.support.v4.app.TextHelper.setTextColor(context, R.color.white, itemHolder.nameView);
+        itemHolder.numberView.setBackgroundResource(R.color.transparent);
+        itemHolder.replayView.setVisibility(View.GONE);
+        itemHolder.iconView.setBackgroundResource(R.color.transparent);
+        itemHolder.iconView.setImageDrawable(null);
+        if (itemHolder.gifView.getBackground() != null) {
+            AnimationDrawable animation = (AnimationDrawable)itemHolder.gifView.getBackground();
+            if (animation != null) {
+                animation.stop();
             }
         }
-        channelviewholder.gifView.setVisibility(8);
+        itemHolder.gifView.setVisibility(View.GONE);
     }
 
     @Override
@@ -242,7 +241,7 @@ public final class ChannelAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerview, int i) {
-        return new ChannelViewHolder(LayoutInflater.from(context).inflate(R.layout.channel_item, recyclerview, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ChannelViewHolder(LayoutInflater.from(context).inflate(R.layout.channel_item, parent, false));
     }
 }

@@ -2,13 +2,11 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import com.dorravik.live.bean.ChBean;
-
 public final class ChannelClickListener implements android.view.View.OnClickListener {
     public final ChannelAdapter adapter;
 
-    public ChannelClickListener(ChannelAdapter channeladapter) {
-        adapter = channeladapter;
+    public ChannelClickListener(ChannelAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -16,11 +14,11 @@ public final class ChannelClickListener implements android.view.View.OnClickList
      * when they are next bound, since nothing is refreshed here.
      */
     public final void onClick(View view) {
-        int i = ((Integer)view.getTag()).intValue();
-        if (i < adapter.channels.size()) {
-            adapter.channelId = ((ChBean) adapter.channels.get(i)).getChannel_id();
+        int position = ((Integer)view.getTag()).intValue();
+        if (position < adapter.channels.size()) {
+            adapter.channelId = adapter.channels.get(position).getChannel_id();
         }
-        if (i != adapter.selectedPosition) {
+        if (position != adapter.selectedPosition) {
             adapter.getClass();
         }
         if (adapter.clickListener != null) {

@@ -6,17 +6,17 @@ import android.view.View;
 public final class ChannelKeyListener implements android.view.View.OnKeyListener {
     public final ChannelAdapter adapter;
 
-    public ChannelKeyListener(ChannelAdapter channeladapter) {
-        adapter = channeladapter;
+    public ChannelKeyListener(ChannelAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * Returns false with no outer listener, leaving the key to default handling such as moving
      * focus.
      */
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         if (adapter.keyListener != null) {
-            return adapter.keyListener.onKey(view, i, keyevent);
+            return adapter.keyListener.onKey(view, keyCode, event);
         } else {
             return false;
         }

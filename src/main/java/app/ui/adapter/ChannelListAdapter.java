@@ -47,7 +47,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         }
         imageLoader = new LogUtils();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        vodDao = VodDao.newInstances();
+        vodDao = VodDao.getInstance();
     }
 
     @Override
@@ -59,17 +59,17 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ChannelViewHolder itemHolder = (ChannelViewHolder) holder;
         itemHolder.itemView.setTag(position);
-        StringBuilder build = new StringBuilder();
+        StringBuilder numberText = new StringBuilder();
         // Channel numbers are one-based and zero-padded to three digits. Position 0 shows "001",
         // position 41 shows "042" and position 998 shows "999". From position 999 on, "1000" and
         // above are shown unpadded.
-        int chnNo = position + 1;
-        if (chnNo < 10) {
-            build.append("00");
-        } else if (chnNo < 100) {
-            build.append("0");
+        int channelNumber = position + 1;
+        if (channelNumber < 10) {
+            numberText.append("00");
+        } else if (channelNumber < 100) {
+            numberText.append("0");
         }
-        itemHolder.numberView.setText(build.append(Integer.toString(chnNo)).toString());
+        itemHolder.numberView.setText(numberText.append(Integer.toString(channelNumber)).toString());
         itemHolder.nameView.setText(channels.get(position).getTitle());
 
         // The icon is requested only for a non-null, non-empty path, which is appended to

@@ -40,7 +40,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.epgs = epgs;
         this.date = date;
-        vodDao = VodDao.newInstances();
+        vodDao = VodDao.getInstance();
     }
 
     /**
@@ -71,15 +71,15 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         EpgViewHolder itemHolder = (EpgViewHolder) holder;
         itemHolder.itemView.setTag(position);
         if (position < epgs.size()) {
-            EpgPosItem epgitem = new EpgPosItem();
-            epgitem.date = date;
-            epgitem.pos = position;
+            EpgPosItem posItem = new EpgPosItem();
+            posItem.date = date;
+            posItem.pos = position;
             // Visibility is reset before the state branches because rows are recycled and each
             // branch only turns views on.
             itemHolder.playingGif.setVisibility(View.GONE);
             // This replaces the Integer tag set above with an EpgPosItem carrying the date and
             // position. Attached listeners see this object as the view tag.
-            itemHolder.itemView.setTag(epgitem);
+            itemHolder.itemView.setTag(posItem);
             itemHolder.timeView.setText(
                     epgs.get(position).getStart_time() + "-" + epgs.get(position).getEnd_time());
             itemHolder.nameView.setText(epgs.get(position).getEpg_title());

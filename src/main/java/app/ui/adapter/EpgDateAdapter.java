@@ -61,15 +61,15 @@ public final class EpgDateAdapter extends RecyclerView.Adapter
     }
     /* 设置返回视图 */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder wholder, int i) {
-        DateViewHolder dateViewHolder = (DateViewHolder) wholder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DateViewHolder dateViewHolder = (DateViewHolder) holder;
         // An index past the list end is only logged, and the holder is left unchanged.
-        if (i < dataList.size()) {
-            String mDate = this.dataList.get(i); /* 设置当前日期 */
-            dateViewHolder.itemView.setTag(mDate);
+        if (position < dataList.size()) {
+            String dateText = this.dataList.get(position); /* 设置当前日期 */
+            dateViewHolder.itemView.setTag(dateText);
             Date date = null;
             // Entries must be in yyyy-MM-dd form. A parse error only prints its stack trace.
-            try { date = dateFormat.parse(mDate); }
+            try { date = dateFormat.parse(dateText); }
             catch (ParseException e) { e.printStackTrace(); }
             // White is passed before the red checks so that a reused holder does not keep red from
             // another date.
@@ -77,14 +77,14 @@ public final class EpgDateAdapter extends RecyclerView.Adapter
             android.support.v4.app.TextHelper.setTextColor(context, R.color.white, dateViewHolder.dateView);
             String dayString = this.dayFormat.format(date);   /* 时间 */
             String weekString = this.weekFormat.format(date);  /* 周 */
-            if ((selectedDate != null) && (this.selectedDate.equals(mDate))) {
+            if ((selectedDate != null) && (this.selectedDate.equals(dateText))) {
                 android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.dateView);
                 android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.weekView);
                 this.selectedView = dateViewHolder.itemView;
             }
             // Today is marked only while no date is selected. selectedView follows whichever view
             // was marked last.
-            if ((selectedDate == null) && (this.todayString.equals(mDate))) {
+            if ((selectedDate == null) && (this.todayString.equals(dateText))) {
                 android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.dateView);
                 android.support.v4.app.TextHelper.setTextColor(context, R.color.red, dateViewHolder.weekView);
                 this.selectedView = dateViewHolder.itemView;
@@ -110,7 +110,7 @@ public final class EpgDateAdapter extends RecyclerView.Adapter
     }
     public View.OnKeyListener keyListener; /* 按键监听器 */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DateViewHolder(LayoutInflater.from(this.context).inflate(R.layout.epg_date_item, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DateViewHolder(LayoutInflater.from(this.context).inflate(R.layout.epg_date_item, parent, false));
     }
 }

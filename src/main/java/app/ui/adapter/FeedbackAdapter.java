@@ -22,9 +22,9 @@ public final class FeedbackAdapter
 
         public TextView title;
 
-        public FeedbackViewHolder(View itemview) {
-            super(itemview);
-            title = (TextView)itemview.findViewById(R.id.feedback_question_item_bg);
+        public FeedbackViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView)itemView.findViewById(R.id.feedback_question_item_bg);
         }
     }
 
@@ -33,11 +33,11 @@ public final class FeedbackAdapter
     public android.view.View.OnKeyListener keyListener;
     public List items;
 
-    public FeedbackAdapter(Context context1, ArrayList arraylist) {
+    public FeedbackAdapter(Context context, ArrayList items) {
         clickListener = null;
         keyListener = null;
-        context = context1;
-        items = arraylist;
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -50,27 +50,27 @@ public final class FeedbackAdapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
-        FeedbackViewHolder feedbackviewholder = (FeedbackViewHolder)viewholder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FeedbackViewHolder itemHolder = (FeedbackViewHolder)holder;
         // The tag holds the adapter position as an Integer, for the item listeners to read back.
-        feedbackviewholder.itemView.setTag(Integer.valueOf(i));
+        itemHolder.itemView.setTag(Integer.valueOf(position));
         // getItemCount returns 0 for a null list, so items is non-null here. The guard also skips
         // positions past the current size.
-        if (i < items.size()) {
-            feedbackviewholder.title.setText((CharSequence)items.get(i));
-            feedbackviewholder.itemView.setOnFocusChangeListener(new FeedbackFocusListener(this));
-            feedbackviewholder.itemView.setOnClickListener(new FeedbackClickListener(this));
+        if (position < items.size()) {
+            itemHolder.title.setText((CharSequence)items.get(position));
+            itemHolder.itemView.setOnFocusChangeListener(new FeedbackFocusListener(this));
+            itemHolder.itemView.setOnClickListener(new FeedbackClickListener(this));
             // The key listener is attached only when one is set, because FeedbackKeyListener calls
             // it without a null check.
             if (keyListener != null) {
-                feedbackviewholder.itemView.setOnKeyListener(new FeedbackKeyListener(this));
+                itemHolder.itemView.setOnKeyListener(new FeedbackKeyListener(this));
                 return;
             }
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerview, int i) {
-        return new FeedbackViewHolder(LayoutInflater.from(context).inflate(R.layout.feedback_question_item, recyclerview, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FeedbackViewHolder(LayoutInflater.from(context).inflate(R.layout.feedback_question_item, parent, false));
     }
 }

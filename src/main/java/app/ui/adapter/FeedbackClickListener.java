@@ -5,8 +5,8 @@ import android.view.View;
 public final class FeedbackClickListener implements android.view.View.OnClickListener {
     public final FeedbackAdapter adapter;
 
-    public FeedbackClickListener(FeedbackAdapter feedbackAdapter) {
-        adapter = feedbackAdapter;
+    public FeedbackClickListener(FeedbackAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

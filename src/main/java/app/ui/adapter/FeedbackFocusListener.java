@@ -12,14 +12,14 @@ import com.dorravik.live.R;
 public final class FeedbackFocusListener implements android.view.View.OnFocusChangeListener {
     public final FeedbackAdapter adapter;
 
-    public FeedbackFocusListener(FeedbackAdapter feedbackAdapter) {
-        adapter = feedbackAdapter;
+    public FeedbackFocusListener(FeedbackAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public final void onFocusChange(View view, boolean flag) {
-        TextView textview = (TextView) view.findViewById(R.id.feedback_question_item_bg);
-        if (textview != null) {
-            android.support.v4.app.TextHelper.setTextColor(adapter.context, flag ? R.color.red : R.color.white, textview);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        TextView titleView = (TextView) view.findViewById(R.id.feedback_question_item_bg);
+        if (titleView != null) {
+            android.support.v4.app.TextHelper.setTextColor(adapter.context, hasFocus ? R.color.red : R.color.white, titleView);
         }
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 public final class FeedbackKeyListener implements View.OnKeyListener {
     public final FeedbackAdapter adapter;
 
-    public FeedbackKeyListener(FeedbackAdapter feedbackAdapter) {
-        adapter = feedbackAdapter;
+    public FeedbackKeyListener(FeedbackAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * Attached only when adapter.keyListener was set at bind time. The return value decides
      * whether the key is consumed.
      */
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        return adapter.keyListener.onKey(view, i, keyevent);
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        return adapter.keyListener.onKey(view, keyCode, event);
     }
 }

@@ -8,9 +8,9 @@ public final class ForwardingFocusListener implements View.OnFocusChangeListener
         this.owner = owner;
     }
     @Override
-    public final void onFocusChange(View view, boolean focus) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // The owner's listener is read on every event, so one set later still takes effect. While
         // it is null, events are dropped.
-        if (this.owner.focusChangeListener != null) this.owner.focusChangeListener.onFocusChange(view, focus);
+        if (this.owner.focusChangeListener != null) this.owner.focusChangeListener.onFocusChange(view, hasFocus);
     }
 }

@@ -22,9 +22,9 @@ public final class MenuAdapter
 
         public TextView title;
 
-        public MenuViewHolder(View itemview) {
-            super(itemview);
-            title = (TextView)itemview.findViewById(R.id.alpha_item);
+        public MenuViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView)itemView.findViewById(R.id.alpha_item);
         }
     }
 
@@ -35,12 +35,12 @@ public final class MenuAdapter
     public android.view.View.OnKeyListener keyListener;
     public List items;
 
-    public MenuAdapter(Context context1, ArrayList arraylist) {
+    public MenuAdapter(Context context, ArrayList items) {
         clickListener = null;
         focusListener = null;
         keyListener = null;
-        context = context1;
-        items = arraylist;
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -53,27 +53,27 @@ public final class MenuAdapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
-        MenuViewHolder menuviewholder = (MenuViewHolder)viewholder;
-        if (i < items.size()) {
-            menuviewholder.title.setText((CharSequence)items.get(i));
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MenuViewHolder itemHolder = (MenuViewHolder)holder;
+        if (position < items.size()) {
+            itemHolder.title.setText((CharSequence)items.get(position));
             // Unlike the other adapters here, the tag is the item text itself, not the position.
-            menuviewholder.itemView.setTag(items.get(i));
+            itemHolder.itemView.setTag(items.get(position));
             // The focus listener captures this holder, so it always recolours this row's title
             // view.
-            menuviewholder.itemView.setOnFocusChangeListener(new MenuFocusListener(this, menuviewholder));
-            menuviewholder.itemView.setOnClickListener(new MenuClickListener(this));
+            itemHolder.itemView.setOnFocusChangeListener(new MenuFocusListener(this, itemHolder));
+            itemHolder.itemView.setOnClickListener(new MenuClickListener(this));
             // Attached only when set, because MenuKeyListener forwards to keyListener without a
             // null check.
             if (keyListener != null) {
-                menuviewholder.itemView.setOnKeyListener(new MenuKeyListener(this));
+                itemHolder.itemView.setOnKeyListener(new MenuKeyListener(this));
                 return;
             }
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerview, int i) {
-        return new MenuViewHolder(LayoutInflater.from(context).inflate(R.layout.alpha_item, recyclerview, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MenuViewHolder(LayoutInflater.from(context).inflate(R.layout.alpha_item, parent, false));
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 public final class MenuClickListener implements android.view.View.OnClickListener {
     public final MenuAdapter adapter;
 
-    public MenuClickListener(MenuAdapter menuAdapter) {
-        adapter = menuAdapter;
+    public MenuClickListener(MenuAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -14,26 +14,26 @@ public final class MenuFocusListener implements android.view.View.OnFocusChangeL
 
     public final MenuAdapter.MenuViewHolder holder;
     
-    public MenuFocusListener(MenuAdapter menuAdapter, MenuAdapter.MenuViewHolder menuViewHolder) {
-        adapter = menuAdapter;
-        holder = menuViewHolder;
+    public MenuFocusListener(MenuAdapter adapter, MenuAdapter.MenuViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
-    public final void onFocusChange(View view, boolean flag) {
-        android.support.design.widget.LogUtils.i("h", (new StringBuilder()).append("MenuFragAdapter focus:").append(flag).append(" v:").append(view).toString());
-        TextView textview;
-        int i;
-        if (flag) {
-            textview = holder.title;
-            i = adapter.context.getResources().getColor(R.color.red);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        android.support.design.widget.LogUtils.i("h", "MenuFragAdapter focus:" + hasFocus + " v:" + view);
+        TextView titleView;
+        int color;
+        if (hasFocus) {
+            titleView = holder.title;
+            color = adapter.context.getResources().getColor(R.color.red);
         } else {
-            textview = holder.title;
-            i = adapter.context.getResources().getColor(R.color.white);
+            titleView = holder.title;
+            color = adapter.context.getResources().getColor(R.color.white);
         }
-        textview.setTextColor(i);
+        titleView.setTextColor(color);
         // The outer listener runs after the recolour, so it already sees the new title colour.
         if (adapter.focusListener != null) {
-            adapter.focusListener.onFocusChange(view, flag);
+            adapter.focusListener.onFocusChange(view, hasFocus);
         }
     }
 }

@@ -25,11 +25,11 @@ public final class TabAdapter
         public ImageView iconView;
 
         public ImageView selectView;
-        public TabViewHolder(View itemview) {
-            super(itemview);
-            titleView = (TextView)itemview.findViewById(R.id.menu_tab_item_text);
-            iconView = (ImageView)itemview.findViewById(R.id.menu_tab_item_icon);
-            selectView = (ImageView)itemview.findViewById(R.id.menu_tab_item_select);
+        public TabViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView)itemView.findViewById(R.id.menu_tab_item_text);
+            iconView = (ImageView)itemView.findViewById(R.id.menu_tab_item_icon);
+            selectView = (ImageView)itemView.findViewById(R.id.menu_tab_item_select);
         }
     }
 
@@ -42,13 +42,13 @@ public final class TabAdapter
     public android.view.View.OnKeyListener keyListener;
     public List items;
 
-    public TabAdapter(Context context1, ArrayList arraylist) {
+    public TabAdapter(Context context, ArrayList items) {
         firstView = null;
         selectedView = null;
         focusListener = null;
         keyListener = null;
-        context = context1;
-        items = arraylist;
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -61,30 +61,30 @@ public final class TabAdapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
-        TabViewHolder tabviewholder = (TabViewHolder)viewholder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TabViewHolder itemHolder = (TabViewHolder)holder;
         // The position is stored as an Integer tag.
-        tabviewholder.itemView.setTag(Integer.valueOf(i));
-        if (i < items.size()) {
-            tabviewholder.titleView.setText(((MyTabItem)items.get(i)).getTabItemText());
-            tabviewholder.iconView.setBackgroundResource(((MyTabItem)items.get(i)).getTabItemNormalIcon());
+        itemHolder.itemView.setTag(Integer.valueOf(position));
+        if (position < items.size()) {
+            itemHolder.titleView.setText(((MyTabItem)items.get(position)).getTabItemText());
+            itemHolder.iconView.setBackgroundResource(((MyTabItem)items.get(position)).getTabItemNormalIcon());
             // firstView is set only once, for the first row ever bound, and only that row's marker
             // is made VISIBLE here.
             if (firstView == null) {
-                firstView = tabviewholder.itemView;
-                tabviewholder.selectView.setVisibility(0);
+                firstView = itemHolder.itemView;
+                itemHolder.selectView.setVisibility(View.VISIBLE);
             }
-            // The focus listener captures i. A rebound holder gets a new listener with its new
-            // position.
-            tabviewholder.itemView.setOnFocusChangeListener(new TabFocusListener(this, tabviewholder, i));
-            tabviewholder.itemView.setOnClickListener(new TabClickListener(this));
+            // The focus listener captures position. A rebound holder gets a new listener with its
+            // new position.
+            itemHolder.itemView.setOnFocusChangeListener(new TabFocusListener(this, itemHolder, position));
+            itemHolder.itemView.setOnClickListener(new TabClickListener(this));
             // Always attached, since TabKeyListener checks for a null outer listener itself.
-            tabviewholder.itemView.setOnKeyListener(new TabKeyListener(this));
+            itemHolder.itemView.setOnKeyListener(new TabKeyListener(this));
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerview, int i) {
-        return new TabViewHolder(LayoutInflater.from(context).inflate(R.layout.menu_tab_item, recyclerview, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TabViewHolder(LayoutInflater.from(context).inflate(R.layout.menu_tab_item, parent, false));
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
  */
 public final class TabClickListener implements android.view.View.OnClickListener {
     public final TabAdapter adapter;
-    public TabClickListener(TabAdapter tabAdapter) {
-        adapter = tabAdapter;
+    public TabClickListener(TabAdapter adapter) {
+        this.adapter = adapter;
     }
     public final void onClick(View view) {
         adapter.getClass();

@@ -17,39 +17,39 @@ public final class TabFocusListener implements android.view.View.OnFocusChangeLi
 
     public final int position;
     
-    public TabFocusListener(TabAdapter tabAdapter, TabAdapter.TabViewHolder tabViewHolder, int i) {
-        adapter = tabAdapter;
-        holder = tabViewHolder;
-        position = i;
+    public TabFocusListener(TabAdapter adapter, TabAdapter.TabViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
     }
 
-    public final void onFocusChange(View view, boolean flag) {
-        android.support.design.widget.LogUtils.i("k0", (new StringBuilder()).append("MenuFragAdapter focus:").append(flag).append(" v:").append(view).toString());
+    public final void onFocusChange(View view, boolean hasFocus) {
+        android.support.design.widget.LogUtils.i("k0", "MenuFragAdapter focus:" + hasFocus + " v:" + view);
         // On focus gain, the select marker (GONE) is hidden on the tab that last lost focus,
         // unless that tab is this one.
-        if (flag) {
+        if (hasFocus) {
             if (adapter.selectedView != null && adapter.selectedView != view) {
-                ((ImageView)adapter.selectedView.findViewById(R.id.menu_tab_item_select)).setVisibility(8);
+                adapter.selectedView.findViewById(R.id.menu_tab_item_select).setVisibility(View.GONE);
             }
             holder.iconView.setBackgroundResource(((MyTabItem)adapter.items.get(position)).getTabItemFocusIcon());
             android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.black, holder.titleView);
         } else {
-            ImageView imageview = (ImageView)view.findViewById(R.id.menu_tab_item_icon);
-            if (imageview != null) {
-                imageview.setBackgroundResource(((MyTabItem)adapter.items.get(position)).getTabItemNormalIcon());
+            ImageView iconView = (ImageView)view.findViewById(R.id.menu_tab_item_icon);
+            if (iconView != null) {
+                iconView.setBackgroundResource(((MyTabItem)adapter.items.get(position)).getTabItemNormalIcon());
             }
-            TextView textview = (TextView)view.findViewById(R.id.menu_tab_item_text);
-            if (textview != null) {
-                android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.white, textview);
+            TextView titleView = (TextView)view.findViewById(R.id.menu_tab_item_text);
+            if (titleView != null) {
+                android.support.v4.app.TextHelper.setTextColor(adapter.context, R.color.white, titleView);
             }
-            ImageView imageview1 = (ImageView)view.findViewById(R.id.menu_tab_item_select);
-            if (imageview1 != null) {
-                imageview1.setVisibility(0);
+            ImageView selectView = (ImageView)view.findViewById(R.id.menu_tab_item_select);
+            if (selectView != null) {
+                selectView.setVisibility(View.VISIBLE);
             }
             adapter.selectedView = view;
         }
         if (adapter.focusListener != null) {
-            adapter.focusListener.onFocusChange(view, flag);
+            adapter.focusListener.onFocusChange(view, hasFocus);
         }
     }
 }

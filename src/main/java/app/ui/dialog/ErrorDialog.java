@@ -27,14 +27,14 @@ public final class ErrorDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setContentView(R.layout.dialog_error);
-        View myView = findViewById(R.id.dialog_error);
+        View panel = findViewById(R.id.dialog_error);
         // Alpha 200 of 255 leaves the panel about 78% opaque.
-        myView.getBackground().setAlpha(200);
-        ((TextView) myView.findViewById(R.id.dialog_error_text))
+        panel.getBackground().setAlpha(200);
+        ((TextView) panel.findViewById(R.id.dialog_error_text))
                 .setText(this.message);
         // With a null code, the code view keeps its layout visibility and codeText stays null.
         if (this.code != null) {
-            this.codeText = ((TextView) myView.findViewById(R.id.dialog_code_text));
+            this.codeText = ((TextView) panel.findViewById(R.id.dialog_code_text));
             this.codeText.setVisibility(View.VISIBLE);
             this.codeText.setText(this.code);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public final class LoadingDialog
         this.whiteView = ((ImageView) contentView.findViewById(R.id.live_loading_white));
         this.redView = ((ImageView) contentView.findViewById(R.id.live_loading_red));
         setContentView(contentView);
-        getWindow().setFlags(8, 8);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     @Override

@@ -2,7 +2,9 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -31,12 +33,12 @@ public final class PipMenuDialog
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setContentView(R.layout.dialog_pip_menu);
-        View v = findViewById(R.id.pip_menu);
+        View menuView = findViewById(R.id.pip_menu);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Gravity.BOTTOM | Gravity.RIGHT, so x and y are distances from the right and bottom
         // edges.
-        layoutParams.gravity = 85;
-        layoutParams.format = 1;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.x = ((int) StartApplication.getInstance().getResources().getDimension(R.dimen._60dp_in1080p));
         layoutParams.y = ((int) StartApplication.getInstance().getResources().getDimension(R.dimen._565dp_in1080p));
         getWindow().setAttributes(layoutParams);

@@ -2,8 +2,10 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -68,23 +70,23 @@ public final class ProgressDialog
         this.percentFormat = NumberFormat.getInstance();
         this.percentFormat.setMaximumFractionDigits(1);
         this.progress = new ProgressState();
-        LayoutInflater inflater = (LayoutInflater) StartApplication.getInstance().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) StartApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.view = inflater.inflate(R.layout.float_progress, null);
         this.percentText = ((TextView) this.view.findViewById(R.id.float_p));
         this.progressBar = ((ProgressBar) this.view.findViewById(R.id.float_progressbar));
         setContentView(this.view);
         // FLAG_NOT_FOCUSABLE, so key input keeps going to the window behind.
-        getWindow().setFlags(8, 8);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = (int) StartApplication.getInstance().getResources().getDimension(R.dimen._400dp_in1080p);
         layoutParams.height = (int) StartApplication.getInstance().getResources().getDimension(R.dimen._100dp_in1080p);
         // Gravity.TOP, so y is the distance down from the top edge.
-        layoutParams.gravity = 48;
-        layoutParams.format = 1;
+        layoutParams.gravity = Gravity.TOP;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.x = (int) StartApplication.getInstance().getResources().getDimension(R.dimen._730dp_in1080p);
         layoutParams.y = (int) StartApplication.getInstance().getResources().getDimension(R.dimen._40dp_in1080p);
         getWindow().setAttributes(layoutParams);
-        getWindow().setGravity(48);
+        getWindow().setGravity(Gravity.TOP);
     }
 
     /**

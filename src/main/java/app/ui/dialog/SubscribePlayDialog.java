@@ -74,10 +74,10 @@ public final class SubscribePlayDialog
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setContentView(R.layout.dialog_sub_play);
-        View currentView = findViewById(R.id.sub_play_bg);
+        View background = findViewById(R.id.sub_play_bg);
         // Alpha 200 of 255 keeps the background about 78% opaque. The title then puts subName into
         // the subscribe_due format argument.
-        currentView.getBackground().setAlpha(200);
+        background.getBackground().setAlpha(200);
         ((TextView) findViewById(R.id.sub_play_title))
                 .setText(this.context.getString(R.string.subscribe_due, new Object[]{this.subName}));
         this.okButton = ((TextView) findViewById(R.id.sub_play_ok));

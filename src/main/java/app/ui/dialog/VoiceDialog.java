@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,23 +24,23 @@ public final class VoiceDialog
 
     public VoiceDialog(Context context) {
         super(context, R.style.Exitdialog);
-        this.view = ((LayoutInflater) StartApplication.getInstance().getSystemService("layout_inflater"))
+        this.view = ((LayoutInflater) StartApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.voice, null);
         this.voiceIcon = ((ImageView) this.view.findViewById(R.id.iv_voice));
         this.voiceProgress = ((RoundProgressBar) this.view.findViewById(R.id.pb_voice));
         setContentView(this.view);
         // FLAG_NOT_FOCUSABLE, so volume keys keep reaching the window underneath.
-        getWindow() .setFlags(8, 8);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = ((int) StartApplication.getInstance().getResources().getDimension(R.dimen._285dp_in1080p));
         layoutParams.height = ((int) StartApplication.getInstance().getResources().getDimension(R.dimen._284dp_in1080p));
         // Gravity.TOP | Gravity.CENTER_HORIZONTAL. x is never set, so only y moves the window down
         // from the top.
-        layoutParams.gravity = 49;
-        layoutParams.format = 1;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.y = ((int) StartApplication.getInstance().getResources().getDimension(R.dimen._40dp_in1080p));
-        getWindow() .setAttributes(layoutParams);
-        getWindow() .setGravity(49);
+        getWindow().setAttributes(layoutParams);
+        getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 
     public final void setVolume(int volume) {

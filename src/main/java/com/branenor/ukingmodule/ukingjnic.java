@@ -43,7 +43,7 @@ public class ukingjnic {
 	 * 功能 释放模块
 	 */
 	public void releaseModule() {
-		// Always releases module ID 2, whatever ModelID was passed to startDownload.
+		// Always releases module ID 2, whatever modelId was passed to startDownload.
 		native_releasemodule(2);
 	}
 
@@ -64,8 +64,7 @@ public class ukingjnic {
 	public String newModule(int cbMsg, int typeData, int flags) {
 		// Passes this as weakThiz. postEventFromNative casts that object back to ukingjnic, so it
 		// must be this class.
-		String result = native_newmodule(this, cbMsg, typeData, flags);
-		return result;
+		return native_newmodule(this, cbMsg, typeData, flags);
 	}
 
 	/***
@@ -81,19 +80,19 @@ public class ukingjnic {
 	}
 
 	/***
-	 * 功能开始下载 @ModelID摸块ID
+	 * 功能开始下载 @modelId摸块ID
 	 */
-	public String startDownload(int ModelID, String SourceIP) {
+	public String startDownload(int modelId, String sourceIp) {
 		// Downloads always go to the app's files directory.
-		return native_startdownload(ModelID, SourceIP,
+		return native_startdownload(modelId, sourceIp,
 				StartApplication.getInstance().getFilesDir().getAbsolutePath());
 	}
 
 	/***
 	 * 功能关闭内容
 	 */
-	public String closeContent(int ModelID, String SourceIP) {
-		return native_closecontent(ModelID, SourceIP);
+	public String closeContent(int modelId, String sourceIp) {
+		return native_closecontent(modelId, sourceIp);
 	}
 
 	///////////////////////////////////////////////////////////////////////////////////////
@@ -134,16 +133,16 @@ public class ukingjnic {
 	public static void postEventFromNative(Object weakThiz, int what,
                                             String msg) {
 		LogUtils.w("ukingjnic", "msgWhat=" + what + ",msgContent=" + msg);
-		final ukingjnic mp = (ukingjnic) weakThiz;
-		if (mp == null) {
+		final ukingjnic module = (ukingjnic) weakThiz;
+		if (module == null) {
 			LogUtils.w("ukingjnic", "mp is null");
 			return;
 		}
-		if (mp.listener == null) {
+		if (module.listener == null) {
 			LogUtils.w("ukingjnic", "monStateChangeLisenser is null");
 			return;
 		}
-		VideoPlayer.BranenorCallback callback = (VideoPlayer.BranenorCallback) mp.listener;
+		VideoPlayer.BranenorCallback callback = (VideoPlayer.BranenorCallback) module.listener;
 		LogUtils.w("c",
 				"############################\u5f97\u5230\u4e2d\u95f4\u4ef6\u6d88\u606f$$$$$$$$$$$$$$$$$$$$$$$$$$"
 				+ what + "msgContent:" + msg);
@@ -173,13 +172,13 @@ public class ukingjnic {
 				try {
 					int port = 9997;
 					InetAddress local = InetAddress.getByName("127.0.0.1");
-					int msg_length = "4".length();
+					int length = "4".length();
 					byte[] message = "4".getBytes();
-					DatagramSocket s = new DatagramSocket();
-					DatagramPacket p = new DatagramPacket(message, msg_length,
+					DatagramSocket socket = new DatagramSocket();
+					DatagramPacket packet = new DatagramPacket(message, length,
 							local, port);
-					s.send(p);
-					s.close();
+					socket.send(packet);
+					socket.close();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -189,13 +188,13 @@ public class ukingjnic {
 				try {
 					int port = 9997;
 					InetAddress local = InetAddress.getByName("127.0.0.1");
-					int msg_length = "5".length();
+					int length = "5".length();
 					byte[] message = "5".getBytes();
-					DatagramSocket s = new DatagramSocket();
-					DatagramPacket p = new DatagramPacket(message, msg_length,
+					DatagramSocket socket = new DatagramSocket();
+					DatagramPacket packet = new DatagramPacket(message, length,
 							local, port);
-					s.send(p);
-					s.close();
+					socket.send(packet);
+					socket.close();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -32,11 +32,11 @@ public class StartApplication extends BaseApp {
     public static String epgServerSelected = "";
     public static ArrayList epgServerList;
     public String defaultCode = "00000000000000000000000000000000000000";
-    public Interceptor httpClientConfig = new app.net.PassThroughInterceptor();
+    public Interceptor httpInterceptor = new app.net.PassThroughInterceptor();
     public MainActivity mainActivity = null;
 
     //用于挂接下载helper对象
-    public MainActivity.DownloadApkThread mainActivityHelper = null;
+    public MainActivity.DownloadApkThread downloadThread = null;
 
     public static String totalCount = "";
 
@@ -76,7 +76,7 @@ public class StartApplication extends BaseApp {
         // split drops trailing empties: "a,b" gives [a, b], "" gives [""], and "," gives an empty
         // array, which keeps the old list and stores "," itself as the server.
         String[] arrResponse = arrayStr.split(",");
-        String mess = "";
+        String message = "";
 
         if (arrResponse != null && arrResponse.length > 0) {
 
@@ -85,13 +85,13 @@ public class StartApplication extends BaseApp {
                 epgServerList.add(val);
             }
 
-            mess = "mEpgServerList.size" + epgServerList.size() + "--arrResponse.length="
+            message = "mEpgServerList.size" + epgServerList.size() + "--arrResponse.length="
                     + arrResponse.length;
         } else {
-            mess = "mEpgServerList.size=0";
+            message = "mEpgServerList.size=0";
             epgServer = arrayStr;
         }
-        Log.d("StartApplication", mess);
+        Log.d("StartApplication", message);
 
     }
 
@@ -139,19 +139,19 @@ public class StartApplication extends BaseApp {
 
     @Override
     public final void onTerminate() {
-        if (mainActivityHelper != null) {
-            mainActivityHelper.mainActivity.downloadCancelled = true;
-            if (mainActivityHelper.progressDialog != null) {
+        if (downloadThread != null) {
+            downloadThread.mainActivity.downloadCancelled = true;
+            if (downloadThread.progressDialog != null) {
                 // release the dialog's references before dismissing it
-                mainActivityHelper.progressDialog.cancelListener = null;
-                mainActivityHelper.progressDialog.confirmListener = null;
-                mainActivityHelper.progressDialog.context = null;
-                mainActivityHelper.progressDialog.titleView = null;
-                mainActivityHelper.progressDialog.messageView = null;
-                mainActivityHelper.progressDialog.dismiss();
-                mainActivityHelper.progressDialog = null;
+                downloadThread.progressDialog.cancelListener = null;
+                downloadThread.progressDialog.confirmListener = null;
+                downloadThread.progressDialog.context = null;
+                downloadThread.progressDialog.titleView = null;
+                downloadThread.progressDialog.messageView = null;
+                downloadThread.progressDialog.dismiss();
+                downloadThread.progressDialog = null;
             }
-            StartApplication.getInstance().mainActivityHelper = null;
+            StartApplication.getInstance().downloadThread = null;
         }
         super.onTerminate();
     }

@@ -134,9 +134,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         registerReceiver(networkReceiver, filter);
 
 
-        IntentFilter filter2 = new IntentFilter("com.dorravik.live.speaker.input");
-        filter2.addAction("com.dorravik.live.speaker.play");
-        registerReceiver(speakerReceiver, filter2);
+        IntentFilter speakerFilter = new IntentFilter("com.dorravik.live.speaker.input");
+        speakerFilter.addAction("com.dorravik.live.speaker.play");
+        registerReceiver(speakerReceiver, speakerFilter);
 
     }
 

@@ -20,10 +20,10 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 	 * True when cls is the top activity of any running task; activities lower in a task are not
 	 * checked.
 	 */
-	public static boolean isActivityRunning(Context activity,
+	public static boolean isActivityRunning(Context context,
 			Class<?> cls) {
-		boolean r = false;
-		ActivityManager manager = (ActivityManager) activity
+		boolean running = false;
+		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		if (manager == null)
 			return false;
@@ -31,17 +31,17 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 		for (RunningTaskInfo runningTaskInfo : tasks) {
 			ComponentName topActivity = runningTaskInfo.topActivity;
 			if (cls.getName().equals(topActivity.getClassName())) {
-				r = true;
+				running = true;
 				break;
 			}
 		}
-		return r;
+		return running;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		LogUtils.e("BootCompletedReceiver", intent.getAction());
-		if (intent.getAction().equals(android.content.Intent.ACTION_BOOT_COMPLETED)) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			boolean isAutoRun = StartApplication.preferences.getBoolean(
 					"APPSWITCH", false);
 			// Auto-start runs only when APPSWITCH is true; a missing preference counts as false.

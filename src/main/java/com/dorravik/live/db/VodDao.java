@@ -29,7 +29,7 @@ import org.xutils.ex.DbException;
 public class VodDao  {
 	public static final String TAG = "VodDao";
 
-	private static VodDao tableOperate;
+	private static VodDao instance;
 
 	/**
 	 * Opened once when the class loads and shared by all callers; XutilDb.getDbManager returns
@@ -43,56 +43,56 @@ public class VodDao  {
 	/**
 	 * Lazily creates the single shared instance on first call.
 	 */
-	public static VodDao newInstances() {
-		if (tableOperate == null) {
-			tableOperate = new VodDao();
+	public static VodDao getInstance() {
+		if (instance == null) {
+			instance = new VodDao();
 		}
-		return tableOperate;
+		return instance;
 	}
 
-	public void addCategoryBean(CatagoryBean sgea) {
+	public void addCategoryBean(CatagoryBean categoryBean) {
 		try {
 			// saveOrUpdate inserts a new row or replaces the one with the same primary key.
-			db.saveOrUpdate(sgea);
+			db.saveOrUpdate(categoryBean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void addChBean(ChBean sgea) {
+	public void addChBean(ChBean chBean) {
 		try {
-			db.saveOrUpdate(sgea);
+			db.saveOrUpdate(chBean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void addEpg(LiveEpg sea) {
+	public void addEpg(LiveEpg epg) {
 		try {
-			db.saveOrUpdate(sea);
+			db.saveOrUpdate(epg);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void addAllCategoryBeans(List<CatagoryBean> sgeas) {
+	public void addAllCategoryBeans(List<CatagoryBean> categoryBeans) {
 		try {
-			db.saveOrUpdate(sgeas);
+			db.saveOrUpdate(categoryBeans);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
-	public void addAllChBeans(List<ChBean> sgeas) {
+	public void addAllChBeans(List<ChBean> chBeans) {
 		try {
-			db.saveOrUpdate(sgeas);
+			db.saveOrUpdate(chBeans);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void addAllEpg(List<LiveEpg> seas) {
+	public void addAllEpg(List<LiveEpg> epgs) {
 		try {
-			db.saveOrUpdate(seas);
+			db.saveOrUpdate(epgs);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -119,12 +119,12 @@ public class VodDao  {
 		}
 		return count;
 	}
-	public void deleteCategoryBean(String category_id) {
+	public void deleteCategoryBean(String id) {
 		try {
 			// Deletes by the id column and logs the value returned by delete.
 			LogUtils.i("VodDao", "deleteCategoryBean ret:" + db.delete(
 					CatagoryBean.class,
-					WhereBuilder.b("id", "=", category_id)));
+					WhereBuilder.b("id", "=", id)));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -143,100 +143,100 @@ public class VodDao  {
 	}
 
 	public List<CatagoryBean> queryCategoryBeanAll() {
-		List<CatagoryBean> albumList = null;
+		List<CatagoryBean> categories = null;
 		try {
-			albumList = db.selector(CatagoryBean.class).findAll();
+			categories = db.selector(CatagoryBean.class).findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return categories;
 	}
 
 	public List<CatagoryBean> queryCategoryBeanAllByType(String type) {
-		List<CatagoryBean> albumList = null;
+		List<CatagoryBean> categories = null;
 		try {
 			// A one-element "in" list acts as equality. String concatenation turns a null type
 			// into the text "null", so null matches that literal value.
-			albumList = db.selector(CatagoryBean.class).where("type", "in", new String[]{""+type})
+			categories = db.selector(CatagoryBean.class).where("type", "in", new String[]{""+type})
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return categories;
 	}
 
 	public List<CatagoryBean> queryCategoryBeanByCategoryId(String category_id) {
-		List<CatagoryBean> albumList = null;
+		List<CatagoryBean> categories = null;
 		try {
-			albumList = db.selector(CatagoryBean.class)
+			categories = db.selector(CatagoryBean.class)
 					.where("category_id", "in", new String[]{""+category_id})
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return categories;
 	}
 	public List<ChBean> queryChBeanAll() {
-		List<ChBean> albumList = null;
+		List<ChBean> channels = null;
 		try {
-			albumList = db.selector(ChBean.class)
+			channels = db.selector(ChBean.class)
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return channels;
 	}
 	public List<ChBean> queryChBeanByCategoryId(String category_id) {
-		List<ChBean> albumList = null;
+		List<ChBean> channels = null;
 		try {
-			albumList = db.selector(ChBean.class)
+			channels = db.selector(ChBean.class)
 					.where("category_id", "=",category_id)
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return channels;
 	}
-	public List<ChBean> queryChBeanByChannelId1(String channel_id) {
-		List<ChBean> albumList = null;
+	public List<ChBean> queryChBeansByChannelId(String channel_id) {
+		List<ChBean> channels = null;
 		try {
-			albumList = db.selector(ChBean.class)
+			channels = db.selector(ChBean.class)
 					.where("channel_id", "=",channel_id)
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return channels;
 	}
 	public ChBean queryChBeanByChannelId(String channel_id) {
-		ChBean cbAll = null;
+		ChBean chBean = null;
 		try {
-			cbAll = db.selector(ChBean.class)
+			chBean = db.selector(ChBean.class)
 					.where("channel_id", "=",channel_id)
 					.findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return cbAll;
+		return chBean;
 	}
 
 	public ChBean queryChBeanByChannelId(String category_id , String channel_id) {
-		ChBean cbAll = null;
+		ChBean chBean = null;
 		try {
-			cbAll = db.selector(ChBean.class)
+			chBean = db.selector(ChBean.class)
 					.where("channel_id", "=",channel_id)
 					.and("category_id","=",category_id)
 					.findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return cbAll;
+		return chBean;
 	}
 	public List<ChBean> queryChBeanByPinyin(String keyword) {
-		List<ChBean> cbAll = null;
+		List<ChBean> channels = null;
 		LogUtils.i(TAG, "queryChBeanByPinyin str=" + keyword);
 		try {
-			cbAll = db
+			channels = db
 					.selector(ChBean.class)
 					.where("short_title", "like", "%" + keyword + "%")
 					.or("short_title", "like",
@@ -246,26 +246,26 @@ public class VodDao  {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		LogUtils.i(TAG, "queryChBeanByPinyin albumList=" + cbAll);
-		return cbAll;
+		LogUtils.i(TAG, "queryChBeanByPinyin albumList=" + channels);
+		return channels;
 	}
 
 	public List<ChBean> queryFavChBeans() {
-		List<ChBean> albumList = null;
+		List<ChBean> channels = null;
 		try {
 			// Favourites are the rows whose program_state is 1.
-			albumList = db.selector(ChBean.class).where("program_state", "=", 1).findAll();
+			channels = db.selector(ChBean.class).where("program_state", "=", 1).findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return channels;
 	}
 
-	public void updateCategoryBean(CatagoryBean chBean) {
+	public void updateCategoryBean(CatagoryBean categoryBean) {
 		// Delete then save, not in one transaction: if save throws, the old row is already gone.
-		deleteCategoryBean(chBean.getId());
+		deleteCategoryBean(categoryBean.getId());
 		try {
-			db.save(chBean);
+			db.save(categoryBean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -283,9 +283,9 @@ public class VodDao  {
 		}
 	}
 
-	public void addAllStatus(List<EpgStatus> status) {
+	public void addAllStatus(List<EpgStatus> statusList) {
 		try {
-			db.saveOrUpdate(status);
+			db.saveOrUpdate(statusList);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -300,28 +300,28 @@ public class VodDao  {
 	}
 
 	public EpgStatus queryEpgStatus(String id) {
-		EpgStatus albumList = null;
+		EpgStatus epgStatus = null;
 		try {
-			albumList = db
+			epgStatus = db
 					.selector(EpgStatus.class)
 					.where("id", "in", new String[]{"" + id})
 					.findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return epgStatus;
 	}
 	/**
 	 * 和足球
 	 */
-	public void deleteOldSoccer(String rawdate) {
-		if (TextUtils.isEmpty(rawdate)) {
+	public void deleteOldSoccer(String rawDate) {
+		if (TextUtils.isEmpty(rawDate)) {
 			return;
 		}
 		try {
 			// raw_date is compared with "<", so stored values and the argument must share a format
 			// whose sort order follows time order. A null or empty argument deletes nothing.
-			db.delete(SoccerInfo.class, WhereBuilder.b("raw_date", "<", rawdate));
+			db.delete(SoccerInfo.class, WhereBuilder.b("raw_date", "<", rawDate));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -334,50 +334,50 @@ public class VodDao  {
 			e.printStackTrace();
 		}
 	}
-	public void addAllSoccerStatus(List<SoccerStatus> className) {
+	public void addAllSoccerStatus(List<SoccerStatus> statusList) {
 		try {
-			db.saveOrUpdate(className);
+			db.saveOrUpdate(statusList);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
-	public void addAllSoccerCategory(List<SoccerCategory> className) {
+	public void addAllSoccerCategory(List<SoccerCategory> categories) {
 		try {
-			db.saveOrUpdate(className);
+			db.saveOrUpdate(categories);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
-	public void addAllSoccer(List<SoccerInfo> className) {
+	public void addAllSoccer(List<SoccerInfo> soccers) {
 		try {
-			db.saveOrUpdate(className);
+			db.saveOrUpdate(soccers);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public SoccerStatus querySoccerStatus(String id) {
-		SoccerStatus albumList = null;
+		SoccerStatus soccerStatus = null;
 		try {
-			albumList = db
+			soccerStatus = db
 					.selector(SoccerStatus.class)
 					.where("id", "in", new String[]{"" + id})
 					.findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return albumList;
+		return soccerStatus;
 	}
 	public List<SoccerCategory> queryAllSoccerCategorys() {
-		List<SoccerCategory> objId = null;
+		List<SoccerCategory> categories = null;
 		try {
-			objId = db.selector(SoccerCategory.class)
+			categories = db.selector(SoccerCategory.class)
 					.orderBy("title")
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return categories;
 	}
 	public List<SoccerInfo> querySoccersByTitleDate(String title, String date) {
 		LogUtils.i(TAG, "querySoccersByTitleDate title:" + title + " date:" + date);
@@ -395,9 +395,9 @@ public class VodDao  {
 			whereBuilder = WhereBuilder.b("raw_date", "=", date);
 		}
 
-		List<SoccerInfo> objId = null;
+		List<SoccerInfo> soccers = null;
 		try {
-			objId = db.selector(SoccerInfo.class)
+			soccers = db.selector(SoccerInfo.class)
 					.where(whereBuilder)
 					.orderBy("raw_date")
 					.orderBy("start_time")
@@ -405,30 +405,30 @@ public class VodDao  {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return soccers;
 	}
 	public List<SoccerInfo> queryAllSoccers() {
-		List<SoccerInfo> objId = null;
+		List<SoccerInfo> soccers = null;
 		try {
-			objId = db.selector(SoccerInfo.class)
+			soccers = db.selector(SoccerInfo.class)
 					.orderBy("raw_date")
 					.orderBy("start_time")
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return soccers;
 	}
 	public List<SoccerInfo> querySoccersByDate(String date) {
-		List<SoccerInfo> objId = null;
+		List<SoccerInfo> soccers = null;
 		try {
-			objId = db.selector(SoccerInfo.class)
+			soccers = db.selector(SoccerInfo.class)
 					.where("raw_date", "=", date)
 					.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return soccers;
 	}
 
 	/**
@@ -445,23 +445,23 @@ public class VodDao  {
 		}
 	}
 	public List<LiveEpg> queryAllEpgs() {
-		List<LiveEpg> objId = null;
+		List<LiveEpg> epgs = null;
 		try {
-			objId = db.selector(LiveEpg.class)
+			epgs = db.selector(LiveEpg.class)
 				.findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return epgs;
 	}
 	public LiveEpg queryCurrentEpg(String channelId, String now) {
-		LiveEpg objId = null;
+		LiveEpg epg = null;
 		try {
 			// Picks a programme whose span, start inclusive and end exclusive, contains now. With
 			// start 10 and end 20, now 10 matches and now 20 does not. Overlapping rows yield
 			// whichever comes first. now ("yyyy-MM-dd HH:mm:ss") is compared as epoch time.
 			long nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now).getTime();
-			objId = db.selector(LiveEpg.class)
+			epg = db.selector(LiveEpg.class)
 					.where("channel_id", "in", new String[]{""+channelId})
 					.and("startTime","<=",nowTime)
 					.and("endTime",">",nowTime)
@@ -469,24 +469,24 @@ public class VodDao  {
 		} catch (DbException | ParseException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return epg;
 	}
-	public LiveEpg queryEpg(String channelId) {
-		LiveEpg objId = null;
+	public LiveEpg queryEpg(String epgId) {
+		LiveEpg epg = null;
 		try {
 			// Matches on epg_id, so the argument is an EPG id.
-			objId = db.selector(LiveEpg.class)
-					.where("epg_id", "in", new String[]{""+channelId})
+			epg = db.selector(LiveEpg.class)
+					.where("epg_id", "in", new String[]{""+epgId})
 					.findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return epg;
 	}
-	public LiveEpg queryEpg1(String channelId,String date,long startTime) {
-		LiveEpg objId = null;
+	public LiveEpg queryEpgByStartTime(String channelId,String date,long startTime) {
+		LiveEpg epg = null;
 		try {
-			objId = db.selector(LiveEpg.class)
+			epg = db.selector(LiveEpg.class)
 					.where("channel_id", "=", channelId)
 					.and("date","=",date)
 					.and("startTime","=",startTime)
@@ -494,7 +494,7 @@ public class VodDao  {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return objId;
+		return epg;
 	}
 	public boolean insertSubscribeItem(SubscribeItem item) {
 		boolean result = false;

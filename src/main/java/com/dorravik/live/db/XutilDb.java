@@ -67,10 +67,10 @@ public class XutilDb {
 	 * @param path
 	 */
 	public static boolean chmodPath(String path) {
-		Process p = null;
+		Process process = null;
 		try {
-			p = Runtime.getRuntime().exec("chmod -R 777 " + path);
-			int status = p.waitFor();
+			process = Runtime.getRuntime().exec("chmod -R 777 " + path);
+			int status = process.waitFor();
 			if (status == 0) {
 				return true;
 			} else {
@@ -80,7 +80,7 @@ public class XutilDb {
 			e.printStackTrace();
 		} finally {
 			// Closes the child's pipes.
-			if (p != null) p.destroy();
+			if (process != null) process.destroy();
 		}
 		return false;
 	}

@@ -1,6 +1,7 @@
 package com.dorravik.live.setUi;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.LogUtils;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class InfoFragment extends BaseFragment {
             // Any lookup failure is only logged, leaving packageInfo null.
             try {
                 packageInfo = StartApplication.getInstance().getPackageManager().getPackageInfo(
-                        StartApplication.getInstance().getPackageName(), 0x00004000);
+                        StartApplication.getInstance().getPackageName(), PackageManager.GET_CONFIGURATIONS);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,14 +1,12 @@
 package com.dorravik.live.setUi;
 
 import android.content.DialogInterface;
-import android.databinding.DataBinderMapperImpl;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -55,7 +53,6 @@ public class SetDialog extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstance) {
-        DataBinderMapperImpl dataBinderMapper = DataBindingUtil.sMapper;
         binding = (ActivitySettingBinding) DataBindingUtil.sMapper.bind(inflater.inflate(R.layout.activity_setting, container, false));
         infoFragment = new InfoFragment();
         View view = binding.root;
@@ -66,7 +63,7 @@ public class SetDialog extends DialogFragment {
         binding.root.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     SetDialog.this.dismiss();
                     return true;
                 }
@@ -87,16 +84,15 @@ public class SetDialog extends DialogFragment {
      * Replaces whatever occupies content_id with the given fragment, using the child manager so
      * the fragments belong to this dialog.
      */
-    public final void showFragment(BaseFragment baseFragment) {
+    public final void showFragment(BaseFragment fragment) {
         if (dismissed) {
             return;
         }
-        FragmentManager supportFragmentManager = getChildFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.replace(R.id.content_id, baseFragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_id, fragment);
         // Hiding the dialog when the activity stops moves the focus to an item, after the state
         // is saved.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -119,8 +115,8 @@ public class SetDialog extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT for width and height, so the window fills the screen.
-            window.setLayout(-1, -1);
+            // Width and height both match the parent, so the window fills the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Alpha 158 of 255 gives black at about 62% opacity behind the content.
             window.setBackgroundDrawable(new ColorDrawable(Color.argb(158, 0, 0, 0)));
         }

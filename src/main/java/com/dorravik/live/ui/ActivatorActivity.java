@@ -64,8 +64,7 @@ public class ActivatorActivity extends AppCompatActivity {
         @Override
         public final void run() {
             if (hosts != null && hostIndex < hosts.size()) {
-                String hostName = null;
-                hostName = hosts.get(hostIndex);
+                String hostName = hosts.get(hostIndex);
                 ++hostIndex;
                 try {
                     LogUtils.i("ActivatorActivity", "使用InetAddress类的方法获取网站"
@@ -74,11 +73,11 @@ public class ActivatorActivity extends AppCompatActivity {
                             + InetAddress.getAllByName(hostName).length);
 
                     InetAddress[] addresses = InetAddress.getAllByName(hostName);
-                    for (int m = 0; m < addresses.length; ++m) {
-                        LogUtils.i("ActivatorActivity", "第" + (m + 1) + "个ip："
-                                + addresses[m].getHostAddress());
-                        if (addresses[m].getHostAddress() != null) {
-                            ipAddresses.add(addresses[m].getHostAddress());
+                    for (int i = 0; i < addresses.length; ++i) {
+                        LogUtils.i("ActivatorActivity", "第" + (i + 1) + "个ip："
+                                + addresses[i].getHostAddress());
+                        if (addresses[i].getHostAddress() != null) {
+                            ipAddresses.add(addresses[i].getHostAddress());
                         }
                     }
                 } catch (UnknownHostException e) {
@@ -333,8 +332,7 @@ public class ActivatorActivity extends AppCompatActivity {
         ipAddresses = getIntent().getStringArrayListExtra("3aips");
         if (ipAddresses == null) {
             ipAddresses = new ArrayList();
-            Thread thread = new Thread(ipResolver);
-            thread.start();
+            new Thread(ipResolver).start();
         }
         inputField = (EditText) findViewById(R.id.activator_input);
 
@@ -397,15 +395,15 @@ public class ActivatorActivity extends AppCompatActivity {
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        View v = this.getCurrentFocus();
+        View focused = this.getCurrentFocus();
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                if (v != null && v.getId() == R.id.activator_button) {
+                if (focused != null && focused.getId() == R.id.activator_button) {
                     this.inputField.requestFocus();
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                if (v != null && v.getId() == R.id.activator_input) {
+                if (focused != null && focused.getId() == R.id.activator_input) {
                     this.activateButton.requestFocus();
                     return true;
                 }

@@ -1,6 +1,5 @@
 package com.dorravik.live.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ public class AppFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity activity = (MainActivity) getActivity();
     }
 
     @Override
@@ -26,7 +24,6 @@ public class AppFragment extends BaseFragment {
         // No container means the fragment has no place in a layout, so no view is created.
         if (container == null)
             return null;
-        Context context = inflater.getContext();
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_app, container, false);

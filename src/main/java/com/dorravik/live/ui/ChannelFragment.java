@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.dorravik.live.R;
 import com.dorravik.live.app.StartApplication;
 import com.dorravik.live.base.BaseFragment;
-import com.dorravik.live.bean.CatagoryBean;
 import com.dorravik.live.bean.ChBean;
 import com.dorravik.live.db.VodDao;
 import com.dorravik.live.mvp.bean.LiveEpg;
@@ -116,7 +115,7 @@ public class ChannelFragment
    * place.
    */
   public ArrayList epgItems=new ArrayList();
-  public VodDao vodDao=VodDao.newInstances();
+  public VodDao vodDao=VodDao.getInstance();
   public CategoryFocusListener categoryFocusListener=new CategoryFocusListener();
   public ChannelFocusListener channelFocusListener=new ChannelFocusListener();
   public SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
@@ -167,9 +166,9 @@ public class ChannelFragment
             if ((int) view.getTag() == 0 && this.mainActivity.currentChannels.size() > 0) {
               channelListLayout.requestFocus();
               channelList.scrollToPosition(this.mainActivity.currentChannels.size() - 1);
-              RecyclerView.ViewHolder wvh = channelList.findViewHolderForAdapterPosition(this.mainActivity.currentChannels.size() - 1);
-              if (wvh != null) {
-                wvh.itemView.requestFocus();
+              RecyclerView.ViewHolder holder = channelList.findViewHolderForAdapterPosition(this.mainActivity.currentChannels.size() - 1);
+              if (holder != null) {
+                holder.itemView.requestFocus();
                 return true;
               } else {
                 channelList.postDelayed(new ChannelLastItemFocuser(this), 500L);
@@ -188,9 +187,9 @@ public class ChannelFragment
             if ((int) view.getTag() == mainActivity.currentChannels.size() - 1) {
               channelListLayout.requestFocus();
               channelList.scrollToPosition(0);
-              RecyclerView.ViewHolder wvh = channelList.findViewHolderForAdapterPosition(0);
-              if (wvh != null) {
-                wvh.itemView.requestFocus();
+              RecyclerView.ViewHolder holder = channelList.findViewHolderForAdapterPosition(0);
+              if (holder != null) {
+                holder.itemView.requestFocus();
                 return true;
               } else {
                 channelList.postDelayed(new ChannelFirstItemFocuser(this), 500L);
@@ -233,19 +232,19 @@ public class ChannelFragment
           } else if (view.getId() == R.id.epg_content_item_bg) {
             // LEFT from a programme goes back to the remembered date view, or else to the first
             // date holder. If neither exists, the key is still consumed and focus stays put.
-            View epgLeftDate = null;
+            View dateView = null;
 
             if (this.epgFirstView == null) {
-              RecyclerView.ViewHolder wvh = epgDateList.findViewHolderForAdapterPosition(0);
-              if (wvh != null) {
-                epgLeftDate = wvh.itemView;
+              RecyclerView.ViewHolder holder = epgDateList.findViewHolderForAdapterPosition(0);
+              if (holder != null) {
+                dateView = holder.itemView;
               } else {
                 return true;
               }
             } else {
-              epgLeftDate = this.epgFirstView;
+              dateView = this.epgFirstView;
             }
-            epgLeftDate.requestFocus();
+            dateView.requestFocus();
             return true;
 
           } else {
@@ -270,18 +269,18 @@ public class ChannelFragment
               return true;
 
             } else {
-              View epgDate;
+              View programmeView;
               if (this.epgFocusView == null) {
-                RecyclerView.ViewHolder wvh = epgList.findViewHolderForAdapterPosition(0);
-                if (wvh != null) {
-                  epgDate = wvh.itemView;
+                RecyclerView.ViewHolder holder = epgList.findViewHolderForAdapterPosition(0);
+                if (holder != null) {
+                  programmeView = holder.itemView;
                 } else {
                   return true;
                 }
               } else {
-                epgDate = this.epgFocusView;
+                programmeView = this.epgFocusView;
               }
-              epgDate.requestFocus();
+              programmeView.requestFocus();
               return true;
             }
           } else if (view.getId() == R.id.epg_content_item_bg) {
@@ -314,17 +313,16 @@ public class ChannelFragment
             }
 
             if (bean != null) {
-              ChBean ch = bean;
-              if (ch.getProgram_state() == 1) { // remove from fav
+              if (bean.getProgram_state() == 1) { // remove from fav
 
-                ch.setProgram_state(0);
+                bean.setProgram_state(0);
 
-                vodDao.updateChBean(ch);  //update chbean
+                vodDao.updateChBean(bean);  //update chbean
 
                 // Only the first entry with the same program code is removed. Null entries and
                 // entries with empty codes are skipped.
                 ArrayList<ChBean> favs = mainActivity.favoriteChannels;
-                String code = ch.getProgram_code();
+                String code = bean.getProgram_code();
                 if (favs != null && favs.size() > 0) {
                   for (int i = 0; i < favs.size(); i++) {
                     if (favs.get(i) != null && !TextUtils.isEmpty(favs.get(i).getProgram_code())) {
@@ -339,7 +337,7 @@ public class ChannelFragment
                 // Group index 1 is kept in step with favoriteChannels, so while it is browsed its
                 // visible list is edited directly. Removing at pos shifts every later position
                 // down by one.
-                if (mainActivity.tmpGroupIndex == 1) {
+                if (mainActivity.browsedGroupIndex == 1) {
                   mainActivity.currentChannels.remove(pos);
                   channelAdapter.notifyDataSetChanged();
                 }
@@ -355,12 +353,12 @@ public class ChannelFragment
 
               } else { //add to fav
 
-                ch.setProgram_state(1);
-                vodDao.updateChBean(ch);  //update chbean
+                bean.setProgram_state(1);
+                vodDao.updateChBean(bean);  //update chbean
 
-                mainActivity.favoriteChannels.add(ch);
+                mainActivity.favoriteChannels.add(bean);
 
-                if (mainActivity.tmpGroupIndex == 1) {
+                if (mainActivity.browsedGroupIndex == 1) {
                   mainActivity.currentChannels.add(bean);
                   channelAdapter.notifyDataSetChanged();
                 }
@@ -395,7 +393,7 @@ public class ChannelFragment
   }
 
   /**
-   * Commits the group at currentGroupIndex: tmpGroupIndex and currentChannelIndex are synced from
+   * Commits the group at currentGroupIndex: browsedGroupIndex and browsedChannelIndex are synced from
    * the activity, and currentChannels is rebuilt from categoryChannelMap. Focus then goes to pos,
    * or back to the categories if the group is empty.
    */
@@ -409,8 +407,8 @@ public class ChannelFragment
         channelListLayout.setVisibility(View.VISIBLE);
       }
     }
-    mainActivity.tmpGroupIndex = mainActivity.currentGroupIndex;
-    mainActivity.currentChannelIndex = mainActivity.currentChannelPos;
+    mainActivity.browsedGroupIndex = mainActivity.currentGroupIndex;
+    mainActivity.browsedChannelIndex = mainActivity.currentChannelPos;
 
     LogUtils.i("ChannelFragment", TextHelper.builder("resetCategoryList mCurGroupIndex:")
             .append(mainActivity.currentGroupIndex).toString());
@@ -421,14 +419,14 @@ public class ChannelFragment
 
     // currentGroupIndex must index categories here, because this lookup runs before the range
     // check below.
-    List chList =
-            (List) mainActivity.categoryChannelMap.get(((CatagoryBean) mainActivity.categories.get(mainActivity.currentGroupIndex)).getId());
+    List<ChBean> chList =
+            mainActivity.categoryChannelMap.get(mainActivity.categories.get(mainActivity.currentGroupIndex).getId());
     if (chList != null) {
       mainActivity.currentChannels.addAll(chList);
     }
     channelAdapter.notifyDataSetChanged();
     if (mainActivity != null && mainActivity.currentGroupIndex < mainActivity.categories.size()) {
-      categoryName.setText(((CatagoryBean) mainActivity.categories.get(mainActivity.currentGroupIndex)).getName());
+      categoryName.setText(mainActivity.categories.get(mainActivity.currentGroupIndex).getName());
 
       channelCount.setText(Integer.toString(mainActivity.currentChannels.size()));
     }
@@ -441,7 +439,7 @@ public class ChannelFragment
 
     epgLayout.setVisibility(View.GONE);
 
-    categoryName.setText(((CatagoryBean) mainActivity.categories.get(mainActivity.currentGroupIndex)).getName());
+    categoryName.setText(mainActivity.categories.get(mainActivity.currentGroupIndex).getName());
 
     channelCount.setText(Integer.toString(mainActivity.currentChannels.size()));
     if (mainActivity.currentChannels.size() > 0) {
@@ -453,9 +451,9 @@ public class ChannelFragment
       FocusHelper.focusItem(null, channelListLayout, this.channelList, pos);
     } else {
       // An empty group leaves nothing to focus in the channel column, so focus returns to the
-      // category at tmpGroupIndex.
+      // category at browsedGroupIndex.
       this.showCategoryLayout();
-      FocusHelper.focusItem(null, categoryList, categoryList, mainActivity.tmpGroupIndex);
+      FocusHelper.focusItem(null, categoryList, categoryList, mainActivity.browsedGroupIndex);
     }
   }
 
@@ -474,7 +472,7 @@ public class ChannelFragment
             .append(mainActivity.currentChannelPos).toString());
 
     if (mainActivity.currentGroupIndex < mainActivity.categories.size()) {
-      categoryName.setText(((CatagoryBean) mainActivity.categories.get(mainActivity.currentGroupIndex)).getName());
+      categoryName.setText(mainActivity.categories.get(mainActivity.currentGroupIndex).getName());
 
       channelCount.setText(Integer.toString(mainActivity.currentChannels.size()));
     }
@@ -491,9 +489,9 @@ public class ChannelFragment
     }
     View channelView = this.lastChannelView;
     if (channelView == null) {
-      RecyclerView.ViewHolder wvh = this.channelList.findViewHolderForAdapterPosition(0);
-      if (wvh != null) {
-        channelView = wvh.itemView;
+      RecyclerView.ViewHolder holder = this.channelList.findViewHolderForAdapterPosition(0);
+      if (holder != null) {
+        channelView = holder.itemView;
       } else {
         return;
       }
@@ -597,7 +595,7 @@ public class ChannelFragment
     }
     if (mainActivity.currentChannels.size() == 0) {
       this.showCategoryLayout();
-      FocusHelper.focusItem(null, categoryList, categoryList, mainActivity.tmpGroupIndex);
+      FocusHelper.focusItem(null, categoryList, categoryList, mainActivity.browsedGroupIndex);
       return;
     }
     // Before the view exists, focusing is retried every 150 ms. There are four delayed checks in
@@ -633,9 +631,9 @@ public class ChannelFragment
       this.channelListLayout = this.rootView.findViewById(R.id.channel_list_re);
       channelListLayout.setOnFocusChangeListener(new NoOpFocusListener());
 
-      TextView all = rootView.findViewById(R.id.tvSet);
-      all.setOnFocusChangeListener(new ChannelTabFocusListener(this, all));
-      all.setOnClickListener(new ChannelSettingsClickListener(this));
+      TextView settingsTab = rootView.findViewById(R.id.tvSet);
+      settingsTab.setOnFocusChangeListener(new ChannelTabFocusListener(this, settingsTab));
+      settingsTab.setOnClickListener(new ChannelSettingsClickListener(this));
       channelListArrow = this.rootView.findViewById(R.id.channel_list_arrow);
       categoryList = this.rootView.findViewById(R.id.channel_category_list);
       channelList = this.rootView.findViewById(R.id.channel_list);
@@ -660,13 +658,9 @@ public class ChannelFragment
       passwordSubmit.setOnClickListener(new PasswordClickListener(this));
       passwordInput.setOnKeyListener(new UserActivityKeyListener());
       passwordInput.setOnEditorActionListener(new SearchEditorActionListener());
-      MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(1);
-      // Orientation 1 is LinearLayoutManager.VERTICAL.
-      categoryList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-      LinearLayoutManager channelLayoutMgr = new MyLinearLayoutManager(1);
-      channelList.setLayoutManager(channelLayoutMgr);
-      CenterLayoutManager dateManager = new CenterLayoutManager();
-      this.epgDateList.setLayoutManager(dateManager);
+      categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+      channelList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
+      this.epgDateList.setLayoutManager(new CenterLayoutManager());
 
       this.epgDateAdapter = new EpgDateAdapter(this.getActivity(), this.dates);
       epgDateAdapter.focusChangeListener = new DateFocusListener(this);
@@ -674,8 +668,7 @@ public class ChannelFragment
       epgDateAdapter.keyListener=new ChannelKeyListener(this);
       epgDateList.setAdapter(epgDateAdapter);
 
-      CenterLayoutManager epgLayoutMgr = new CenterLayoutManager();
-      this.epgList.setLayoutManager(epgLayoutMgr);
+      this.epgList.setLayoutManager(new CenterLayoutManager());
       this.epgAdapter =
               new EpgAdapter(this.getActivity(), this.epgItems,dateFormat.format(new Date()));
 
@@ -692,14 +685,14 @@ public class ChannelFragment
         categoryAdapter.keyListener = new ChannelSidebarKeyListener(this);
         categoryList.setAdapter(categoryAdapter);
         if (mainActivity.categories.size() > 0) {
-          String firstChName = "";
+          String currentChannelId = "";
           // Stays empty when currentChannelPos is past the end of currentChannels.
           if (mainActivity.currentChannels.size() > mainActivity.currentChannelPos) {
-            firstChName = mainActivity.currentChannels.get(mainActivity.currentChannelPos).getChannel_id();
+            currentChannelId = mainActivity.currentChannels.get(mainActivity.currentChannelPos).getChannel_id();
           }
 
           channelAdapter =
-                  new ChannelAdapter(this.context, channelList, mainActivity.currentChannels, mainActivity.channelEpgMap, firstChName, mainActivity.chineseLocale);
+                  new ChannelAdapter(this.context, channelList, mainActivity.currentChannels, mainActivity.channelEpgMap, currentChannelId, mainActivity.chineseLocale);
           channelAdapter.focusListener = channelFocusListener;
           channelAdapter.clickListener = new ChannelItemClickListener(this);
           channelAdapter.keyListener=new ChannelKeyListener2(this);
@@ -707,7 +700,7 @@ public class ChannelFragment
           if (mainActivity.currentGroupIndex < mainActivity.categories.size()) {
             // A negative group index leaves the category name unset but still updates the count.
             if (mainActivity.currentGroupIndex >= 0) {
-              categoryName.setText(((CatagoryBean) mainActivity.categories.get(mainActivity.currentGroupIndex)).getName());
+              categoryName.setText(mainActivity.categories.get(mainActivity.currentGroupIndex).getName());
             }
 
             channelCount.setText(Integer.toString(mainActivity.currentChannels.size()));
@@ -739,7 +732,7 @@ public class ChannelFragment
         }
 
       } else {
-        FocusHelper.focusItem(lastCategoryView, channelListLayout, categoryList, mainActivity.tmpGroupIndex);
+        FocusHelper.focusItem(lastCategoryView, channelListLayout, categoryList, mainActivity.browsedGroupIndex);
       }
       passwordLayout.setVisibility(View.GONE);
     }
@@ -756,7 +749,7 @@ public class ChannelFragment
 
       epgLayout.setVisibility(View.VISIBLE);
     }
-    Map epgMap = (Map) mainActivity.channelEpgMap.get(channel.getChannel_id());
+    Map<String, List<LiveEpg>> epgMap = mainActivity.channelEpgMap.get(channel.getChannel_id());
     channel.getLive_tvod();
 
     loadEpg(epgMap);
@@ -840,7 +833,7 @@ public class ChannelFragment
   }
 
   /**
-   * Focusing a category previews its channels without changing currentGroupIndex. tmpGroupIndex
+   * Focusing a category previews its channels without changing currentGroupIndex. browsedGroupIndex
    * records the category being browsed, and focusChannel later commits the group. lastCategoryView
    * is updated on focus loss as well as on gain.
    */
@@ -856,11 +849,11 @@ public class ChannelFragment
         int pos = (int) view.getTag();
         // Refocusing the category already being browsed does nothing, so its list is not cleared
         // again.
-        if (mainActivity != null && pos != mainActivity.tmpGroupIndex) {
+        if (mainActivity != null && pos != mainActivity.browsedGroupIndex) {
           // Categories of type "serial" hide the channel list behind the password panel and start
           // with an empty input.
-          if (((CatagoryBean) mainActivity.categories.get(pos)).getType() != null &&
-                  ((CatagoryBean) mainActivity.categories.get(pos)).getType().equals("serial")) {
+          if (mainActivity.categories.get(pos).getType() != null &&
+                  mainActivity.categories.get(pos).getType().equals("serial")) {
             channelListLayout.setVisibility(View.GONE);
 
             passwordLayout.setVisibility(View.VISIBLE);
@@ -869,22 +862,22 @@ public class ChannelFragment
             hidePasswordLayout(false);
           }
           // ChannelFocusListener compares focused positions against this index.
-          mainActivity.currentChannelIndex = DEFAULT_INDEX;
+          mainActivity.browsedChannelIndex = DEFAULT_INDEX;
 
           // The old view belongs to the previous category's list. Clearing it makes
           // hideEpgAndFocusChannel fall back to the first channel holder.
           lastChannelView = null;
-          mainActivity.tmpGroupIndex = pos;
+          mainActivity.browsedGroupIndex = pos;
           LogUtils.i("ChannelFragment", TextHelper.builder("mCategoryItemOnFocusListener pos=", pos, " id:")
-                  .append(((CatagoryBean) mainActivity.categories.get(pos)).getId()).toString());
+                  .append(mainActivity.categories.get(pos).getId()).toString());
           if (pos < 0 || pos >= mainActivity.categories.size()) {
             return;
           }
           mainActivity.currentChannels.clear();
 
-          categoryName.setText(((CatagoryBean) mainActivity.categories.get(pos)).getName());
+          categoryName.setText(mainActivity.categories.get(pos).getName());
 
-          List chList = (List) mainActivity.categoryChannelMap.get(((CatagoryBean) mainActivity.categories.get(pos)).getId());
+          List<ChBean> chList = mainActivity.categoryChannelMap.get(mainActivity.categories.get(pos).getId());
           if (chList != null) {
             mainActivity.currentChannels.addAll(chList);
           }
@@ -910,15 +903,15 @@ public class ChannelFragment
         int pos = (int) view.getTag();
 
         // This early return also skips recording lastChannelView.
-        if (pos == mainActivity.currentChannelIndex) {
+        if (pos == mainActivity.browsedChannelIndex) {
           mainActivity.showInfoBar();
           return;
         } else {
-          mainActivity.currentChannelIndex = pos;
+          mainActivity.browsedChannelIndex = pos;
 
           if (epgLayout.getVisibility() == View.VISIBLE &&
                   pos >= 0 && pos < mainActivity.currentChannels.size()) {
-            ChannelFragment.this.loadEpg((Map) mainActivity.channelEpgMap.get(mainActivity.currentChannels.get(pos).getChannel_id()));
+            ChannelFragment.this.loadEpg(mainActivity.channelEpgMap.get(mainActivity.currentChannels.get(pos).getChannel_id()));
             mainActivity.currentChannels.get(pos).getLive_tvod();
 
             // Unlike showEpgFor, this shows the first programme of the day rather than the one

@@ -1,12 +1,16 @@
 package com.dorravik.live.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.LogUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -37,7 +41,6 @@ import app.ui.dialog.AnimatedLoadingDialog;
 import app.video.VideoPlayer;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -63,7 +66,7 @@ public class EpgPlayActivity extends BaseActivity {
     public TextView nextEpg;
     public ConstraintLayout infoBar;
     public boolean floatShown = false;
-    public NetSpeedMonitor floatWindowHelper;
+    public NetSpeedMonitor speedMonitor;
     public ChBean channel;
     public static final int zero = 0;
     public int epgPos = 0;
@@ -120,15 +123,10 @@ public class EpgPlayActivity extends BaseActivity {
                     break;
                 case 36:
                     if (player != null) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("PLAYER_SEEK current:");
-                        sb2.append(msg.obj);
-                        sb2.append(" duration:");
-                        sb2.append(duration);
-                        LogUtils.i("EpgPlayActivity", sb2.toString());
+                        LogUtils.i("EpgPlayActivity", "PLAYER_SEEK current:" + msg.obj + " duration:" + duration);
                         // Maps bar progress to milliseconds, e.g. duration 3,600,000 ms and
                         // progress 5000 of 10000 seek to 1,800,000 ms.
-                        player.seekTo((int) (duration / maxProgress * (float) ((Integer) msg.obj).intValue()));
+                        player.seekTo((int) (duration / maxProgress * ((Integer) msg.obj).intValue()));
                     }
                     break;
                 default:
@@ -158,23 +156,18 @@ public class EpgPlayActivity extends BaseActivity {
                     if (player == null || player.mediaPlayer == null) {
                         return false;
                     }
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("playIndex == ");
-                    sb.append(epgPos);
-                    sb.append("mElapseMsec = ");
-                    sb.append(0);
-                    LogUtils.w("EpgPlayActivity", sb.toString());
+                    LogUtils.w("EpgPlayActivity", "playIndex == " + epgPos + "mElapseMsec = " + 0);
                     // Duration is known only once loading has finished; zero or negative restarts
                     // the same entry instead of showing a 00:00:00 total.
-                    duration = (long) player.mediaPlayer.getDuration();
+                    duration = player.mediaPlayer.getDuration();
                     if (duration <= 0) {
-                        Toast.makeText(EpgPlayActivity.this, "The total playing time is 0！", 0).show();
+                        Toast.makeText(EpgPlayActivity.this, "The total playing time is 0！", Toast.LENGTH_SHORT).show();
                         restartPlay(epgPos);
                     } else {
                         totalDuration.setText(formatTime(duration / 1000));
                         // Multiplying by zero always resets the bar to the start for a fresh
                         // entry.
-                        progressBar.setProgress((int) ((maxProgress / ((float) duration)) * 0.0f));
+                        progressBar.setProgress((int) ((maxProgress / duration) * 0.0f));
                         resetHideTimer();
                         playState = 3;
                     }
@@ -195,7 +188,7 @@ public class EpgPlayActivity extends BaseActivity {
                     }
                     return false;
                 case 61701:
-                    playControl.setVisibility(8);
+                    playControl.setVisibility(View.GONE);
                     resetHideTimer();
                     LogUtils.i("EpgPlayActivity", "seek 结束");
                     playState = 3;
@@ -223,20 +216,19 @@ public class EpgPlayActivity extends BaseActivity {
                     }
                     return false;
                 case 61703:
-                    List list = epgList;
                     // At the end of the list, or with an index outside it, the activity closes
                     // instead of advancing.
-                    if (list == null || list.size() <= 1 || epgPos >= epgList.size() - 1 || epgPos < 0) {
+                    if (epgList == null || epgList.size() <= 1 || epgPos >= epgList.size() - 1 || epgPos < 0) {
                         setResult(epgPos);
                         finish();
                         overridePendingTransition(0, 0);
                         return false;
                     } else {
-                        int i = epgPos + 1;
+                        int nextPos = epgPos + 1;
                         showControls();
                         if (player != null && player.mediaPlayer != null) {
-                            epgPos = i;
-                            play(i);
+                            epgPos = nextPos;
+                            play(nextPos);
                         }
                         return false;
                     }
@@ -260,9 +252,8 @@ public class EpgPlayActivity extends BaseActivity {
         if (!FocusHelper.isFloatServiceRunning(this)) {
             startService(new Intent(this, FloatService.class));
         }
-        // Flag 1 is BIND_AUTO_CREATE, so the message service starts if it is not running; unbound
-        // in onDestroy.
-        bindService(new Intent(this, BraneNorPlayerMessageService.class), this.serviceConnection, 1);
+        // BIND_AUTO_CREATE starts the message service if it is not running; unbound in onDestroy.
+        bindService(new Intent(this, BraneNorPlayerMessageService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         StartupHelper.prepare();
         this.infoBar = (ConstraintLayout) findViewById(R.id.epg_play_info_bar);
         this.videoView = (SurfaceView) findViewById(R.id.epg_play_video_view);
@@ -280,17 +271,17 @@ public class EpgPlayActivity extends BaseActivity {
         this.currentEpg = (TextView) findViewById(R.id.current_epg_content);
         this.nextEpg = (TextView) findViewById(R.id.next_epg_content);
         this.hudView = (TableLayout) findViewById(R.id.hud_view);
-        this.hudView.setVisibility(8);
+        this.hudView.setVisibility(View.GONE);
         // eventHandler and serviceConnection are field initializers, so they already exist here
         // despite being declared at the end of the class.
         this.player = new VideoPlayer(this, this.videoView, this.playerHandler, this.eventHandler, false);
         player.stats = new PlaybackStats(player.context, hudView);
         this.progressBar.setTextSize(20);
-        this.progressBar.setTextColor(-1);
+        this.progressBar.setTextColor(Color.WHITE);
         // Each key step of 50 is 0.5% of the program, e.g. 18 s of a 60-minute entry.
         this.progressBar.setMax(10000);
         this.progressBar.setKeyProgressIncrement(50);
-        this.progressBar.setTextVisiable(false);
+        this.progressBar.setTextVisible(false);
         if (this.channel != null) {
             this.programName.setText(this.channel.getTitle());
             this.programNo.setText(this.channel.getChannel_number());
@@ -309,13 +300,12 @@ public class EpgPlayActivity extends BaseActivity {
         this.startTime.setText(formatTime(0));
         this.progressBar.setOnKeyListener(new EpgPlayKeyListener(this));
         this.progressBar.requestFocus();
-        this.audioManager = (AudioManager) getSystemService("audio");
-        // Stream 3 is the music stream; the mute icon starts visible when its volume is already
-        // zero.
-        if (this.audioManager.getStreamVolume(3) <= 0) {
-            this.muteIcon.setVisibility(0);
+        this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // The mute icon starts visible when the music stream's volume is already zero.
+        if (this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= 0) {
+            this.muteIcon.setVisibility(View.VISIBLE);
         }
-        this.floatWindowHelper = new NetSpeedMonitor(getApplicationContext(), this.speedText);
+        this.speedMonitor = new NetSpeedMonitor(getApplicationContext(), this.speedText);
         // Start playback last, after every view the player handlers touch has been looked up.
         play(this.epgPos);
     }
@@ -358,13 +348,13 @@ public class EpgPlayActivity extends BaseActivity {
         switch (keyCode) {
             // Back first hides the info bar; with it hidden, the first press arms exitPending for
             // 2 s and a second press within that time exits.
-            case 4:
-                if (this.infoBar.getVisibility() == 0) {
+            case KeyEvent.KEYCODE_BACK:
+                if (this.infoBar.getVisibility() == View.VISIBLE) {
                     hideInfo();
                     return true;
                 } else if (!this.exitPending) {
                     this.exitPending = true;
-                    Toast.makeText(StartApplication.getInstance(), getString(R.string.press_again_to_exits_playback), 1).show();
+                    Toast.makeText(StartApplication.getInstance(), getString(R.string.press_again_to_exits_playback), Toast.LENGTH_LONG).show();
                     this.overlayHandler.sendEmptyMessageDelayed(3, 2000);
                     return true;
                 } else {
@@ -376,12 +366,12 @@ public class EpgPlayActivity extends BaseActivity {
                 }
             // Centre/enter toggles pause only after a positive duration is known and no seek is
             // pending.
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 showControls();
                 if (this.player != null && this.player.mediaPlayer != null && this.playState == 3 && this.duration > 0) {
                     if (this.player.mediaPlayer.isPlaying()) {
-                        this.playControl.setVisibility(8);
+                        this.playControl.setVisibility(View.GONE);
                         setPlayIcon(R.mipmap.play_icon, true);
                         this.progressBar.setPause(true);
                         this.player.pause();
@@ -395,53 +385,53 @@ public class EpgPlayActivity extends BaseActivity {
                 }
                 break;
             // Delete toggles the statistics table given to PlaybackStats.
-            case 67:
-                if (this.hudView.getVisibility() != 8) {
-                    this.hudView.setVisibility(8);
+            case KeyEvent.KEYCODE_DEL:
+                if (this.hudView.getVisibility() != View.GONE) {
+                    this.hudView.setVisibility(View.GONE);
                     break;
                 } else {
-                    this.hudView.setVisibility(0);
+                    this.hudView.setVisibility(View.VISIBLE);
                     break;
                 }
             // Menu is consumed and does nothing.
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 return true;
             // Mute keys toggle the music stream mute together with the on-screen icon.
-            case 91:
-            case 164:
-                if (this.muteIcon.getVisibility() != 8) {
-                    this.muteIcon.setVisibility(8);
-                    this.audioManager.setStreamMute(3, false);
+            case KeyEvent.KEYCODE_MUTE:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
+                if (this.muteIcon.getVisibility() != View.GONE) {
+                    this.muteIcon.setVisibility(View.GONE);
+                    this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                 } else {
-                    this.muteIcon.setVisibility(0);
-                    this.audioManager.setStreamMute(3, true);
+                    this.muteIcon.setVisibility(View.VISIBLE);
+                    this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 }
                 return true;
-            case 19:
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 showControls();
                 break;
-            case 21:
-            case 22:
-                if (this.infoBar.getVisibility() == 8) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (this.infoBar.getVisibility() == View.GONE) {
                     showControls();
                     break;
                 }
                 break;
             // Volume keys are consumed even when volume is fixed, so the system does not change it
             // either.
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 if (FocusHelper.isVolumeFixed(this.audioManager)) {
                     return true;
                 }
-                this.audioManager.adjustStreamVolume(3, 1, 8);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 showVolumeOverlay();
                 return true;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (FocusHelper.isVolumeFixed(this.audioManager)) {
                     return true;
                 }
-                this.audioManager.adjustStreamVolume(3, -1, 8);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 showVolumeOverlay();
                 return true;
         }
@@ -453,22 +443,22 @@ public class EpgPlayActivity extends BaseActivity {
      * EpgPlayKeyListener, and restarts the 10 s hide timer.
      */
     public final void showControls() {
-        if (this.infoBar.getVisibility() == 8) {
-            this.infoBar.setVisibility(0);
+        if (this.infoBar.getVisibility() == View.GONE) {
+            this.infoBar.setVisibility(View.VISIBLE);
         }
         this.progressBar.requestFocus();
-        if (this.speedText.getVisibility() == 8) {
-            this.speedText.setVisibility(0);
+        if (this.speedText.getVisibility() == View.GONE) {
+            this.speedText.setVisibility(View.VISIBLE);
         }
         resetHideTimer();
     }
 
     public final void hideInfo() {
-        if (this.infoBar.getVisibility() == 0) {
-            this.infoBar.setVisibility(8);
+        if (this.infoBar.getVisibility() == View.VISIBLE) {
+            this.infoBar.setVisibility(View.GONE);
         }
-        if (this.speedText.getVisibility() == 0) {
-            this.speedText.setVisibility(8);
+        if (this.speedText.getVisibility() == View.VISIBLE) {
+            this.speedText.setVisibility(View.GONE);
         }
         this.progressBar.requestFocus();
     }
@@ -479,44 +469,44 @@ public class EpgPlayActivity extends BaseActivity {
      */
     public final void showVolumeOverlay() {
         if (this.floatView == null) {
-            this.windowManager = (WindowManager) StartApplication.getInstance().getSystemService("window");
-            // Type 2005 is TYPE_TOAST and flag 8 is FLAG_NOT_FOCUSABLE, so the popup never takes
-            // key focus from the player.
-            this.windowParams = new android.view.WindowManager.LayoutParams(2005);
-            this.windowParams.flags = 8;
+            this.windowManager = (WindowManager) StartApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+            // TYPE_TOAST with FLAG_NOT_FOCUSABLE, so the popup never takes key focus from the
+            // player.
+            this.windowParams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
+            this.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             this.windowParams.width = (int) StartApplication.getInstance().getResources().getDimension(R.dimen._285dp_in1080p);
             this.windowParams.height = (int) StartApplication.getInstance().getResources().getDimension(R.dimen._284dp_in1080p);
-            this.windowParams.gravity = 49;
-            this.windowParams.format = 1;
+            this.windowParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            this.windowParams.format = PixelFormat.RGBA_8888;
             this.windowParams.y = (int) StartApplication.getInstance().getResources().getDimension(R.dimen._40dp_in1080p);
-            LayoutInflater inflate = (LayoutInflater) StartApplication.getInstance().getSystemService("layout_inflater");
-            this.floatView = inflate.inflate(R.layout.voice, null);
+            LayoutInflater inflater = (LayoutInflater) StartApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.floatView = inflater.inflate(R.layout.voice, null);
             this.voiceIcon = (ImageView) this.floatView.findViewById(R.id.iv_voice);
             this.voiceProgress = (RoundProgressBar) this.floatView.findViewById(R.id.pb_voice);
-            this.audioManager.getStreamVolume(3);
-            this.volume = this.audioManager.getStreamVolume(3);
+            this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.volume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Progress is shown against a fixed maximum of 15, whatever the stream's own maximum.
             this.voiceProgress.setMax(15);
             this.voiceProgress.setProgress(this.volume);
             if (this.volume <= 0) {
                 this.voiceIcon.setImageResource(R.mipmap.mute_iocn);
-                this.muteIcon.setVisibility(0);
+                this.muteIcon.setVisibility(View.VISIBLE);
             } else {
-                this.muteIcon.setVisibility(8);
+                this.muteIcon.setVisibility(View.GONE);
                 this.voiceIcon.setImageResource(R.mipmap.voice_icon);
             }
         } else {
             this.voiceIcon = (ImageView) this.floatView.findViewById(R.id.iv_voice);
             this.voiceProgress = (RoundProgressBar) this.floatView.findViewById(R.id.pb_voice);
-            this.audioManager.getStreamVolume(3);
-            this.volume = this.audioManager.getStreamVolume(3);
+            this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.volume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             this.voiceProgress.setMax(15);
             this.voiceProgress.setProgress(this.volume);
             if (this.volume <= 0) {
-                this.muteIcon.setVisibility(0);
+                this.muteIcon.setVisibility(View.VISIBLE);
                 this.voiceIcon.setImageResource(R.mipmap.mute_iocn);
             } else {
-                this.muteIcon.setVisibility(8);
+                this.muteIcon.setVisibility(View.GONE);
                 this.voiceIcon.setImageResource(R.mipmap.voice_icon);
             }
         }
@@ -532,7 +522,7 @@ public class EpgPlayActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        NetSpeedMonitor monitor = this.floatWindowHelper;
+        NetSpeedMonitor monitor = this.speedMonitor;
         Intent intent = new Intent();
         intent.setClass(monitor.context, FloatService.class);
         monitor.context.stopService(intent);
@@ -542,7 +532,7 @@ public class EpgPlayActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        this.floatWindowHelper.registerSpeedReceiver();
+        this.speedMonitor.registerSpeedReceiver();
         if (this.player != null) {
             this.player.resume();
         }
@@ -559,10 +549,7 @@ public class EpgPlayActivity extends BaseActivity {
 
     @Override
     public final void onTrimMemory(int level) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("level=");
-        sb.append(level);
-        LogUtils.i("EpgPlayActivity", sb.toString());
+        LogUtils.i("EpgPlayActivity", "level=" + level);
         super.onTrimMemory(level);
     }
 
@@ -584,9 +571,9 @@ public class EpgPlayActivity extends BaseActivity {
             this.player.playUrl(this.mediaCode, false);
             this.totalDuration.setText(formatTime(0));
             this.currentEpg.setText(((LiveEpg) this.epgList.get(playIndex)).getEpg_title());
-            int i = playIndex + 1;
-            if (i < this.epgList.size()) {
-                this.nextEpg.setText(((LiveEpg) this.epgList.get(i)).getEpg_title());
+            int nextIndex = playIndex + 1;
+            if (nextIndex < this.epgList.size()) {
+                this.nextEpg.setText(((LiveEpg) this.epgList.get(nextIndex)).getEpg_title());
             } else {
                 // The last entry has no successor, so the next title is cleared.
                 this.nextEpg.setText("");
@@ -607,12 +594,7 @@ public class EpgPlayActivity extends BaseActivity {
             if (this.epgList == null || this.epgList.size() <= 0) {
                 LogUtils.i("EpgPlayActivity", "restartplay faied");
             } else if (playIndex < this.epgList.size() && playIndex >= 0) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("restartplay index=");
-                sb.append(playIndex);
-                sb.append(" link0.getMedia_code()  =  .... ");
-                sb.append(((LiveEpg) this.epgList.get(playIndex)).getMedia_code());
-                LogUtils.i("EpgPlayActivity", sb.toString());
+                LogUtils.i("EpgPlayActivity", "restartplay index=" + playIndex + " link0.getMedia_code()  =  .... " + ((LiveEpg) this.epgList.get(playIndex)).getMedia_code());
                 this.mediaCode = ((LiveEpg) this.epgList.get(playIndex)).getMedia_code();
                 this.player.playUrl(this.mediaCode, false);
             }
@@ -628,7 +610,7 @@ public class EpgPlayActivity extends BaseActivity {
         this.playIcon.setAnimation(null);
         // true shows the icon at once; false fades and hides it after 1 s.
         if (isStart) {
-            this.playIcon.setVisibility(0);
+            this.playIcon.setVisibility(View.VISIBLE);
             this.playIcon.animate().alpha(1.0f).setDuration(500).start();
             return;
         }
@@ -636,7 +618,7 @@ public class EpgPlayActivity extends BaseActivity {
             @Override
             public void run() {
                 playIcon.animate().alpha(0.0f).setDuration(500).start();
-                playIcon.setVisibility(8);
+                playIcon.setVisibility(View.GONE);
                 playIcon.setBackgroundResource(R.color.transparent);
             }
         }, 1000);
@@ -662,7 +644,7 @@ public class EpgPlayActivity extends BaseActivity {
 
     public final void showStatus(int statusRes) {
         this.statusText.setText(statusRes);
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
     }
 
     public final void resetHideTimer() {
@@ -676,9 +658,9 @@ public class EpgPlayActivity extends BaseActivity {
      */
     public static String formatTime(long seconds) {
         int totalSeconds = (int) seconds;
-        int seconds2 = totalSeconds % 60;
+        int secs = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
-        return String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Integer.valueOf((totalSeconds / 60) / 60), Integer.valueOf(minutes), Integer.valueOf(seconds2)});
+        return String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Integer.valueOf((totalSeconds / 60) / 60), Integer.valueOf(minutes), Integer.valueOf(secs)});
     }
 
     public KnMessageHandler eventHandler = new KnMessageHandler();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.LogUtils;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,11 +59,10 @@ public class FavoriteFragment extends BaseFragment{
         // instance. Later calls return the same tree.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_fav, container, false);
-            listContainer = (ConstraintLayout) rootView.findViewById(R.id.fav_channel_list_re);
-            countText = (TextView) rootView.findViewById(R.id.fav_channel_numbers);
-            channelList = (RecyclerView) rootView.findViewById(R.id.fav_channel_list);
-            MyLinearLayoutManager mLinearLayoutManager = new MyLinearLayoutManager(1);
-            channelList.setLayoutManager(mLinearLayoutManager);
+            listContainer = rootView.findViewById(R.id.fav_channel_list_re);
+            countText = rootView.findViewById(R.id.fav_channel_numbers);
+            channelList = rootView.findViewById(R.id.fav_channel_list);
+            channelList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
             // getActivity() may have been null in onCreate, so fall back to the application-held
             // main activity. If both are null, no adapter is set and the counter keeps its
             // inflated text.
@@ -70,11 +70,11 @@ public class FavoriteFragment extends BaseFragment{
                 activity = StartApplication.getInstance().mainActivity;
             }
             if (activity != null) {
-                ChannelAdapter mAdapter = new ChannelAdapter(context, channelList, activity.favoriteChannels, new HashMap(), null, activity.chineseLocale);
-                mAdapter.focusListener = new FavoriteFragmentFocusListener(this);
-                mAdapter.keyListener = new SubscribeKeyListener();
-                mAdapter.clickListener = new FavoriteClickListener(this);
-                channelList.setAdapter(mAdapter);
+                ChannelAdapter adapter = new ChannelAdapter(context, channelList, activity.favoriteChannels, new HashMap(), null, activity.chineseLocale);
+                adapter.focusListener = new FavoriteFragmentFocusListener(this);
+                adapter.keyListener = new SubscribeKeyListener();
+                adapter.clickListener = new FavoriteClickListener(this);
+                channelList.setAdapter(adapter);
                 // The counter is 1-based. defaultIndex 0 shows as "1/N", e.g. "1/12" with twelve
                 // favorites.
                 updateCount(defaultIndex + 1);
@@ -121,7 +121,6 @@ public class FavoriteFragment extends BaseFragment{
      */
     public void updateCount(int index) {
         int count = activity.favoriteChannels.size();
-        String countStr = index + "/" + count;
-        countText.setText(countStr);
+        countText.setText(index + "/" + count);
     }
 }

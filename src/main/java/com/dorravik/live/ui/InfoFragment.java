@@ -1,7 +1,6 @@
 package com.dorravik.live.ui;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -55,7 +54,6 @@ public class InfoFragment extends BaseFragment implements ApkInfoView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity activity = (MainActivity) getActivity();
     }
 
     @Override
@@ -72,12 +70,9 @@ public class InfoFragment extends BaseFragment implements ApkInfoView {
         context = inflater.getContext();
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_info, container, false);
-            PackageManager manager;
-            PackageInfo info = null;
-            manager = context.getPackageManager();
+            PackageManager manager = context.getPackageManager();
             try {
-                info = manager.getPackageInfo(context.getPackageName(), 0);
-                versionCode = info.versionCode;
+                versionCode = manager.getPackageInfo(context.getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -92,27 +87,24 @@ public class InfoFragment extends BaseFragment implements ApkInfoView {
             problemItems.add(getResources().getString(R.string.problem_out_of_sync));
             problemItems.add(getResources().getString(R.string.problem_wrong_broadcast));
 
-            infoContainer = (ConstraintLayout) rootView.findViewById(R.id.info_show_re);
-            versionText = (TextView) rootView.findViewById(R.id.info_version);
-            checkUpdateText = (TextView) rootView.findViewById(R.id.info_check_update);
-            feedbackText = (TextView) rootView.findViewById(R.id.info_feedback);
+            infoContainer = rootView.findViewById(R.id.info_show_re);
+            versionText = rootView.findViewById(R.id.info_version);
+            checkUpdateText = rootView.findViewById(R.id.info_check_update);
+            feedbackText = rootView.findViewById(R.id.info_feedback);
 
-            TextView macText = (TextView) rootView.findViewById(R.id.info_mac);
-            TextView macText1 = (TextView) rootView.findViewById(R.id.info_mac1);
+            TextView wiredMacText = rootView.findViewById(R.id.info_mac);
+            TextView wirelessMacText = rootView.findViewById(R.id.info_mac1);
             String eth0Mac = MacAddressReader.getEth0MacFromInterfaces();
             // Each field falls back to the other interface when its own read is empty. On a box
             // with only Ethernet, both fields show the wired address.
-            macText.setText(eth0Mac.isEmpty() ? MacAddressReader.getWlan0MacFromInterfaces() : eth0Mac);
+            wiredMacText.setText(eth0Mac.isEmpty() ? MacAddressReader.getWlan0MacFromInterfaces() : eth0Mac);
             String wifiMac = MacAddressReader.getWlan0MacFromInterfaces();
-            macText1.setText(wifiMac.isEmpty() ? MacAddressReader.getEth0MacFromInterfaces() : wifiMac);
-            String packagename = context.getPackageName();
-            PackageInfo packageInfo = null;
+            wirelessMacText.setText(wifiMac.isEmpty() ? MacAddressReader.getEth0MacFromInterfaces() : wifiMac);
+            String packageName = context.getPackageName();
             try {
-                if (!TextUtils.isEmpty(packagename)) {
-                    // Flag 1 is PackageManager.GET_ACTIVITIES. Only versionName is read from the
-                    // result.
-                    packageInfo = context.getPackageManager().getPackageInfo(packagename, 1);
-                    String version = packageInfo.versionName;
+                if (!TextUtils.isEmpty(packageName)) {
+                    // Only versionName is read from the result.
+                    String version = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionName;
                     // The label keeps its inflated text when versionName is null or the lookup
                     // fails.
                     if (version != null) {

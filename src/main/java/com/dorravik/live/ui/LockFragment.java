@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.LogUtils;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -30,7 +31,6 @@ import com.dorravik.live.view.MyLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Lock page. It has a password panel and a category list built from the activity's
@@ -46,7 +46,7 @@ public class LockFragment extends BaseFragment{
 
     public Context context;
     public ArrayList categories = new ArrayList<>();
-    public VodDao vodDao = VodDao.newInstances();
+    public VodDao vodDao = VodDao.getInstance();
     public MainActivity activity;
     public String password;
 
@@ -84,10 +84,8 @@ public class LockFragment extends BaseFragment{
                 // empty.
                 HashMap<String, CatagoryBean> map = activity.serialCategoryMap;
                 if (map != null) {
-                    Set<Map.Entry<String, CatagoryBean>> entrySet = map.entrySet();
-                    for ( Map.Entry<String, CatagoryBean> categoryBeanEntry : entrySet) {
-                        CatagoryBean catagoryBean = categoryBeanEntry.getValue();
-                        categories.add(catagoryBean);
+                    for ( Map.Entry<String, CatagoryBean> categoryBeanEntry : map.entrySet()) {
+                        categories.add(categoryBeanEntry.getValue());
                     }
                 }
 
@@ -96,14 +94,13 @@ public class LockFragment extends BaseFragment{
 
             // Alpha 200 of 255 leaves the backdrop about 78% opaque.
             rootView.findViewById(R.id.lock_bg).getBackground().setAlpha(200);
-            passwordContainer = (ConstraintLayout) rootView.findViewById(R.id.lock_password_re);
-            categoriesContainer = (ConstraintLayout) rootView.findViewById(R.id.lock_categories_re);
-            passwordInput = (EditText) rootView.findViewById(R.id.lock_password_input);
-            submitButton = (TextView) rootView.findViewById(R.id.lock_submit);
-            tipText = (TextView) rootView.findViewById(R.id.lock_tip);
-            categoriesList = (RecyclerView) rootView.findViewById(R.id.lock_categories_list);
-            MyLinearLayoutManager mLinearLayoutManager = new MyLinearLayoutManager(1);
-            categoriesList.setLayoutManager(mLinearLayoutManager);
+            passwordContainer = rootView.findViewById(R.id.lock_password_re);
+            categoriesContainer = rootView.findViewById(R.id.lock_categories_re);
+            passwordInput = rootView.findViewById(R.id.lock_password_input);
+            submitButton = rootView.findViewById(R.id.lock_submit);
+            tipText = rootView.findViewById(R.id.lock_tip);
+            categoriesList = rootView.findViewById(R.id.lock_categories_list);
+            categoriesList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
 
             submitButton.setOnFocusChangeListener(new LockFocusListener(this));
             submitButton.setOnClickListener(new PasswordClickListener2(this));
@@ -120,10 +117,10 @@ public class LockFragment extends BaseFragment{
             }
 
             // The adapter gets the same list instance that was filled above.
-            CategoryAdapter mAdapter = new CategoryAdapter(context, categories, true);
-            mAdapter.keyListener = new RightLeftKeyListener();
-            mAdapter.clickListener = new CategoryLockClickListener(this);
-            categoriesList.setAdapter(mAdapter);
+            CategoryAdapter adapter = new CategoryAdapter(context, categories, true);
+            adapter.keyListener = new RightLeftKeyListener();
+            adapter.clickListener = new CategoryLockClickListener(this);
+            categoriesList.setAdapter(adapter);
         }
 
         return rootView;

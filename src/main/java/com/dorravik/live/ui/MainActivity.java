@@ -1,6 +1,7 @@
 package com.dorravik.live.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -9,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.LogUtils;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
     public static final String TAG = "MainActivity";
     public static boolean activityVisible = false;
 
-    public VodDao dbHelper = VodDao.newInstances();
+    public VodDao dbHelper = VodDao.getInstance();
     public ArrayList<CatagoryBean> categories = new ArrayList<>();
     public final Map<String, List<ChBean>> categoryChannelMap = new HashMap<>();
     public Map<String, Integer> playbackChannelKeys = new HashMap<>();
@@ -99,9 +99,9 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
     public boolean chineseLocale = Locale.getDefault().getLanguage().equals("zh");
 
     public int currentGroupIndex = 0;
-    public int tmpGroupIndex = 0;
+    public int browsedGroupIndex = 0;
     public int currentChannelPos = 0;
-    public int currentChannelIndex = 0;
+    public int browsedChannelIndex = 0;
     public int pipChannelIndex = -1;
     public int pipGroupIndex = -1;
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
     public long programStartTime;
     public boolean timeshiftActive;
     public boolean pipVisible;
-    public boolean keyHintShowing;
+    public boolean pipMenuShowing;
     public boolean downloadCancelled;
 
     public NumberSeekBar progressBar;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
             SoccerFragment.class, MenuFragment.class, LockFragment.class, InfoFragment.class, MessageFragment.class, AppFragment.class};
     public BaseFragment[] pages = new BaseFragment[PAGE_TYPES.length];
     public View selectedMenuView;
-    public Dialog keyHintDialog;
+    public Dialog pipMenuDialog;
     public PlayerServiceConnection serviceConnection = new PlayerServiceConnection(9997);
     public EpgSyncTask epgSyncTask;
     public SoccerSyncTask soccerSyncTask;
@@ -247,12 +247,12 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         }
     };
 
-    public Runnable hideBannerTask = new Runnable() {
+    public Runnable hidePipMenuTask = new Runnable() {
         @Override
         public void run() {
-            keyHintShowing = false;
-            if (keyHintDialog != null) {
-                keyHintDialog.dismiss();
+            pipMenuShowing = false;
+            if (pipMenuDialog != null) {
+                pipMenuDialog.dismiss();
             }
         }
     };
@@ -312,16 +312,16 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         progressBar = findViewById(R.id.main_info_progress);
         progressBar.setMax(10000);
         progressBar.setKeyProgressIncrement(50);
-        progressBar.setTextVisiable(false);
+        progressBar.setTextVisible(false);
         progressBar.setEnabled(false);
         progressBar.setOnKeyListener(new MainActivityTimeShiftKeyListener(this));
         progressBar.setOnFocusChangeListener(new MainActivityProgramProgressFocusListener());
 
-        mainPlayer = new VideoPlayer(this, (SurfaceView) findViewById(R.id.main_surface), mainHandler, new PlayerHandler(), true);
-        bindService(new Intent(this, BraneNorPlayerMessageService.class), serviceConnection, 1);
+        mainPlayer = new VideoPlayer(this, findViewById(R.id.main_surface), mainHandler, new PlayerHandler(), true);
+        bindService(new Intent(this, BraneNorPlayerMessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
-        keyHintDialog = new PipMenuDialog(this, new PipButtonListener(this));
-        keyHintDialog.setOnKeyListener(new MainActivityBackKeyListener(this));
+        pipMenuDialog = new PipMenuDialog(this, new PipButtonListener(this));
+        pipMenuDialog.setOnKeyListener(new MainActivityBackKeyListener(this));
 
         initMenu();
         StartApplication.getInstance().serverAddress = StartApplication.getEpgServer();
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         }
         currentPage = pages[index];
         contentView.setVisibility(index == 3 ? View.VISIBLE : View.GONE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_page, (Fragment) currentPage).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_page, currentPage).commitNow();
     }
 
     @Override
@@ -481,11 +481,11 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
             if (!seen.add(ch.getChannel_id())) {
                 continue;
             }
-            for (int d = -1; d <= 1; d++) {
+            for (int dayOffset = -1; dayOffset <= 1; dayOffset++) {
                 EpgRequest request = new EpgRequest();
                 request.channelId = ch.getChannel_id();
                 request.hosts = StartApplication.epgServerList;
-                request.date = dateFormat.format(new Date(now + d * 86400000L));
+                request.date = dateFormat.format(new Date(now + dayOffset * 86400000L));
                 request.tvodId = ch.getLive_tvod() > 0 ? ch.getChannel_id() : null;
                 if (dbHelper.queryEpgStatus(request.channelId + ":" + request.date) == null) {
                     requests.add(request);
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         }
         if (item.getVersioncode() != null && Integer.valueOf(item.getVersioncode()) > version) {
             DownloadApkThread thread = new DownloadApkThread(this, item.getApk_path());
-            StartApplication.getInstance().mainActivityHelper = thread;
+            StartApplication.getInstance().downloadThread = thread;
             thread.progressDialog.show();
             thread.start();
         }
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
             list = activity.categoryChannelMap.get(activity.categories.get(0).getId());
         }
         activity.currentGroupIndex = group;
-        activity.tmpGroupIndex = group;
+        activity.browsedGroupIndex = group;
         activity.currentChannels.clear();
         if (list != null) {
             activity.currentChannels.addAll(list);
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         }
         progressBar.setEnabled(false);
         currentChannelPos = pos;
-        currentGroupIndex = tmpGroupIndex;
+        currentGroupIndex = browsedGroupIndex;
         saveLastPlayState();
         showChannelInfo(pos);
         String url = currentChannels.get(pos).getProgram_code();
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
             List<ChBean> list = categoryChannelMap.get(categories.get(group).getId());
             for (int i = 0; list != null && i < list.size(); i++) {
                 if (list.get(i).getChannel_id().equals(channelId)) {
-                    tmpGroupIndex = group;
+                    browsedGroupIndex = group;
                     currentChannels.clear();
                     currentChannels.addAll(list);
                     playChannel(i);
@@ -717,9 +717,9 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         mainHandler.postDelayed(hideInfoBarTask, 5000L);
     }
 
-    public final void scheduleHideBanner() {
-        mainHandler.removeCallbacks(hideBannerTask);
-        mainHandler.postDelayed(hideBannerTask, 10000L);
+    public final void scheduleHidePipMenu() {
+        mainHandler.removeCallbacks(hidePipMenuTask);
+        mainHandler.postDelayed(hidePipMenuTask, 10000L);
     }
 
     public final void showBufferingIndicator() {
@@ -769,16 +769,16 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
         mainHandler.removeCallbacks(hidePanelTask);
         channelListLayout.setVisibility(View.GONE);
         if (!pipVisible) {
-            pipGroupIndex = tmpGroupIndex;
-            pipChannelIndex = currentChannelIndex;
+            pipGroupIndex = browsedGroupIndex;
+            pipChannelIndex = browsedChannelIndex;
         }
-        if (tmpGroupIndex != currentGroupIndex && currentGroupIndex < categories.size()) {
+        if (browsedGroupIndex != currentGroupIndex && currentGroupIndex < categories.size()) {
             List<ChBean> list = categoryChannelMap.get(categories.get(currentGroupIndex).getId());
             currentChannels.clear();
             if (list != null) {
                 currentChannels.addAll(list);
             }
-            tmpGroupIndex = currentGroupIndex;
+            browsedGroupIndex = currentGroupIndex;
             if (channelFragment != null) {
                 channelFragment.refreshChannelList();
             }
@@ -800,9 +800,9 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
                 showPanel();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-                keyHintShowing = true;
-                keyHintDialog.show();
-                scheduleHideBanner();
+                pipMenuShowing = true;
+                pipMenuDialog.show();
+                scheduleHidePipMenu();
                 return true;
             } else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
                     && !progressBar.hasFocus()) {
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity implements ColumnsView, ChannelVi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            StartApplication.getInstance().mainActivityHelper = null;
+            StartApplication.getInstance().downloadThread = null;
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.design.widget.LogUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -65,7 +66,6 @@ public class MenuFragment extends BaseFragment {
             // Tab order must match the fragments list below. Index 0 is Favorites and index 1 is
             // the subscribe list.
             MyTabItem tabItem = new MyTabItem();
-            tabItem = new MyTabItem();
             tabItem.setTabItemNormalIcon(R.mipmap.menu_fav_default);
             tabItem.setTabItemFocusIcon(R.mipmap.menu_fav_focus);
             tabItem.setTabItemText(getString(R.string.Favorites));
@@ -98,9 +98,8 @@ public class MenuFragment extends BaseFragment {
             tabAdapter.keyListener = new MenuKeyListener(this);
 
             LogUtils.i("MenuFragment", "initView");
-            tabList = (RecyclerView)rootView.findViewById(R.id.menu_tab);
-            MyLinearLayoutManager mLinearLayoutManager = new MyLinearLayoutManager(1);
-            tabList.setLayoutManager(mLinearLayoutManager);
+            tabList = rootView.findViewById(R.id.menu_tab);
+            tabList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
             tabList.setAdapter(tabAdapter);
 
         }

@@ -16,7 +16,6 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity activity = (MainActivity) this.getActivity();
     }
 
     @Override
@@ -31,7 +30,6 @@ public class MessageFragment extends BaseFragment {
         if (null == container) {
             return null;
         }
-        inflater.getContext();
         // Later calls reuse this rootView instead of inflating again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_message, container, false);

@@ -16,9 +16,9 @@ public final class PageLoader implements Runnable {
     @Override
     public void run() {
         if (this.subscribeFragment.currentPosition < 0 || this.subscribeFragment.currentPosition >= this.subscribeFragment.items.size()) {
-            Handler mHand = StartApplication.getInstance().handler;
-            if (mHand != null) {
-                mHand.sendEmptyMessage(64);
+            Handler handler = StartApplication.getInstance().handler;
+            if (handler != null) {
+                handler.sendEmptyMessage(64);
             }
         }else{
             FocusHelper.focusItem(null, this.subscribeFragment.recyclerView, this.subscribeFragment.recyclerView, this.subscribeFragment.currentPosition);
@@ -27,7 +27,7 @@ public final class PageLoader implements Runnable {
 
     }
 
-    public PageLoader(SubscribeFragment tabPlayFrag) {
-        this.subscribeFragment = tabPlayFrag;
+    public PageLoader(SubscribeFragment subscribeFragment) {
+        this.subscribeFragment = subscribeFragment;
     }
 }

@@ -8,7 +8,6 @@ import android.support.design.widget.LogUtils;
 public class PlayerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
-		boolean visible = MainActivity.activityVisible;
 		LogUtils.e("MainActivity", "处理播放器消息:" + msg.what);
 	}
 }

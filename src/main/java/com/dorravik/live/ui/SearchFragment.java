@@ -3,7 +3,6 @@ package com.dorravik.live.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.LogUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,7 +72,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public String[] keys_array = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
             "S", "T", "U", "V", "W", "X", "Y", "Z", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
 
-    public VodDao vodDao = VodDao.newInstances();
+    public VodDao vodDao = VodDao.getInstance();
 
     /**
      * The channel adapter is built with this list. updateSearchResults only clears and refills it
@@ -100,18 +99,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // so listeners are not set again and keyItems is not filled twice.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_search, container, false);
-            View bgView = rootView.findViewById(R.id.search_bg);
             // An alpha of 200 out of 255 leaves the background about 78% opaque.
-            bgView.getBackground().setAlpha(200);
-            clearButton = (ImageView) rootView.findViewById(R.id.search_key_clear);
-            deleteButton = (ImageView) rootView.findViewById(R.id.search_key_del);
-            keyBoardList = (RecyclerView) rootView.findViewById(R.id.search_key_board);
-            ConstraintLayout resultRe = (ConstraintLayout) rootView.findViewById(R.id.search_result_re);
-            searchInput = (EditText) rootView.findViewById(R.id.search_input);
-            resultCountText = (TextView) rootView.findViewById(R.id.search_result);
-            channelList = (RecyclerView) rootView.findViewById(R.id.channel_result);
-            noResultText = (TextView) rootView.findViewById(R.id.search_no_found);
-            resultContainer = (LinearLayout) rootView.findViewById(R.id.search_result_text_re);
+            rootView.findViewById(R.id.search_bg).getBackground().setAlpha(200);
+            clearButton = rootView.findViewById(R.id.search_key_clear);
+            deleteButton = rootView.findViewById(R.id.search_key_del);
+            keyBoardList = rootView.findViewById(R.id.search_key_board);
+            searchInput = rootView.findViewById(R.id.search_input);
+            resultCountText = rootView.findViewById(R.id.search_result);
+            channelList = rootView.findViewById(R.id.channel_result);
+            noResultText = rootView.findViewById(R.id.search_no_found);
+            resultContainer = rootView.findViewById(R.id.search_result_text_re);
             clearButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             clearButton.setOnKeyListener(new SearchRightKeyListener(this));
@@ -153,7 +150,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity mainActivity = (MainActivity) this.getActivity();
     }
 
     /**
@@ -191,38 +187,38 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     public final void updateSearchResults() {
         // Throws NullPointerException if queryBuilder was never set.
-        String str = queryBuilder.toString();
-        searchInput.setText(str);
+        String query = queryBuilder.toString();
+        searchInput.setText(query);
         channelResults.clear();
-        LogUtils.i("SearchFragment", "readyToSearch str:" + str.toLowerCase());
-        if (!str.isEmpty()) {
+        LogUtils.i("SearchFragment", "readyToSearch str:" + query.toLowerCase());
+        if (!query.isEmpty()) {
             // The lookup uses the lower-cased query, so keyboard input "AB" is searched as "ab".
-            List channels = vodDao.queryChBeanByPinyin(str.toLowerCase());
+            List channels = vodDao.queryChBeanByPinyin(query.toLowerCase());
             if (channels != null && channels.size() > 0) {
                 // A LinkedHashSet drops duplicates (by the elements' equals) and keeps first-seen
                 // order, so [x, y, x] becomes [x, y]. The count shown is taken after this.
-                Set set = new LinkedHashSet();
-                set.addAll(channels);
+                Set uniqueChannels = new LinkedHashSet();
+                uniqueChannels.addAll(channels);
                 channels.clear();
-                channels.addAll(set);
+                channels.addAll(uniqueChannels);
                 resultCountText.setText(String.valueOf(channels.size()));
                 channelResults.addAll(channels);
-                noResultText.setVisibility(android.view.View.GONE);
-                resultCountText.setVisibility(android.view.View.VISIBLE);
-                resultContainer.setVisibility(android.view.View.VISIBLE);
-                channelList.setVisibility(android.view.View.VISIBLE);
+                noResultText.setVisibility(View.GONE);
+                resultCountText.setVisibility(View.VISIBLE);
+                resultContainer.setVisibility(View.VISIBLE);
+                channelList.setVisibility(View.VISIBLE);
             } else {
                 // A non-empty query with no matches sets the count to 0 and shows the no-result
                 // text.
                 resultCountText.setText("0");
-                noResultText.setVisibility(android.view.View.VISIBLE);
-                channelList.setVisibility(android.view.View.GONE);
+                noResultText.setVisibility(View.VISIBLE);
+                channelList.setVisibility(View.GONE);
             }
         } else {
-            noResultText.setVisibility(android.view.View.VISIBLE);
-            resultContainer.setVisibility(android.view.View.GONE);
-            channelList.setVisibility(android.view.View.GONE);
-            resultCountText.setVisibility(android.view.View.GONE);
+            noResultText.setVisibility(View.VISIBLE);
+            resultContainer.setVisibility(View.GONE);
+            channelList.setVisibility(View.GONE);
+            resultCountText.setVisibility(View.GONE);
         }
         channelAdapter.notifyDataSetChanged();
     }

@@ -60,14 +60,14 @@ public class SelectActivity extends AppCompatActivity {
 
         public void run() {
             try {
-                String temp = null;
+                String hostAddress = null;
                 LogUtils.i("SelectActivity", "使用InetAddress类的方法获取网站api-host.example的IP地址...");
-                InetAddress[] addressAry = InetAddress.getAllByName("api-host.example");
-                for (int i = 0; i < addressAry.length; i++) {
-                    LogUtils.i("SelectActivity", "第" + (i + 1) + "个ip：" + addressAry[i].getHostAddress());
-                    temp = addressAry[i].getHostAddress();
-                    if (temp != null) {
-                        m3IP.add(temp);
+                InetAddress[] addresses = InetAddress.getAllByName("api-host.example");
+                for (int i = 0; i < addresses.length; i++) {
+                    LogUtils.i("SelectActivity", "第" + (i + 1) + "个ip：" + addresses[i].getHostAddress());
+                    hostAddress = addresses[i].getHostAddress();
+                    if (hostAddress != null) {
+                        m3IP.add(hostAddress);
                     }
 
                 }
@@ -95,7 +95,7 @@ public class SelectActivity extends AppCompatActivity {
             int code = Integer.valueOf(datas.code);
             if (code == 0 && datas.code.length() != 0) {
                 mCountFail = 0; //请求次数初始为0
-                // The stored "uid" and "atime" go through LogUtils.t. The raw token is what gets
+                // The stored "uid" and "atime" go through LogUtils.encode. The raw token is what gets
                 // registered and saved as "code".
                 String uid = LogUtils.encode(datas.token);
                 StartApplication.getInstance().preferences.edit().putString("uid", uid).commit();//uid

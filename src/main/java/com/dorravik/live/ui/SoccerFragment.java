@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dorravik.live.R;
 import com.dorravik.live.app.StartApplication;
@@ -58,7 +57,7 @@ public class SoccerFragment extends BaseFragment {
     public EpgDateAdapter dateAdapter;
     public SoccerListAdapter soccerAdapter;
 
-    public VodDao vodDao = VodDao.newInstances();
+    public VodDao vodDao = VodDao.getInstance();
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public ArrayList<String> dates = new ArrayList<String>();
@@ -86,11 +85,10 @@ public class SoccerFragment extends BaseFragment {
         // categoryNames and soccerInfos are not filled twice.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_soccer, container, false);
-            TextView yearMonth = (TextView) rootView.findViewById(R.id.soccer_date_list_month);
-            dateList = (RecyclerView) rootView.findViewById(R.id.soccer_date_list);
-            categoryList = (RecyclerView) rootView.findViewById(R.id.soccer_category_list);
-            soccerList = (RecyclerView) rootView.findViewById(R.id.soccer_list);
-            topButton = (ImageView) rootView.findViewById(R.id.soccer_top_button);
+            dateList = rootView.findViewById(R.id.soccer_date_list);
+            categoryList = rootView.findViewById(R.id.soccer_category_list);
+            soccerList = rootView.findViewById(R.id.soccer_list);
+            topButton = rootView.findViewById(R.id.soccer_top_button);
             topButton.setOnFocusChangeListener(new SoccerUpArrowFocusListener(this));
             topButton.setOnKeyListener(new SoccerDpadKeyListener(this));
             topButton.setOnClickListener(new SoccerFragmentClickListener(this));
@@ -107,8 +105,7 @@ public class SoccerFragment extends BaseFragment {
             dateAdapter.keyListener = new SoccerFragmentKeyListener(this);
             dateAdapter.focusChangeListener = new SoccerDateFocusListener(this);
             dateList.setAdapter(dateAdapter);
-            int position = dateAdapter.findSelectedPosition();
-            dateList.scrollToPosition(position);
+            dateList.scrollToPosition(dateAdapter.findSelectedPosition());
             selectedCategory = getString(R.string.all_channel);
             // The first query uses a null title with today's date, while selectedCategory holds the
             // "all" label selected at index 0.
@@ -121,13 +118,13 @@ public class SoccerFragment extends BaseFragment {
             soccerAdapter.focusListener = new SoccerFocusSaveListener(this);
             soccerAdapter.keyListener = new SoccerKeyListener(this);
             soccerList.setAdapter(soccerAdapter);
-            List<SoccerCategory> categorys = vodDao.queryAllSoccerCategorys();
+            List<SoccerCategory> categories = vodDao.queryAllSoccerCategorys();
             // "all" is always first, so each category sits one position later in categoryNames
-            // than in categorys.
+            // than in categories.
             categoryNames.add(context.getString(R.string.all_channel));
-            if (categorys != null) {
-                for (int i = 0; i < categorys.size(); i++) {
-                    categoryNames.add(categorys.get(i).getTitle());
+            if (categories != null) {
+                for (int i = 0; i < categories.size(); i++) {
+                    categoryNames.add(categories.get(i).getTitle());
                 }
             }
             SoccerCategoryAdapter categoryAdapter = new SoccerCategoryAdapter(context, categoryNames);
@@ -140,15 +137,15 @@ public class SoccerFragment extends BaseFragment {
 
     /** The dates the page lists, which SoccerSyncTask fetches. */
     public static ArrayList<String> pageDates() {
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar startCalendar = Calendar.getInstance();
         // The range ends are 7 days before and after now. Calendar.add rolls over month and
         // year boundaries.
-        calendar1.add(Calendar.DAY_OF_MONTH, -7);
-        Date date1 = calendar1.getTime();
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.add(Calendar.DAY_OF_MONTH, 7);
-        Date date2 = calendar2.getTime();
-        return LogUtils.days(date1, date2);
+        startCalendar.add(Calendar.DAY_OF_MONTH, -7);
+        Date startDate = startCalendar.getTime();
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.add(Calendar.DAY_OF_MONTH, 7);
+        Date endDate = endCalendar.getTime();
+        return LogUtils.days(startDate, endDate);
     }
 
     @Override

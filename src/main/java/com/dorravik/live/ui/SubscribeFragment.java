@@ -45,9 +45,9 @@ public class SubscribeFragment extends BaseFragment {
     public ArrayList items = new ArrayList();
     public SubscribeAdapter adapter;
     public Handler handler = new Handler();
-    public PageLoader pageLoader =new PageLoader(this);
+    public PageLoader focusRestorer =new PageLoader(this);
     public int currentPosition = INITIAL_INDEX;
-    public VodDao vodDao = VodDao.newInstances();
+    public VodDao vodDao = VodDao.getInstance();
 
 
 
@@ -65,18 +65,15 @@ public class SubscribeFragment extends BaseFragment {
         if (rootView == null) {
             // 防止重复加载布局
             rootView = inflater.inflate(R.layout.fragment_subscribe, container, false);
-            View viewBg  = rootView.findViewById(R.id.subscribe_bg);
             // Drawable alpha runs from 0 to 255, so 200 leaves the background about 78% opaque.
-            viewBg.getBackground().setAlpha(200);
+            rootView.findViewById(R.id.subscribe_bg).getBackground().setAlpha(200);
 
 
-            listContainer = (ConstraintLayout) rootView.findViewById(R.id.subscribe_list_re);
+            listContainer = rootView.findViewById(R.id.subscribe_list_re);
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.subscribe_list);
-            noDataView = (TextView) rootView.findViewById(R.id.subscribe_no_data);
-            TextView subCountView = (TextView) rootView.findViewById(R.id.subscribe_num);
-            MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(LinearLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView = rootView.findViewById(R.id.subscribe_list);
+            noDataView = rootView.findViewById(R.id.subscribe_no_data);
+            recyclerView.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
             new Thread(new SubscribeLoadTask(this)).start();
         }
         return rootView;

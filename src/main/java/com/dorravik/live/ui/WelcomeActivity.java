@@ -153,8 +153,7 @@ public class WelcomeActivity extends AppCompatActivity {
         hosts.add("second-host.example");
 		// 启动界面
 		setContentView(R.layout.activity_welcome);
-		IntentFilter intentFilter2 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(networkReceiver,intentFilter2);
+		registerReceiver(networkReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		StartApplication instance = StartApplication.getInstance();
 		// Runs once per install: the stored uid is wiped, then the flag is set to false so later
 		// launches keep the uid.
@@ -163,7 +162,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			instance.preferences.edit().putBoolean("clear4", false).commit();
 		}
 		uid = LogUtils.decode(instance.preferences.getString("uid", ""));
-        TextView tvVersion = ((TextView) this.findViewById(R.id.tv_version));
+        TextView tvVersion = (TextView) this.findViewById(R.id.tv_version);
 		String packageName = getPackageName();
 		try {
             if (!TextUtils.isEmpty(packageName)) {
@@ -211,10 +210,10 @@ public class WelcomeActivity extends AppCompatActivity {
             try {
 				// Any exception here, such as from an intent without an action, is only logged.
 				if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-					NetworkInfo mNetworkInfo = ((ConnectivityManager) getApplicationContext().
-							getSystemService(getApplicationContext().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+					NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().
+							getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 					// Coming back online only closes the dialog; no retry is started.
-					if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
+					if (networkInfo != null && networkInfo.isAvailable()) {
 						LogUtils.i(TAG,"NET UP  network is ok.");
                         if (networkDialog != null) {
                             if (networkDialog.isShowing()) {
@@ -228,7 +227,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						if (networkDialog == null) {
 							LogUtils.e(TAG,"mDlg == null NET DOWN");
 							networkDialog = new NetworkMenuDialog(WelcomeActivity.this);
-							networkDialog.exitAction = retryListener;
+							networkDialog.exitAction = exitListener;
 							networkDialog.settingAction = settingsListener;
 							networkDialog.show();
 						} else {
@@ -245,7 +244,7 @@ public class WelcomeActivity extends AppCompatActivity {
 	/**
 	 * 关闭对话框并退出
 	 */
-	public NetworkMenuDialog.OnMenuActionListener retryListener = new NetworkMenuDialog.OnMenuActionListener() {
+	public NetworkMenuDialog.OnMenuActionListener exitListener = new NetworkMenuDialog.OnMenuActionListener() {
 		@Override
 		public void onAction() {
 			// Closes the dialog and the activity. Does nothing when no dialog exists.
@@ -463,26 +462,26 @@ public class WelcomeActivity extends AppCompatActivity {
      *
      * @param hostname
      */
-    public static void resolveIps(WelcomeActivity context, String hostname) {
+    public static void resolveIps(WelcomeActivity activity, String hostname) {
         try {
             LogUtils.i(TAG, "使用InetAddress类的方法获取网站"
                     + hostname + "的IP地址,now:"+System.currentTimeMillis());
 
             // getAllByName blocks on DNS, so it is called from background threads.
-            InetAddress[] address = InetAddress.getAllByName(hostname);
+            InetAddress[] addresses = InetAddress.getAllByName(hostname);
 
-            for (int i = 0; i < address.length; i++)
+            for (int i = 0; i < addresses.length; i++)
             {
-				LogUtils.i(TAG, "第" + (i+1) + "个ip："+address[i].getHostAddress());
+				LogUtils.i(TAG, "第" + (i+1) + "个ip："+addresses[i].getHostAddress());
                 // Only 4-byte IPv4 addresses are kept. Results are appended, so callers clear
                 // ipAddresses first.
-                if(address[i].getHostAddress()!=null&&address[i].getAddress().length==4){
-                    context.ipAddresses.add(address[i].getHostAddress());
+                if(addresses[i].getHostAddress()!=null&&addresses[i].getAddress().length==4){
+                    activity.ipAddresses.add(addresses[i].getHostAddress());
                 }
             }
 
             StartApplication startApp = StartApplication.getInstance();
-            LogUtils.i(TAG, "总共ip个数："+address.length+" now:"+System.currentTimeMillis());
+            LogUtils.i(TAG, "总共ip个数："+addresses.length+" now:"+System.currentTimeMillis());
         } catch (UnknownHostException e) {
             // On lookup failure the list stays as the caller left it, normally empty. nextHost
             // then falls back to the current host name.

@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 
 public class CenterLayoutManager extends LinearLayoutManager {
 	public CenterLayoutManager() {
-		// Orientation 1 equals LinearLayoutManager.VERTICAL, so this no-argument form lays items
-		// out vertically.
-		super(null, 1, false);
+		// This no-argument form lays items out vertically.
+		super(null, VERTICAL, false);
 		setItemPrefetchEnabled(false);
 	}
 

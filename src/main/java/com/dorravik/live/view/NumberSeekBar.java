@@ -35,7 +35,7 @@ public class NumberSeekBar extends SeekBar {
         invalidate();
     }
 
-    public void setTextVisiable(boolean visible) {
+    public void setTextVisible(boolean visible) {
         textVisible = visible;
         invalidate();
     }

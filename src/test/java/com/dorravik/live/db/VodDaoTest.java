@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodDaoTest {
-    private final VodDao dao = VodDao.newInstances();
+    private final VodDao dao = VodDao.getInstance();
 
     @Before
     public void clearChannels() {

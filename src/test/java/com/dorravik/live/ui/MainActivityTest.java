@@ -156,10 +156,10 @@ public class MainActivityTest {
         browse(3);
         channel(0);
         screen.press(KeyEvent.KEYCODE_DPAD_UP);
-        waitFor(() -> activity.currentChannelIndex == 2);
+        waitFor(() -> activity.browsedChannelIndex == 2);
         assertTrue(row(panel.channelList, 2).hasFocus());
         screen.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        waitFor(() -> activity.currentChannelIndex == 0);
+        waitFor(() -> activity.browsedChannelIndex == 0);
         assertTrue(row(panel.channelList, 0).hasFocus());
     }
 
@@ -186,10 +186,10 @@ public class MainActivityTest {
         screen.press(KeyEvent.KEYCODE_MENU);
         assertEquals(Arrays.asList("n2"), ids(activity.favoriteChannels));
         assertEquals(Arrays.asList("n2"), ids(activity.categoryChannelMap.get("favorite")));
-        assertEquals(Arrays.asList("n2"), ids(VodDao.newInstances().queryFavChBeans()));
+        assertEquals(Arrays.asList("n2"), ids(VodDao.getInstance().queryFavChBeans()));
         screen.press(KeyEvent.KEYCODE_MENU);
         assertTrue(activity.favoriteChannels.isEmpty());
-        assertTrue(VodDao.newInstances().queryFavChBeans().isEmpty());
+        assertTrue(VodDao.getInstance().queryFavChBeans().isEmpty());
         // While the favourites are browsed, MENU takes the channel off the list shown.
         screen.press(KeyEvent.KEYCODE_MENU);
         assertEquals(Arrays.asList("n2"), browse(1));
@@ -220,7 +220,7 @@ public class MainActivityTest {
 
     @Test
     public void okOnProgrammesSubscribesUnsubscribesSwitchesAndSendsPastOnesToCatchUp() throws Exception {
-        VodDao dao = VodDao.newInstances();
+        VodDao dao = VodDao.getInstance();
         browse(3);
         channel(0);
         screen.press(KeyEvent.KEYCODE_DPAD_RIGHT);

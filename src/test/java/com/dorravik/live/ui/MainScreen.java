@@ -101,7 +101,7 @@ final class MainScreen {
         StartApplication.epgServer = "";
         StartApplication.epgServerList = null;
         StartApplication.preferences.edit().putString("uid", LogUtils.encode("user")).putString("epgip", LogUtils.encode("epg1.example")).commit();
-        VodDao dao = VodDao.newInstances();
+        VodDao dao = VodDao.getInstance();
         dao.deleteCategoryBeanAll();
         dao.deleteChBeanAll();
         dao.deleteSubscribeAll();

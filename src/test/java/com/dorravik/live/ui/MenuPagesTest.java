@@ -60,7 +60,7 @@ import stubs.content.ContentServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class MenuPagesTest {
     private static final String[] PAGES = {"channels", "search", "soccer", "menu", "lock", "info", "message", "app"};
-    private final VodDao dao = VodDao.newInstances();
+    private final VodDao dao = VodDao.getInstance();
     private MainScreen screen;
     private MainActivity activity;
 

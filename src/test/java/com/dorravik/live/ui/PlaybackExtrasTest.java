@@ -81,7 +81,7 @@ public class PlaybackExtrasTest {
     }
 
     private void pip(int id) {
-        activity.keyHintDialog.findViewById(id).performClick();
+        activity.pipMenuDialog.findViewById(id).performClick();
         MainScreen.idle();
     }
 
@@ -95,7 +95,7 @@ public class PlaybackExtrasTest {
         focus(row(panel.channelList, 0));
         screen.press(KeyEvent.KEYCODE_BACK);
         screen.press(KeyEvent.KEYCODE_MENU);
-        assertTrue(activity.keyHintDialog.isShowing());
+        assertTrue(activity.pipMenuDialog.isShowing());
         // Swap with no PIP window does nothing.
         pip(R.id.pip_switch);
         assertEquals("code-n10", activity.currentProgramCode);
@@ -116,7 +116,7 @@ public class PlaybackExtrasTest {
         pip(R.id.pip_close);
         assertEquals(View.GONE, activity.pipWindow.getVisibility());
         assertNull(activity.smallPlayer);
-        assertFalse(activity.keyHintDialog.isShowing());
+        assertFalse(activity.pipMenuDialog.isShowing());
         pip(R.id.pip_switch);
         assertEquals("code-s1", activity.currentProgramCode);
 
@@ -175,7 +175,7 @@ public class PlaybackExtrasTest {
             item.setName(due[0]);
             item.setStart(now - 1000);
             item.setEnd(now + 3600000);
-            VodDao.newInstances().insertSubscribeItem(item);
+            VodDao.getInstance().insertSubscribeItem(item);
         }
         start();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SubscribePlayDialog);

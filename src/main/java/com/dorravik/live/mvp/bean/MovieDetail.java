@@ -46,17 +46,17 @@ public class MovieDetail implements Serializable {
         if (genres == null || (genres.equals(""))) {
             return null;
         }
-        JsonParser jp = new JsonParser();
+        JsonParser parser = new JsonParser();
         // Text that is valid JSON but not an array, such as {} or a bare word, throws here instead
         // of returning null.
-        JsonArray datas = jp.parse(genres).getAsJsonArray();
+        JsonArray genreArray = parser.parse(genres).getAsJsonArray();
         Gson gson = new Gson();
-        ArrayList<String> arrays = new ArrayList<>();
-        for (JsonElement bean : datas) {
+        ArrayList<String> genreList = new ArrayList<>();
+        for (JsonElement element : genreArray) {
             // A JSON null or object element makes getAsString throw, which fails the whole call.
-            arrays.add(bean.getAsString());
+            genreList.add(element.getAsString());
         }
-        return arrays;
+        return genreList;
     }
 
     public String getLanguage() {
