@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class DataBinderMapper {
     /** The binding of view, the root of layout layoutId, or null when this mapper does not know that layout. */
-    public abstract ViewDataBinding b(View view, int layoutId);
+    public abstract ViewDataBinding getDataBinder(View view, int layoutId);
 
     /** Mappers of the libraries this one builds on. */
     public List<DataBinderMapper> collectDependencies() {

@@ -30,13 +30,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         int end = name.lastIndexOf('_');
         int layoutId = view.getResources().getIdentifier(end > 0 ? name.substring(0, end) : name, null,
                 view.getContext().getPackageName());
-        return b(view, layoutId);
+        return getDataBinder(view, layoutId);
     }
 
     @Override
-    public ViewDataBinding b(View view, int layoutId) {
+    public ViewDataBinding getDataBinder(View view, int layoutId) {
         for (DataBinderMapper mapper : mappers) {
-            ViewDataBinding binding = mapper.b(view, layoutId);
+            ViewDataBinding binding = mapper.getDataBinder(view, layoutId);
             if (binding != null) {
                 return binding;
             }

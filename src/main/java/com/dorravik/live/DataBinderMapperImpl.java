@@ -12,7 +12,8 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Layout resource id to the case number used in b; a missing key reads as 0, meaning no match.
+     * Layout resource id to the case number used in getDataBinder; a missing key reads as 0,
+     * meaning no match.
      */
     public static final SparseIntArray layoutIdMap = new SparseIntArray(1);
 
@@ -29,7 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(View view, int layoutId) {
         int localizedLayoutId = layoutIdMap.get(layoutId);
         if(localizedLayoutId > 0) {
             Object tag = view.getTag();
