@@ -7,7 +7,7 @@ import com.dorravik.live.ui.MainActivity;
 
 /**
  * Key listener for the PIP menu dialog. Every key-down calls scheduleHidePipMenu, and Back also
- * closes the hint.
+ * closes the menu.
  */
 public final class MainActivityBackKeyListener implements DialogInterface.OnKeyListener {
 

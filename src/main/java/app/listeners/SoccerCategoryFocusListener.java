@@ -38,12 +38,12 @@ public final class SoccerCategoryFocusListener implements View.OnFocusChangeList
                     fragment.soccerInfos.addAll(infos);
                 }
                 // The saved item view belonged to the old list, so it is cleared.
-                fragment.selectedCategoryView = null;
+                fragment.selectedMatchView = null;
                 fragment.soccerAdapter.refresh();
                 fragment.selectedCategory = category;
             }
             fragment.selectedCategoryIndex = index;
-            fragment.selectedDateView = view;
+            fragment.selectedCategoryView = view;
         }
     }
 }

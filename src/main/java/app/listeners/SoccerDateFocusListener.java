@@ -38,7 +38,7 @@ public final class SoccerDateFocusListener implements View.OnFocusChangeListener
                     fragment.soccerInfos.addAll(infos);
                 }
                 // The saved item view belonged to the old list, so it is cleared.
-                fragment.selectedCategoryView = null;
+                fragment.selectedMatchView = null;
                 fragment.soccerAdapter.refresh();
             }
             fragment.selectedDate = fragment.dateAdapter.selectedDate = date;

@@ -21,7 +21,7 @@ public final class SoccerDpadKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                FocusHelper.focusItem(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
+                FocusHelper.focusItem(fragment.selectedMatchView, fragment.soccerList, fragment.soccerList, 0);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 FocusHelper.focusItem(null, fragment.categoryList, fragment.categoryList, fragment.selectedCategoryIndex);
             }

@@ -18,7 +18,7 @@ public class SoccerFocusSaveListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            fragment.selectedCategoryView = view;
+            fragment.selectedMatchView = view;
         }
     }
 }

@@ -37,7 +37,7 @@ public final class SoccerFragmentKeyListener implements View.OnKeyListener {
             // Right focuses the first soccer entry when there are any, and otherwise the first
             // category item.
             RecyclerView recyclerView = this.fragment.soccerInfos.size() > 0 ? this.fragment.soccerList : this.fragment.categoryList;
-            View itemView = this.fragment.soccerInfos.size() > 0 ? this.fragment.selectedCategoryView : this.fragment.selectedDateView;
+            View itemView = this.fragment.soccerInfos.size() > 0 ? this.fragment.selectedMatchView : this.fragment.selectedCategoryView;
             FocusHelper.focusItem(itemView, recyclerView, recyclerView, 0);
             return true;
         }

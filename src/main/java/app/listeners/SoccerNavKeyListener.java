@@ -43,7 +43,7 @@ public final class SoccerNavKeyListener implements View.OnKeyListener {
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                FocusHelper.focusItem(fragment.selectedCategoryView, fragment.soccerList, fragment.soccerList, 0);
+                FocusHelper.focusItem(fragment.selectedMatchView, fragment.soccerList, fragment.soccerList, 0);
                 return true;
             }
         }

@@ -63,7 +63,7 @@ public class SoccerFragment extends BaseFragment {
     public ArrayList<String> dates = new ArrayList<String>();
     public String selectedDate = null;
     public ArrayList<String> categoryNames = new ArrayList<>();
-    public View selectedDateView = null;
+    public View selectedCategoryView = null;
     public String selectedCategory = null;
     /**
      * Index into categoryNames. 0 is the "all" entry, which is always added first.
@@ -71,7 +71,7 @@ public class SoccerFragment extends BaseFragment {
     public int selectedCategoryIndex = DEFAULT_INDEX;
 
     public ArrayList<SoccerInfo> soccerInfos = new ArrayList<SoccerInfo>();
-    public View selectedCategoryView = null;
+    public View selectedMatchView = null;
 
     public Context context;
 
