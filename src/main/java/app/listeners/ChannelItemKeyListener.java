@@ -15,11 +15,11 @@ import app.ui.FocusHelper;
  * Keys on a channel item. Left and right move focus between the category, channel and EPG lists,
  * and up and down wrap around the channel list.
  */
-public final class ChannelKeyListener2 implements View.OnKeyListener {
+public final class ChannelItemKeyListener implements View.OnKeyListener {
 
     public final ChannelFragment fragment;
 
-    public ChannelKeyListener2(ChannelFragment fragment) {
+    public ChannelItemKeyListener(ChannelFragment fragment) {
         this.fragment = fragment;
     }
 

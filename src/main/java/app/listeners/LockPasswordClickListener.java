@@ -8,9 +8,9 @@ import com.dorravik.live.ui.LockFragment;
 import app.ui.FocusHelper;
 import app.ui.PrefsUtil;
 
-public final class PasswordClickListener2 implements View.OnClickListener  {
+public final class LockPasswordClickListener implements View.OnClickListener  {
     public final LockFragment fragment;
-    public PasswordClickListener2(LockFragment fragment) { this.fragment = fragment; }
+    public LockPasswordClickListener(LockFragment fragment) { this.fragment = fragment; }
 
     @Override
     public final void onClick(View v) {

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.dorravik.live.ui.SearchFragment;
 
-public final class SearchKeyListener2 implements View.OnKeyListener {
+public final class SearchResultKeyListener implements View.OnKeyListener {
     public final SearchFragment fragment;
-    public SearchKeyListener2(SearchFragment fragment) { this.fragment = fragment; }
+    public SearchResultKeyListener(SearchFragment fragment) { this.fragment = fragment; }
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {

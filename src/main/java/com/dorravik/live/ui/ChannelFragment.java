@@ -33,7 +33,7 @@ import app.listeners.ChannelFirstItemFocuser;
 import app.listeners.ChannelFragmentRefreshTask;
 import app.listeners.ChannelItemClickListener;
 import app.listeners.ChannelKeyListener;
-import app.listeners.ChannelKeyListener2;
+import app.listeners.ChannelItemKeyListener;
 import app.listeners.ChannelLastItemFocuser;
 import app.listeners.ChannelSettingsClickListener;
 import app.listeners.ChannelSidebarKeyListener;
@@ -695,7 +695,7 @@ public class ChannelFragment
                   new ChannelAdapter(this.context, channelList, mainActivity.currentChannels, mainActivity.channelEpgMap, currentChannelId, mainActivity.chineseLocale);
           channelAdapter.focusListener = channelFocusListener;
           channelAdapter.clickListener = new ChannelItemClickListener(this);
-          channelAdapter.keyListener=new ChannelKeyListener2(this);
+          channelAdapter.keyListener=new ChannelItemKeyListener(this);
           channelList.setAdapter(channelAdapter);
           if (mainActivity.currentGroupIndex < mainActivity.categories.size()) {
             // A negative group index leaves the category name unset but still updates the count.

@@ -19,7 +19,7 @@ import app.listeners.CategoryLockClickListener;
 import app.listeners.LockFocusListener;
 import app.listeners.LockKeyListener;
 import app.listeners.NavKeyListener;
-import app.listeners.PasswordClickListener2;
+import app.listeners.LockPasswordClickListener;
 import app.listeners.RightLeftKeyListener;
 import app.ui.FocusHelper;
 import app.ui.adapter.CategoryAdapter;
@@ -103,7 +103,7 @@ public class LockFragment extends BaseFragment{
             categoriesList.setLayoutManager(new MyLinearLayoutManager(LinearLayoutManager.VERTICAL));
 
             submitButton.setOnFocusChangeListener(new LockFocusListener(this));
-            submitButton.setOnClickListener(new PasswordClickListener2(this));
+            submitButton.setOnClickListener(new LockPasswordClickListener(this));
             submitButton.setOnKeyListener(new NavKeyListener());
 
             passwordInput.setOnKeyListener(new LockKeyListener(this));

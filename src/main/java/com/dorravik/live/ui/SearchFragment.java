@@ -30,7 +30,7 @@ import app.listeners.DeleteIconFocusListener;
 import app.listeners.SearchFocusListener;
 import app.listeners.SearchItemClickListener;
 import app.listeners.SearchKeyListener;
-import app.listeners.SearchKeyListener2;
+import app.listeners.SearchResultKeyListener;
 import app.listeners.SearchRightKeyGuard;
 import app.listeners.SearchRightKeyListener;
 import app.ui.dialog.SpacingDecoration;
@@ -129,7 +129,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             keyAdapter.keyListener = new SearchKeyListener(this);
             keyBoardList.setAdapter(keyAdapter);
             channelAdapter = new ChannelListAdapter(context, channelResults);
-            channelAdapter.keyListener = new SearchKeyListener2(this);
+            channelAdapter.keyListener = new SearchResultKeyListener(this);
             channelAdapter.clickListener = new SearchItemClickListener(this);
             channelList.setAdapter(channelAdapter);
         }
